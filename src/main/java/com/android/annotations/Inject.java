@@ -1,0 +1,117 @@
+package com.android.annotations;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.lang.reflect.Field;
+
+/**
+ * Binds views by reflection: the class-level InjectActivity sets the layout, and each field marked
+ * InjectView gets the view found by its id.
+ */
+public class Inject {
+	public static final void inject(Activity activity) {
+		if (activity == null)
+			return;
+		// The layout is set before fields are bound, because findViewById needs the content view
+		// in place.
+		InjectActivity mActivityLayout = activity.getClass().getAnnotation(InjectActivity.class);
+		if (mActivityLayout != null) {
+			activity.setContentView(getId(mActivityLayout));
+		}
+		// getDeclaredFields covers only the concrete class, so annotated superclass fields are not
+		// bound.
+		Field[] mFields = activity.getClass().getDeclaredFields();
+		for (Field field : mFields) {
+			InjectView mViewId = field.getAnnotation(InjectView.class);
+			if (mViewId == null || getId(mViewId) == -1)
+				continue;
+			field.setAccessible(true);
+			try {
+				field.set(activity, activity.findViewById(getId(mViewId)));
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public static final View inject(android.support.v4.app.Fragment fragment) {
+		if (fragment == null)
+			return null;
+		View mView = null;
+		InjectActivity mActivityLayout = fragment.getClass().getAnnotation(InjectActivity.class);
+		if (mActivityLayout != null) {
+			// Inflated with no parent. Without the annotation the fragment's own view is used,
+			// which is null until onCreateView returns, and then nothing is bound.
+			mView = fragment.getLayoutInflater(null).inflate(getId(mActivityLayout), null);
+		} else {
+			mView = fragment.getView();
+		}
+		inject(fragment, mView);
+		return mView;
+	}
+
+	public static final View inject(android.app.Fragment fragment) {
+		if (fragment == null)
+			return null;
+		View mView = null;
+		InjectActivity mActivityLayout = fragment.getClass().getAnnotation(InjectActivity.class);
+		if (mActivityLayout != null) {
+			mView = fragment.getActivity().getLayoutInflater().inflate(getId(mActivityLayout), null);
+		} else {
+			mView = fragment.getView();
+		}
+		inject(fragment, mView);
+		return mView;
+	}
+
+	public static final void inject(Object obj, View rootView) {
+		if (rootView == null || obj == null)
+			return;
+		Field[] mFields = obj.getClass().getDeclaredFields();
+		for (Field field : mFields) {
+			InjectView mViewId = field.getAnnotation(InjectView.class);
+			if (mViewId == null || getId(mViewId) == -1)
+				continue;
+			View root = rootView;
+			// With a parent id, the parent is looked up first and the view is searched only below
+			// it.
+			if (mViewId.parent() != -1)
+				root = rootView.findViewById(mViewId.parent());
+			field.setAccessible(true);
+			try {
+				field.set(obj, root.findViewById(getId(mViewId)));
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	/**
+	 * value wins; id is used only when value is negative, e.g. value -1 and id 5 gives 5.
+	 */
+	public static final int getId(InjectActivity injectActivity) {
+		int value = injectActivity.value();
+		if (value < 0) {
+			value = injectActivity.id();
+		}
+		return value;
+	}
+	public static final int getId(InjectView injectActivity) {
+		int value = injectActivity.value();
+		if (value < 0) {
+			value = injectActivity.id();
+		}
+		return value;
+	}
+	public static final int getId(InjectFragment injectActivity) {
+		int value = injectActivity.value();
+		if (value < 0) {
+			value = injectActivity.id();
+		}
+		return value;
+	}
+}

@@ -1,0 +1,4 @@
+package com.bramero.android.aijiazhusou.bean;
+
+public class BeanUserDetailedInfo {
+}

@@ -1,0 +1,119 @@
+package com.bramero.android.aijiazhusou.module.custommade.photofollow.ui;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+/**
+ * Downloads uri into outPath on its own thread. The listener gets 0 at start, increasing fractions
+ * below 1 while running, 1 when done, -2 on FileNotFoundException and -1 on any other failure.
+ */
+public class DownOriginThread extends Thread {
+
+    String uri;
+    String outPath;
+    IProgressListener listener;
+
+    public DownOriginThread(String uri, String outPath, IProgressListener listener) {
+        this.uri = uri;
+        this.outPath = outPath;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+
+        // An existing file counts as already downloaded and no request is made. Failed runs delete
+        // their partial file so a later run retries.
+        File outFile = new File(outPath);
+        if (outFile.exists()) {
+            publishProgess(1);
+            return;
+        } else {
+            publishProgess(0);
+        }
+
+        InputStream input = null;
+        FileOutputStream output = null;
+        try {
+            URL url = new URL(uri);
+            URLConnection connectio =  url.openConnection();
+            input = connectio.getInputStream();
+            // When the length is unknown (-1), current is negative and never exceeds 0, so only
+            // the start and end values are reported.
+            long length = connectio.getContentLength();
+            output = new FileOutputStream(outFile);
+
+            byte data[] = new byte[1024];
+            long total = 0;
+            int count;
+            float lastProgess = 0;
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                output.write(data, 0, count);
+                float current = total * 1.0f / length;
+                // Capped at 0.99 so an intermediate value never equals 1, which the listener
+                // treats as done. For example, 1024 of 2048 bytes reports 0.5.
+                current = Math.min(0.99f, current);
+                // Only increases are posted, so the indicator never moves backwards.
+                if (current > lastProgess) {
+                    lastProgess = current;
+                    publishProgess(lastProgess);
+                }
+            }
+            output.close();
+            input.close();
+            publishProgess(1f);
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            if (outFile.exists()) {
+                outFile.delete();
+            }
+            // Either the connection or opening outFile can throw FileNotFoundException; -2 tells
+            // the listener apart from the general -1.
+            publishProgess(-2f);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+            if (outFile.exists()) {
+                outFile.delete();
+            }
+            publishProgess(-1f);
+
+        } catch (Throwable e) {
+            e.printStackTrace();
+            if (outFile.exists()) {
+                outFile.delete();
+            }
+            publishProgess(-1f);
+
+        }
+    }
+
+    void publishProgess(float progress){
+        // Each value is posted to the main looper, so the listener runs on the UI thread in the
+        // order the values were published.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.progress(progress);
+                }
+            }
+        });
+    }
+
+
+    public interface IProgressListener{
+        void progress(float progress);
+    }
+}

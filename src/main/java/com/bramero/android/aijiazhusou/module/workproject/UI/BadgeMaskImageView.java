@@ -1,0 +1,177 @@
+package com.bramero.android.aijiazhusou.module.workproject.UI;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import hy.comproducer.R;
+
+/**
+ * Image view that can wrap itself in a FrameLayout holding a delete badge in its top-right corner.
+ */
+public class BadgeMaskImageView extends MaskImageView {
+
+
+    private Context mContext;
+
+    private View mBadgeView;// badgeView is delete button
+    private BadgeMaskImageView mBadgeMaskImageView;
+
+    private int badgePosition = 0, marginBadge = 0;
+    private Drawable imageViewDrawable;
+
+    public BadgeMaskImageView(Context context) {
+        this(context, null);
+    }
+
+    public BadgeMaskImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = context;
+        init();
+    }
+
+    private void init() {
+        mBadgeMaskImageView = this;
+
+    }
+
+    public void setMarginBadge(int margin) {
+        this.marginBadge = margin;
+        invalidate();
+    }
+
+    public View getBadgeView(){
+        return mBadgeView;
+    }
+    public void setBadgeViewVisibility(int v){
+        if(mBadgeView != null){
+            mBadgeView.setVisibility(v);
+        }
+    }
+
+    /**
+     * Undoes the wrapping. Every child of the parent container is removed, then this view is put
+     * back into the grandparent at the container's index, using the container's layout params. It
+     * expects the parent to be a wrapper added by this class.
+     */
+    public void removeBadgeView() {
+        if (null != mBadgeView) {
+            ViewParent viewParent = mBadgeMaskImageView.getParent();
+            ViewGroup viewGroup = (ViewGroup) viewParent;
+            ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
+            if (params == null) {
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+            viewGroup.removeAllViews();
+            ViewParent vatherP = viewGroup.getParent();
+            ViewGroup v = (ViewGroup) vatherP;
+            int index = v.indexOfChild(viewGroup);
+            v.removeView(viewGroup);
+            v.addView(mBadgeMaskImageView, index, params);
+            mBadgeView = null;
+            v.invalidate();
+        }
+    }
+
+
+    /**
+     * An existing badge is unwrapped first so the containers do not nest. A null view gives the
+     * default delete icon.
+     */
+    public void addBadgeView(View view) {
+        if (null != mBadgeView) {
+            removeBadgeView();
+        }
+
+        if (view == null)
+            mBadgeView = createBadgeView();
+        else
+            mBadgeView = view;
+
+        addView(mBadgeView);
+    }
+
+
+    private ImageView createBadgeView() {
+        ImageView mlocationSign = new ImageView(mContext);
+        if (imageViewDrawable == null) {
+            imageViewDrawable = getResources().getDrawable(R.drawable.icon_delete);
+        }
+        mlocationSign.setImageResource(R.drawable.icon_delete);
+        mlocationSign.setScaleType(ImageView.ScaleType.CENTER);
+        int paddingLR20dp = (int) getResources().getDimension(R.dimen.padding20dp);
+        // Padding goes only on the left and bottom, so the icon stays in the corner while its
+        // bounds reach in toward the image.
+        mlocationSign.setPadding(paddingLR20dp, 0, 0, paddingLR20dp);
+        return mlocationSign;
+    }
+
+
+    /**
+     * Layout params are read before this view is detached, so the container takes over its slot
+     * and size. A parent is required.
+     */
+    private void addView(View view) {
+        if (view != null) {
+            ViewGroup.LayoutParams params = mBadgeMaskImageView.getLayoutParams();
+            if (null == params) {
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+            ViewParent viewParent = mBadgeMaskImageView.getParent();
+            FrameLayout container = new FrameLayout(mContext);
+
+            ViewGroup v = (ViewGroup) viewParent;
+            int index = v.indexOfChild(mBadgeMaskImageView);
+            v.removeView(mBadgeMaskImageView);
+            v.addView(container, index, params);
+
+            FrameLayout.LayoutParams paramsFrame = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT
+                    , FrameLayout.LayoutParams.MATCH_PARENT);
+            paramsFrame.gravity = Gravity.CENTER;
+            // The margin insets the image inside the container so the badge can overlap its edge.
+            // For example, 4dp leaves a 4dp border in which the corner badge sits.
+            paramsFrame.setMargins(marginBadge, marginBadge, marginBadge, marginBadge);
+            container.addView(mBadgeMaskImageView, paramsFrame);
+
+            setBadgeViewPositon(badgePosition, container, mBadgeView);
+            v.invalidate();
+        }
+    }
+
+    private void setBadgeViewPositon(int positon, FrameLayout container, View view) {
+        // Only position 0 (top right) adds the badge. Any other value leaves it unattached.
+        switch (positon) {
+            case 0:
+                FrameLayout.LayoutParams frameLayoutParams0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
+                        , FrameLayout.LayoutParams.WRAP_CONTENT);
+                frameLayoutParams0.gravity = Gravity.RIGHT | Gravity.TOP;
+                container.addView(view, frameLayoutParams0);
+                break;
+            default:
+                break;
+
+        }
+    }
+
+    /**
+     * The badge wraps first and the mask wraps again, giving one container inside another. The
+     * badge starts hidden and the mask visible.
+     */
+    public void setBadgeMaskImageView(){
+        int marginLR_4dp = (int) getResources().getDimension(R.dimen.margin4dp);
+        setMarginBadge(marginLR_4dp);
+        addBadgeView(null);
+        addMaskView(null);
+        setBadgeViewVisibility(GONE);
+        setMaskViewV(VISIBLE);
+    }
+
+}

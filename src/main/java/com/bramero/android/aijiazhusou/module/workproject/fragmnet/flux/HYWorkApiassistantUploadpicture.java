@@ -1,0 +1,17 @@
+package com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux;
+
+import com.bramero.android.aijiazhusou.bean.BaseBean;
+import com.soldalix.android.annotions.ActionData;
+
+import rx.Subscription;
+
+/**
+ * Picture upload result; the subscription lets the caller cancel the request.
+ */
+public class HYWorkApiassistantUploadpicture extends ActionData<BaseBean> {
+
+    public Subscription subscription;
+
+    public HYWorkApiassistantUploadpicture() {
+    }
+}
