@@ -18,6 +18,10 @@ import com.bramero.android.aijiazhusou.module.logistics.model.impl.LookLogistics
 import com.bramero.android.aijiazhusou.module.logistics.model.impl.MeasureBillDetailController;
 import com.bramero.android.aijiazhusou.module.logistics.model.impl.ProblemFeedbackController;
 import com.bramero.android.aijiazhusou.module.logistics.model.impl.ProblemFeedbackListController;
+import com.bramero.android.aijiazhusou.module.login.flux.ILogin;
+import com.bramero.android.aijiazhusou.module.login.flux.LoginStore;
+import com.bramero.android.aijiazhusou.module.news.flux.INewController;
+import com.bramero.android.aijiazhusou.module.news.flux.NewsController;
 import com.bramero.android.aijiazhusou.module.period.flux.IPeriodController;
 import com.bramero.android.aijiazhusou.module.period.flux.PeriodController;
 import com.bramero.android.aijiazhusou.module.rectification.model.IRectificationAuditDetailController;
@@ -31,7 +35,11 @@ import com.bramero.android.aijiazhusou.module.workproject.flux.ICaseController;
 import com.bramero.android.aijiazhusou.module.workproject.flux.ISchedulesController;
 import com.bramero.android.aijiazhusou.module.workproject.flux.SchedulesImpl;
 import com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux.IProjectDetailController;
+import com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux.IProjectListController;
 import com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux.ProjectDetailController;
+import com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux.ProjectListController;
+import com.bramero.android.aijiazhusou.module.workbench.flux.IWorkBenchController;
+import com.bramero.android.aijiazhusou.module.workbench.flux.WorkBenchController;
 
 import hy.appmiddleware.Controller;
 
@@ -85,6 +93,11 @@ public class AutoController {
         Controller.registerObj(ISchedulesController.class, SchedulesImpl.class);
 
         Controller.registerObj(IProjectDetailController.class, ProjectDetailController.class);
+        Controller.registerObj(IProjectListController.class, ProjectListController.class);
+
+        Controller.registerObj(ILogin.class, LoginStore.class);
+        Controller.registerObj(INewController.class, NewsController.class);
+        Controller.registerObj(IWorkBenchController.class, WorkBenchController.class);
 
 
 

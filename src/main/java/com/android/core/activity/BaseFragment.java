@@ -5,7 +5,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.os.Handler;
 
-import com.android.core.util.DialogUtils;
+import com.bramero.android.utils.DialogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseFragment extends Fragment {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.android.core.lib.R;
 import com.android.core.widget.SimpleGallery.PicInfo;
+import com.bramero.android.base.activity.BaseActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -18,7 +18,7 @@ import hy.appmiddleware.Controller;
 import hy.appmiddleware.Dispatcher;
 import hy.appmiddleware.IDispatcher;
 import hy.appmiddleware.user.UserCompat;
-import hy.producer.AutoController;
+import hy.comproducer.AutoController;
 
 /**
  * Wires the application into the middleware layers. AijiaApplication.onCreate calls it before

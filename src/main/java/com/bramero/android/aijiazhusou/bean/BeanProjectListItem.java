@@ -29,6 +29,8 @@ public class BeanProjectListItem implements Serializable{
     public int projectstate;
     @SerializedName("corpname")
     public String corpname;
+    @SerializedName("corpphone")
+    public String corpphone;
     @SerializedName("supervisorname")
     public String supervisorname;
     @SerializedName("supervisorphone")

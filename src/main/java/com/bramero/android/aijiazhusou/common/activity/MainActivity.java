@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.android.core.net.VersionUpdateRequest;
-import com.android.core.widget.TitleView;
+import com.bramero.android.widget.TitleView;
 import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.base.activity.BaseFragmentActivity_BrameRo;
 import com.bramero.android.aijiazhusou.module.user.persioncenter.fragmnet.MineFragmnet;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.core.widget.photoview.PhotoView;
-import com.android.core.widget.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.bramero.android.base.DisplayImage;
 import com.bramero.android.base.activity.BaseFragmentActivity;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.google.gson.Gson;
-import com.bramero.android.annotations.Inject;
+import com.android.annotations.Inject;
 import com.bramero.android.base.activity.BaseActivity;
 import com.bramero.android.base.activity.BaseFragment;
 import com.bramero.android.base.activity.BaseV4Fragment;

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bramero.android.aijiazhusou.module.desk.ui.DeskGrid;
-import com.bramero.android.annotations.Inject;
-import com.bramero.android.annotations.InjectView;
+import com.android.annotations.Inject;
+import com.android.annotations.InjectView;
 import com.bramero.android.base.activity.BaseFragment;
 import com.bramero.android.widget.GIFSwipRefresh;
 

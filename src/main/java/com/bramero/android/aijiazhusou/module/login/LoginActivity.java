@@ -308,7 +308,7 @@ public class LoginActivity extends BaseActivity {
      * loginResponse.
      */
     @Subscribe
-    void onSecurityCodeResponse(HYLoginApisendVerifyCode data) {
+    public void onSecurityCodeResponse(HYLoginApisendVerifyCode data) {
         dismissDialog();
         if (data.isSuccess) {
             ToastUtil.show("发送验证码成功");

@@ -9,7 +9,7 @@ import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.core.widget.TitleView;
+import com.bramero.android.widget.TitleView;
 import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.base.activity.BaseFragmentActivity_BrameRo;
 import com.bramero.android.aijiazhusou.bean.BeanProjectDetail;

@@ -1,0 +1,73 @@
+package com.bramero.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.bramero.android.aijiazhusou.common.filter.FilterActivity;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import hy.appmiddleware.Controller;
+import stubs.server.StandInServer;
+
+/**
+ * Base of the app's tests: a fresh server state per test, and each test's application starting
+ * as in a new process (the registries that the app fills once per process are emptied after it).
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+    protected final StandInServer server = Backend.get();
+
+    {
+        server.reset();
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        clear(Controller.class, "hashtable");
+        clear(FilterActivity.class, "filteClass");
+    }
+
+    private static void clear(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        Object value = f.get(null);
+        if (value instanceof Map) {
+            ((Map<?, ?>) value).clear();
+        } else {
+            ((Collection<?>) value).clear();
+        }
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Runs the main looper until the condition holds (answers come from the server on other
+     * threads), failing after ten seconds.
+     */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
