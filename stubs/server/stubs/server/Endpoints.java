@@ -1049,7 +1049,8 @@ final class Endpoints {
             if (p == null || !customer.equals(str(p, supervise ? "_supervisorid" : "_foremanid"))) {
                 continue;
             }
-            if (!empty(keyword) && !contains(keyword, p, "address", "procode", "name")) {
+            // the search screen asks for the foreman's or the owner's name or phone
+            if (!empty(keyword) && !contains(keyword, p, "address", "procode", "name", "phone", "corpname", "corpphone")) {
                 continue;
             }
             Set<Integer> states = new HashSet<>();
@@ -1058,7 +1059,8 @@ final class Endpoints {
             }
             boolean waitAudit = states.contains(1) || states.contains(2);
             boolean waitReform = states.contains(0) || states.contains(4);
-            boolean done = !states.isEmpty() && !waitAudit && !waitReform;
+            // the foreman's 已整改 also holds what waits for audit (his detail screen shows it as solved)
+            boolean done = !states.isEmpty() && (!waitAudit || !supervise) && !waitReform;
             if ((type == 1 && !waitAudit) || (type == 2 && !waitReform) || (type == 3 && !done)) {
                 continue;
             }

@@ -6,6 +6,8 @@ import com.bramero.android.aijiazhusou.module.duationdata.flux.DuationDataISavem
 import com.bramero.android.aijiazhusou.module.duationdata.flux.DuationDataImpl;
 import com.bramero.android.aijiazhusou.module.duationdata.flux.IDuationDataController;
 import com.bramero.android.aijiazhusou.module.duationdata.flux.ISubmitDuationDataController;
+import com.bramero.android.aijiazhusou.module.inspectrecord.flux.IUpLoadInspectRecordController;
+import com.bramero.android.aijiazhusou.module.inspectrecord.flux.UpLoadInspectRecordController;
 import com.bramero.android.aijiazhusou.module.logistics.model.IInstallBillDetailController;
 import com.bramero.android.aijiazhusou.module.logistics.model.ILogisticsFollowController;
 import com.bramero.android.aijiazhusou.module.logistics.model.ILookLogisticsDetailController;
@@ -82,6 +84,8 @@ public class AutoController {
 
 
         Controller.registerObj(IPeriodController.class, PeriodController.class);
+
+        Controller.registerObj(IUpLoadInspectRecordController.class, UpLoadInspectRecordController.class);
 
         Controller.registerObj(IRectificationAuditDetailController.class, RectificationAuditDetailController.class);
         Controller.registerObj(IRectificationNotificationListController.class, RectificationNotificationListController.class);

@@ -5,8 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.bramero.android.aijiazhusou.bean.BeanUserInfo;
 import com.bramero.android.aijiazhusou.common.filter.FilterActivity;
+import com.bramero.android.db.DataBaseAgent;
+import com.bramero.android.utils.SharedPreferencesUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +23,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import hy.appmiddleware.Controller;
+import hy.appmiddleware.user.UserCompat;
 import stubs.server.StandInServer;
 
 /**
@@ -36,6 +43,30 @@ public abstract class AppTest {
     public void endProcess() throws Exception {
         clear(Controller.class, "hashtable");
         clear(FilterActivity.class, "filteClass");
+        forget(EventBus.class, "defaultInstance");
+        forget(DataBaseAgent.class, "instance");
+    }
+
+    private static void forget(Class<?> owner, String field) throws Exception {
+        Field f = owner.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * The seeded account, signed in as LoginActivity leaves it: saved under "userInfo" and
+     * reloaded.
+     */
+    protected BeanUserInfo signIn(String loginname) {
+        for (JsonElement account : server.state().getAsJsonArray("accounts")) {
+            if (loginname.equals(account.getAsJsonObject().get("loginname").getAsString())) {
+                BeanUserInfo user = new Gson().fromJson(account, BeanUserInfo.class);
+                SharedPreferencesUtils.saveInSharedPreferences(context(), user, "userInfo");
+                UserCompat.getUserCompat().reload();
+                return user;
+            }
+        }
+        throw new IllegalArgumentException(loginname);
     }
 
     private static void clear(Class<?> owner, String field) throws Exception {

@@ -58,6 +58,22 @@ public class BigPhotoActivity extends BaseActivity {
         mAdapter = new BigPhotoAdapter(urls);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(defalutIndex);
+        findViewById(R.id.back).setOnClickListener(onBackPressListener);
+        View delete = findViewById(R.id.delete);
+        delete.setVisibility(enableDel ? View.VISIBLE : View.GONE);
+        delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int index = mViewPager.getCurrentItem();
+                deletePhoto.add(urls.remove(index));
+                if (urls.isEmpty()) {
+                    onBackPressed();
+                    return;
+                }
+                mViewPager.setAdapter(mAdapter = new BigPhotoAdapter(urls));
+                mViewPager.setCurrentItem(Math.min(index, urls.size() - 1));
+            }
+        });
     }
     ArrayList<PicInfo> deletePhoto = new ArrayList<PicInfo>();
     @Override

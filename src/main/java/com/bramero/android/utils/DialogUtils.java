@@ -38,10 +38,11 @@ public class DialogUtils {
     /**
      * A message with two buttons: leftText on the left, rightText on the right, each running its
      * listener (null: the button only closes the dialog). A null leftText leaves only the right one.
+     * Returns the shown dialog (null if the activity is finishing); show() on it again does nothing.
      */
-    public static void ShowDialog(String title, String msg, String leftText, View.OnClickListener leftListener,
+    public static Dialog ShowDialog(String title, String msg, String leftText, View.OnClickListener leftListener,
                                   String rightText, View.OnClickListener rightListener, Context context) {
-        showMessage(title, msg, leftText, leftListener, rightText, rightListener, context);
+        return showMessage(title, msg, leftText, leftListener, rightText, rightListener, context);
     }
 
     private static Dialog showMessage(String title, String msg, String leftText, final View.OnClickListener leftListener,

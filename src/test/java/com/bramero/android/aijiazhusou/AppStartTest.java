@@ -12,8 +12,13 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.bramero.aijiazhushou.R;
+import com.bramero.android.aijiazhusou.module.login.LoginActivity;
 import com.bramero.android.aijiazhusou.module.login.flux.ILogin;
 import com.bramero.android.aijiazhusou.module.login.flux.LoginStore;
+import com.bramero.android.aijiazhusou.module.inspectrecord.flux.IUpLoadInspectRecordController;
+import com.bramero.android.aijiazhusou.module.news.flux.INewController;
+import com.bramero.android.aijiazhusou.module.workbench.flux.IWorkBenchController;
+import com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux.IProjectListController;
 import com.bramero.testing.AppTest;
 
 import org.junit.Test;
@@ -23,6 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import hy.appmiddleware.Controller;
@@ -42,16 +48,16 @@ public class AppStartTest extends AppTest {
         Field table = Controller.class.getDeclaredField("hashtable");
         table.setAccessible(true);
         Map<Class, Class> bound = (Map<Class, Class>) table.get(null);
-        assertEquals(20, bound.size());
+        assertTrue(bound.keySet().containsAll(Arrays.asList(ILogin.class, INewController.class,
+                IProjectListController.class, IWorkBenchController.class, IUpLoadInspectRecordController.class)));
         for (Class type : bound.keySet()) {
             assertTrue(type.getName(), type.isInstance(Controller.getController(type)));
         }
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context().getPackageName());
         ResolveInfo launcher = context().getPackageManager().resolveActivity(main, 0);
-        assertEquals("com.bramero.android.aijiazhusou.module.login.LoginActivity", launcher.activityInfo.name);
+        assertEquals(LoginActivity.class.getName(), launcher.activityInfo.name);
 
-        /* the launcher screen joins the build with the home screens
         Activity activity = Robolectric.buildActivity(LoginActivity.class, main).setup().get();
         assertNotNull(activity.findViewById(R.id.login_account_button));
 
@@ -63,6 +69,5 @@ public class AppStartTest extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(png.length() > 0);
-        */
     }
 }

@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 
 import com.android.core.net.VersionUpdateRequest;
@@ -62,7 +65,7 @@ public class MainActivity extends BaseFragmentActivity_BrameRo {
 				break;
 			case R.id.mine:
 				if(mineFragment == null){
-					mineFragment = new MineFragmnet();
+					mineFragment = new MineHostFragment();
 					ft.add(R.id.container, mineFragment);
 				}else {
 					ft.show(mineFragment);
@@ -81,7 +84,7 @@ public class MainActivity extends BaseFragmentActivity_BrameRo {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_main_old);
 		
 		mTitleBar= (TitleView) findViewById(R.id.titleBar);
 		workProjectRadioButton=(RadioButton) findViewById(R.id.workproject);
@@ -113,6 +116,24 @@ public class MainActivity extends BaseFragmentActivity_BrameRo {
 
 
 	
+	/**
+	 * Holds the mine page, an android.app Fragment, among this screen's support fragments.
+	 */
+	public static class MineHostFragment extends Fragment {
+		@Override
+		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			FrameLayout frame = new FrameLayout(inflater.getContext());
+			frame.setId(R.id.mine_container);
+			return frame;
+		}
+
+		@Override
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
+			getActivity().getFragmentManager().beginTransaction().add(R.id.mine_container, new MineFragmnet()).commit();
+		}
+	}
+
 	public void setTitleBarVisibility(int visibility) {
 		mTitleBar.setVisibility(visibility);
 	}

@@ -43,7 +43,7 @@ public class DuationAdapter extends PhotoAdapter<DuationDataActivity.DuationPicI
 
         // In edit mode, only newly picked pictures keep the delete button. Pictures loaded from
         // the server cannot be removed here.
-        if (!info.isAdd && editable) {
+        if (!info.isAdd || !editable) {
             holder.del.setVisibility(View.GONE);
         }
 

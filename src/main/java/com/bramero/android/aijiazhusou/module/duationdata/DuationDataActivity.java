@@ -159,7 +159,7 @@ public class DuationDataActivity extends ImageSelectActivity {
             }
             controllerSubmit.submitDutaionData(newBody);
         } else {
-            Toast.makeText(this, beanDuationData.msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.error, Toast.LENGTH_SHORT).show();
             dismissDialog();
         }
     }
@@ -172,7 +172,7 @@ public class DuationDataActivity extends ImageSelectActivity {
 
             controller.getDutaionData(projectId);
         } else {
-            Toast.makeText(this, beanDuationData.msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, event.data.msg, Toast.LENGTH_SHORT).show();
         }
         dismissDialog();
     }
@@ -190,6 +190,7 @@ public class DuationDataActivity extends ImageSelectActivity {
         beanDuationData = event.data;
         if (!beanDuationData.code.equals("200")) {
             Toast.makeText(this, beanDuationData.msg, Toast.LENGTH_SHORT).show();
+            dismissDialog();
         } else {
 
             List<BeanDuationData.DataBean> dataList = beanDuationData.data;

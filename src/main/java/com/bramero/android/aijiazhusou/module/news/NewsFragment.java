@@ -275,6 +275,6 @@ public class NewsFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Dispatcher.getInstance().register(this);
+        Dispatcher.getInstance().unregister(this);
     }
 }

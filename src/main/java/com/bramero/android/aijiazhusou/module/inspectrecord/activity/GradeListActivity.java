@@ -179,6 +179,7 @@ public class GradeListActivity extends BaseActivity {
         if (!childTypeList.data.isSuccess) {
             emptyTipTextView.setVisibility(View.VISIBLE);
             emptyTipTextView.setText(childTypeList.data.error);
+            return;
         }
         emptyView.setVisibility(View.GONE);
         // The cast expects the payload to be a BaseBean whose data is a list of

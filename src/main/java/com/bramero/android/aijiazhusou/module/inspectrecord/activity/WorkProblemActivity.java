@@ -81,7 +81,7 @@ public class WorkProblemActivity extends ImageSelectActivity{
 
         emptyProgressView.setVisibility(View.VISIBLE);
         // The result arrives in getScoreItemResponse through the Dispatcher.
-        Controller.getController(IUpLoadInspectRecordController.class).getScoreItem(stageId, mType.id);
+        Controller.getController(IUpLoadInspectRecordController.class).getScoreItem(mType.id, stageId);
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class WorkProblemActivity extends ImageSelectActivity{
                 // view send no second request.
                 if (!emptyProgressView.isShown()) {
                     emptyProgressView.setVisibility(View.VISIBLE);
-                    Controller.getController(IUpLoadInspectRecordController.class).getScoreItem(stageId, mType.id);
+                    Controller.getController(IUpLoadInspectRecordController.class).getScoreItem(mType.id, stageId);
                 }
             }
         });

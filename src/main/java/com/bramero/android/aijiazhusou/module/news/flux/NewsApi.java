@@ -18,5 +18,11 @@ public interface NewsApi {
     @GET("app/empapi/v1.0/emp.ucenter.msg.getlist/{employeeid}/{pageindex}/{pagesize}/{typeid}")
     Observable<BaseBean<BeanMessage>> sendNewsList(@Path("employeeid") String employeeid, @Path("pageindex") String pageindex, @Path("pagesize") String pagesize, @Path("typeid") String typeid);
 
+    /**
+     * 一条消息的详情；读过之后服务器把它记为已读
+     */
+    @GET("app/empapi/v1.0/emp.ucenter.msg.get/{id}")
+    Observable<BaseBean<BeanNewsDetail>> getNews(@Path("id") String id);
+
 
 }

@@ -25,5 +25,12 @@ public class NewsApi_Creator {
         return t;
     }
 
+    public static HYNewsApigetNews getNews(String id, IActionDataParse<BaseBean<BeanNewsDetail>> listener) {
+        HYNewsApigetNews t = new HYNewsApigetNews();
+        t.postData = new Object[]{id};
+        t.subscription = ProducerHttpConfig.subscribeOn(api.getNews(id)).subscribe(new HYSubscriber(t, listener));
+        return t;
+    }
+
 
 }

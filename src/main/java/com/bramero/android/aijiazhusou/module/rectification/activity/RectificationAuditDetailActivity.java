@@ -210,10 +210,10 @@ public class RectificationAuditDetailActivity extends ImageSelectActivity {
         if (data.question == null || data.question.size() == 0) {
             return;
         }
-        List<BeanRectificationAuditDetail.QuestionBean> waitBranchAuditList = new ArrayList<>();//待分部审核
-        List<BeanRectificationAuditDetail.QuestionBean> waitHeaderAuditList = new ArrayList<>();//待总部审核
-        List<BeanRectificationAuditDetail.QuestionBean> waitRectificationList = new ArrayList<>();//待整改
-        List<BeanRectificationAuditDetail.QuestionBean> rectifiedList = new ArrayList<>();//已整改
+        ArrayList<BeanRectificationAuditDetail.QuestionBean> waitBranchAuditList = new ArrayList<>();//待分部审核
+        ArrayList<BeanRectificationAuditDetail.QuestionBean> waitHeaderAuditList = new ArrayList<>();//待总部审核
+        ArrayList<BeanRectificationAuditDetail.QuestionBean> waitRectificationList = new ArrayList<>();//待整改
+        ArrayList<BeanRectificationAuditDetail.QuestionBean> rectifiedList = new ArrayList<>();//已整改
         List<BeanRectificationAuditDetail.QuestionBean> notPassList = new ArrayList<>();//审核未通过
 
         //把总部，分部区分出来，分别进行显示
@@ -252,7 +252,7 @@ public class RectificationAuditDetailActivity extends ImageSelectActivity {
             }
         }
 
-        List<BeanRectificationDetail> beanRectificationDetails = new ArrayList<>();
+        ArrayList<BeanRectificationDetail> beanRectificationDetails = new ArrayList<>();
 
 
         // The sections are added in display order: branch audit, headquarters audit, then

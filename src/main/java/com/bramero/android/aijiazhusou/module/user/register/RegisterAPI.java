@@ -18,8 +18,8 @@ public interface RegisterAPI {
   /**
    * 工长申请接口
    */
-  @POST("/common/passportapi/{VERSION}/passport.foremanapply") Observable<BaseBean> foremanApply(
-      @Body Object body);
+  @POST("/common/passportapi/v1.0/passport.foremanapply") Observable<BaseBean> foremanApply(
+      @Body String body);
 
   /**
    * 发送验证码

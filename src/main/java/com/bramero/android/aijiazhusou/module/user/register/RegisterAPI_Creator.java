@@ -24,7 +24,7 @@ public class RegisterAPI_Creator {
     return data;
   }
 
-  public static HYRegisterAPIforemanApply foremanApply(Object json,
+  public static HYRegisterAPIforemanApply foremanApply(String json,
       IActionDataParse<BaseBean> iActionDataParse) {
     HYRegisterAPIforemanApply data = new HYRegisterAPIforemanApply();
     data.postData = new Object[] { json };

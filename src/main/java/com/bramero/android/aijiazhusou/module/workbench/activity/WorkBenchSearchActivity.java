@@ -64,7 +64,6 @@ public class WorkBenchSearchActivity extends BaseSearchActivity implements IList
         super.onCreate(savedInstanceState);
         contentView.setHint(R.string.search_hint);
         mBinder = new BinderListView<BeanMessageWorkBenchSequence>(listView, new EmptyFresh()).setIList(this);
-        addHistory();
         this.clear.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -299,7 +299,7 @@ public class BaseWorkBenchFragment extends BaseV4Fragment implements IList<BeanM
                             intent.putExtra("Tag", 4);
                             getContext().startActivity(intent);
                         } else {
-                            ToastUtil.show(data1.msg);
+                            ToastUtil.show(data.error);
                         }
                         return data;
                     }

@@ -106,6 +106,7 @@ public class ProjectActivity extends ImageSelectActivity {
         if (intent != null) {
             progressId = getIntent().getIntExtra("PROGRESSID", -1);
             projectId = getIntent().getIntExtra("PROJECTID", -1);
+            mTag = getIntent().getIntExtra("Tag", 0);
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 // A bean passed under "paramsBundle" supplies the ids and the title address when

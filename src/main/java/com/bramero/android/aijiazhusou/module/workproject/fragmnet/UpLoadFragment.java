@@ -117,6 +117,7 @@ public class UpLoadFragment extends BaseV4Fragment {
         mRequestPayoutViewGroup.setVisibility(View.GONE);
 
         projectId = ((ProjectActivity) getActivity()).getProjectId();
+        getProjectDetail();
     }
 
 
@@ -436,8 +437,13 @@ public class UpLoadFragment extends BaseV4Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The detail is reloaded each time the fragment becomes visible, so the stage state stays
-        // current.
+        // current. Shown by an acceptance notice's "去上传图片" (tag_accept), it opens on the
+        // notice's stage, which the notice set on the activity.
         if (!hidden) {
+            if (((ProjectActivity) getActivity()).getTag() == ProjectActivity.tag_accept) {
+                ((ProjectActivity) getActivity()).setTag(0);
+                progressId = -1;
+            }
             getProjectDetail();
         }
     }

@@ -9,8 +9,14 @@ import android.view.ViewGroup;
 
 import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.common.adapter.ViewPagerFragmentAdapter;
+import com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux.IProjectListController;
 import com.bramero.android.wedget.PagerSlidingTables;
 import com.umeng.analytics.MobclickAgent;
+
+import hy.appmiddleware.Dispatcher;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +26,9 @@ import java.util.Map;
  * Hosts three project-list pages in a ViewPager, with a tab strip above it.
  */
 public class WorkProjectFragment extends Fragment {
+
+	/** The list pages: list responses reach them through onResponse, as in WorkProjectActivity. */
+	BaseProjectListFragment[] pages;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -40,6 +49,7 @@ public class WorkProjectFragment extends Fragment {
 		Fragment mNewProjectFragment = new NewProjectFragment();
 		Fragment mWorkingProjectFragment = new WorkingProjectFragment();
 		Fragment mFinishProjectFragment = new FinishProjectFragment();
+		pages = new BaseProjectListFragment[]{(BaseProjectListFragment) mNewProjectFragment, (BaseProjectListFragment) mWorkingProjectFragment, (BaseProjectListFragment) mFinishProjectFragment};
 		
 		/**把Fragment放入集合中*/
 		ArrayList<Map<String, Fragment>> mArrayList = new ArrayList<Map<String,Fragment>>();
@@ -64,6 +74,26 @@ public class WorkProjectFragment extends Fragment {
 		mPagerTabs.setColorUnderbyLIne(getResources().getColor(R.color.mainGary));
 		// The adapter is attached before the tabs are bound, so the tabs have pages to build from.
 		mPagerTabs.setViewPager(mViewPager);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		Dispatcher.getInstance().register(this);
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		Dispatcher.getInstance().unregister(this);
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onResponse(IProjectListController.ProjectListItem data) {
+		// Each page takes only the responses of its own list type.
+		for (BaseProjectListFragment page : pages) {
+			page.onResponse(data);
+		}
 	}
 
 	@Override
