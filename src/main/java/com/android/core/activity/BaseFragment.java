@@ -48,8 +48,11 @@ public class BaseFragment extends Fragment {
         return mHandler;
     }
 
+    /**
+     * The view's context; before the view exists (Fragment.onCreate asks for it) the host's.
+     */
     @Override
     public Context getContext(){
-        return getView().getContext();
+        return getView() != null ? getView().getContext() : super.getContext();
     }
 }

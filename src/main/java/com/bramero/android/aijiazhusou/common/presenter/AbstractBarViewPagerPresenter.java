@@ -39,7 +39,7 @@ public abstract class AbstractBarViewPagerPresenter<T extends BaseActivity, G ex
 
     public AbstractBarViewPagerPresenter(T activity, Class<G> clss) {
         super(activity, clss);
-        mPageView = LayoutInflater.from(activity.getBaseContext()).inflate(R.layout.layout_page_listview, null);
+        mPageView = LayoutInflater.from(activity).inflate(R.layout.layout_page_listview, null);
         mListView=(ListView) mPageView.findViewById(hy.appuikits.R.id.list);
         mBinderListView = new BinderListView<Bean>(mListView, new SwipRefresh((GIFSwipRefresh)mPageView.findViewById(R.id.swipe))).setIList(this);
     }

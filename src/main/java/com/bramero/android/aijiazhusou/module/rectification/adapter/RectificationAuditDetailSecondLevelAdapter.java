@@ -65,7 +65,7 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
     public RectificationAuditDetailSecondLeverViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The context of the parent is kept for the layout manager built in onBindViewHolder.
         mContext = parent.getContext();
-        return new RectificationAuditDetailSecondLeverViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_rectification_audit_detail,null));
+        return new RectificationAuditDetailSecondLeverViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_rectification_audit_detail,parent,false));
     }
 
     @Override

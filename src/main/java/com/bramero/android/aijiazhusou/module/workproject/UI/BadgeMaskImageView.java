@@ -163,13 +163,16 @@ public class BadgeMaskImageView extends MaskImageView {
 
     /**
      * The badge wraps first and the mask wraps again, giving one container inside another. The
-     * badge starts hidden and the mask visible.
+     * badge starts hidden and the mask visible. The wrapping is done once: a second call (a
+     * recycled cell) only resets the badge and the mask.
      */
     public void setBadgeMaskImageView(){
-        int marginLR_4dp = (int) getResources().getDimension(R.dimen.margin4dp);
-        setMarginBadge(marginLR_4dp);
-        addBadgeView(null);
-        addMaskView(null);
+        if (getBadgeView() == null) {
+            int marginLR_4dp = (int) getResources().getDimension(R.dimen.margin4dp);
+            setMarginBadge(marginLR_4dp);
+            addBadgeView(null);
+            addMaskView(null);
+        }
         setBadgeViewVisibility(GONE);
         setMaskViewV(VISIBLE);
     }
