@@ -961,7 +961,8 @@ final class Endpoints {
                     if (state != 1 && state != 2) {
                         return fail("该问题不在待审核状态");
                     }
-                    if (!hasPermission(acc, state == 1 ? "0723" : "0724")) {
+                    // as the app's 去审核: 0723 audits either level, 0724 only the headquarters one
+                    if (!hasPermission(acc, "0723") && !(state == 2 && hasPermission(acc, "0724"))) {
                         return fail("没有审核权限");
                     }
                     changes.add(new JsonObject[]{q, rv});

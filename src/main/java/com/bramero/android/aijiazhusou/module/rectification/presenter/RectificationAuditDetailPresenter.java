@@ -227,12 +227,14 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
             ToastUtil.show(data.error);
         } else {
 
-            // A result count that differs from the request count ends the flow with no toast and
-            // no submit.
-            if (data.pics.size() !=
-                    mBeanRectificationBody.request.size()) {
-                mActivity.dismissDialog();
-                return;
+            // A result missing an entry's path ends the flow with no toast and no submit. The
+            // uploader sends a picture chosen for several entries once, so paths are looked up
+            // rather than counted.
+            for (i = 0; i < mBeanRectificationBody.request.size(); i++) {
+                if (!data.pics.containsKey(mBeanRectificationBody.request.get(i).pic)) {
+                    mActivity.dismissDialog();
+                    return;
+                }
             }
 
             HashMap<String, IUploadController.PicInfo> pics = data.pics;

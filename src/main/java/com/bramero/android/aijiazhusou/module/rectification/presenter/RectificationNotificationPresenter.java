@@ -222,8 +222,9 @@ public class RectificationNotificationPresenter extends AbstractBarViewPagerPres
             if (!rectificationNotificationData.data.isSuccess) {
                 BaseBean<BeanPage<BeanRecitificationNotificationListItem>> baseBean
                         = (BaseBean<BeanPage<BeanRecitificationNotificationListItem>>) rectificationNotificationData.data.data;
-                BeanPage<BeanRecitificationNotificationListItem> beanPage = baseBean.data;
-                if (beanPage.currentpageindex == 1) {
+                // A network error brings no page at all; it ends the load as failed, whichever page.
+                BeanPage<BeanRecitificationNotificationListItem> beanPage = baseBean == null ? null : baseBean.data;
+                if (beanPage == null || beanPage.currentpageindex == 1) {
                     mBinderListView.loadFail();
                 }
             } else {
