@@ -279,7 +279,9 @@ final class Endpoints {
 
     private boolean canSee(JsonObject acc, JsonObject p) {
         if (num(acc, "apptype", 0) == 2) {
-            return !empty(str(acc, "customerid")) && str(acc, "customerid").equals(str(p, "_supervisorid"));
+            // an account may be given the projects of another supervisor ("_projectsof")
+            String supervisor = empty(str(acc, "_projectsof")) ? str(acc, "customerid") : str(acc, "_projectsof");
+            return !empty(supervisor) && supervisor.equals(str(p, "_supervisorid"));
         }
         return !empty(str(acc, "foremanid")) && str(acc, "foremanid").equals(str(p, "_foremanid"));
     }
