@@ -1141,23 +1141,19 @@ final class Endpoints {
             o.add("progress", progress);
             return ok(o);
         });
-        StandInServer.Handler totals = r -> {
+        s.route("GET", INSPECTION + "inspection.totalscore.get/{stageid}", r -> {
             int stage = toInt(r.var("stageid"), 0);
             if (stage < 1 || stage > 6) {
                 return fail("阶段不存在");
             }
             return ok(scoreTypes("0", stage));
-        };
-        s.route("GET", INSPECTION + "inspection.totalscore.get/{stageid}", totals);
-        s.route("GET", INSPECTION + "inspection.totalscore.get/{projectid}/{stageid}", totals);
-        StandInServer.Handler children = r -> {
+        });
+        s.route("GET", INSPECTION + "inspection.childtype.get/{typeid}/{stageid}", r -> {
             if (s.find("scoretypes", "id", r.var("typeid")) == null) {
                 return fail("评分类型不存在");
             }
             return ok(scoreTypes(r.var("typeid"), toInt(r.var("stageid"), 0)));
-        };
-        s.route("GET", INSPECTION + "inspection.childtype.get/{typeid}/{stageid}", children);
-        s.route("GET", INSPECTION + "inspection.childtype.get/{typeid}", children);
+        });
         s.route("GET", INSPECTION + "inspection.scoreitem.get/{typeid}/{stageid}", r -> {
             if (s.find("scoretypes", "id", r.var("typeid")) == null) {
                 return fail("评分类型不存在");

@@ -3,6 +3,7 @@ package com.bramero.android.aijiazhusou.module.inspectrecord.presenter;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanInspectRecordStage;
 import com.bramero.android.aijiazhusou.bean.BeanInspectRecordTotalScore;
@@ -74,7 +75,9 @@ public class UploadInspectRecordPresenter extends AbstractPresenter<UpLoadInspec
 
         // With pictures, the save waits for the upload response; without, it is sent at once.
         if (files.size() > 0) {
-            this.storeSave = beanInspectStoreSave;
+            // A copy: the picnames replace its paths, while the screen's scores keep the photos for
+            // a retry after a failed save.
+            this.storeSave = new Gson().fromJson(new Gson().toJson(beanInspectStoreSave), BeanInspectStoreSave.class);
             Controller.getController(IUploadController.class).uploadFileSeries("inspect", files.toArray(new String[]{}));
         } else {
             Controller.getController(IUpLoadInspectRecordController.class).saveScore(beanInspectStoreSave);
