@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -219,7 +220,7 @@ public class InspectRecordJobsTest extends AppTest {
 
     @Test
     public void workProblemReturnsTheCheckedItems() throws Exception {
-        WorkProblemActivity activity = openProblems(11, "用电安全");
+        WorkProblemActivity activity = openProblems(11, "用电安全", "[]");
         RecyclerView items = (RecyclerView) activity.findViewById(R.id.recyclerView);
         waitFor(() -> items.getChildCount() == 2);
         assertEquals("电箱未装漏电保护", ((TextView) items.getChildAt(0).findViewById(R.id.content)).getText().toString());
@@ -248,9 +249,41 @@ public class InspectRecordJobsTest extends AppTest {
     }
 
     @Test
+    public void workProblemKeepsWhatRowsScrolledAwayHold() throws Exception {
+        // 通用工艺 has 15 items, more than the screen shows: rows are reused while scrolling.
+        WorkProblemActivity activity = openProblems(24, "通用工艺", "[]");
+        RecyclerView items = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitFor(() -> items.getChildCount() > 0);
+        String first = markWithPhoto(activity, items, 0, "first.png");
+        ((EditText) items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remark)).setText("客厅门口");
+        // Down, back up (the first row is drawn afresh) and down again, to the twelfth item.
+        scrollUntilShown(items, 14);
+        scrollUntilShown(items, 0);
+        scrollUntilShown(items, 14);
+        String later = markWithPhoto(activity, items, 11, "later.png");
+        save(activity).performClick();
+
+        String data = shadowOf(activity).getResultIntent().getStringExtra("data");
+        List<ScoreBean.QuestionBean> questions = new Gson().fromJson(data, new TypeToken<List<ScoreBean.QuestionBean>>() {
+        }.getType());
+        assertEquals(2, questions.size());
+        assertEquals("客厅门口", questions.get(0).remark);
+        assertEquals(Collections.singletonList(first), questions.get(0).picurl);
+        assertEquals(252, questions.get(1).itemid);
+        assertEquals(Collections.singletonList(later), questions.get(1).picurl);
+
+        // Opened again to edit (＋编辑施工问题) and saved at once: the row below the screen counts too.
+        WorkProblemActivity again = openProblems(24, "通用工艺", data);
+        RecyclerView rows = (RecyclerView) again.findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getChildCount() > 0);
+        save(again).performClick();
+        assertEquals(data, shadowOf(again).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
     public void workProblemWithoutItemsSaysSo() throws Exception {
         // 安全文明 holds child types, no items of its own.
-        WorkProblemActivity activity = openProblems(1, "安全文明");
+        WorkProblemActivity activity = openProblems(1, "安全文明", "[]");
         TextView tips = (TextView) activity.findViewById(R.id.Tips);
         waitFor(() -> tips.getText().length() > 0);
         assertEquals("暂无项目数据", tips.getText().toString());
@@ -284,8 +317,8 @@ public class InspectRecordJobsTest extends AppTest {
         return signIn;
     }
 
-    /** WorkProblemActivity as GradeListActivity opens it for a type with no items yet, at stage 2. */
-    private WorkProblemActivity openProblems(int type, String name) {
+    /** WorkProblemActivity as GradeListActivity opens it for a type at stage 2, with its saved items. */
+    private WorkProblemActivity openProblems(int type, String name, String saved) {
         signIn("supervisor");
         BeanInspectRecordTotalScore child = new BeanInspectRecordTotalScore();
         child.id = type;
@@ -293,7 +326,7 @@ public class InspectRecordJobsTest extends AppTest {
         Intent intent = new Intent(context(), WorkProblemActivity.class)
                 .putExtra(WorkProblemActivity.GRADE_TYPE, new Gson().toJson(child))
                 .putExtra(WorkProblemActivity.GRADE_STAGE_ID, 2)
-                .putExtra(WorkProblemActivity.GRADE_DATA, "[]");
+                .putExtra(WorkProblemActivity.GRADE_DATA, saved);
         return Robolectric.buildActivity(WorkProblemActivity.class, intent).setup().get();
     }
 
@@ -313,6 +346,27 @@ public class InspectRecordJobsTest extends AppTest {
         score.allscore = 3;
         score.question = Collections.singletonList(question);
         return score;
+    }
+
+    /** Scrolls the list as a finger does, until the item at position is on screen. */
+    private static void scrollUntilShown(RecyclerView items, int position) {
+        int step = position < items.getChildAdapterPosition(items.getChildAt(0)) ? -100 : 100;
+        while (items.findViewHolderForAdapterPosition(position) == null) {
+            items.scrollBy(0, step);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Checks the item at position, taps its add tile and hands the camera's photo back. */
+    private static String markWithPhoto(WorkProblemActivity activity, RecyclerView items, int position, String name) throws Exception {
+        View row = items.findViewHolderForAdapterPosition(position).itemView;
+        row.findViewById(R.id.contentRoot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) row.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        String path = photo(name);
+        activity.savePath(path);
+        shadowOf(Looper.getMainLooper()).idle();
+        return path;
     }
 
     /** The 保存 button under the items (its layout calls submit through android:onClick). */

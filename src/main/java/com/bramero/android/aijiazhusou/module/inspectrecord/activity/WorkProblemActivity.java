@@ -146,14 +146,15 @@ public class WorkProblemActivity extends ImageSelectActivity{
 
     public void submit(View v) {
         List<BeanInspectStoreSave.ScoreBean.QuestionBean> questions = new ArrayList<>();
-        List<List<PhotoAdapter.PicInfo>> pics = new ArrayList<>();
+        List<List<?>> pics = new ArrayList<>();
         if (scoreItemAdapter != null && scoreItemAdapter.questions != null) {
             // questions and pics stay in step by index. With rows 0 and 2 checked, questions is
             // [q0, q2] and pics is [p0, p2].
             for (int i=0;i < scoreItemAdapter.questions.length;i++){
                 if (scoreItemAdapter.questions[i] != null) {
                     questions.add(scoreItemAdapter.questions[i]);
-                    pics.add(scoreItemAdapter.adapters[i].getPics());
+                    // A restored row that was never shown has no photo adapter; its saved photos count.
+                    pics.add(scoreItemAdapter.adapters[i] != null ? scoreItemAdapter.adapters[i].getPics() : scoreItemAdapter.questions[i].picurl);
                 }
             }
         }
@@ -277,8 +278,7 @@ public class WorkProblemActivity extends ImageSelectActivity{
         }
 
          public void addPic(String path) {
-            // Only the new path is kept; the next bind hands it to the photo adapter of that row
-            pic = new String[data.size()][9];
+            // The path waits until the next bind hands it to the photo adapter of that row
             for (int i=0;i<9;i++) {
                 if (pic[requestPosition][i] == null) {
                     pic[requestPosition][i] = path;
@@ -339,12 +339,12 @@ public class WorkProblemActivity extends ImageSelectActivity{
                 }
             });
 
-            // The tag marks that an observer was already registered for this photo list
-            if (holder.recyclerView.getTag() == null) {
-                holder.recyclerView.setTag(new Object());
+            // One observer per photo list (rows are reused for other positions, so it is kept by
+            // position, not on the row).
+            if (observer[position] == null) {
                 // Any change in the photo list rebuilds picurl of the checked question at this
                 // position.
-                adapter.registerAdapterDataObserver(new SimpleAdapterDataObserver(position){
+                adapter.registerAdapterDataObserver(observer[position] = new SimpleAdapterDataObserver(position){
                     @Override
                     void change() {
                         super.change();
@@ -387,8 +387,9 @@ public class WorkProblemActivity extends ImageSelectActivity{
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Text typed while the row is unchecked is not stored.
-                    if (questions == null || questions[position] == null) return;
+                    // Text typed while the row is unchecked is not stored. A reused row keeps the
+                    // watchers of the positions it showed before; only the current one stores.
+                    if (questions == null || questions[position] == null || holder.getLayoutPosition() != position) return;
                     questions[position].remark = s.toString();
                 }
             });
@@ -396,7 +397,7 @@ public class WorkProblemActivity extends ImageSelectActivity{
             holder.checkbox.setChecked(checked[position]);
             holder.child.setVisibility(checked[position] ? View.VISIBLE : View.GONE);
             // Paths are read until the first null or empty entry. Each one is added to the photo
-            // adapter on every bind where it is present.
+            // adapter once: the bind empties the row's waiting paths.
             if (pic[position] != null && pic[position].length > 0) {
                 List<String> list = new ArrayList<>();
                 for (String picPath : pic[position]) {
@@ -407,6 +408,7 @@ public class WorkProblemActivity extends ImageSelectActivity{
                     adapter.addPic(info);
                     list.add(info.url);
                 }
+                pic[position] = new String[9];
             }
             // Scrolls the photo strip to its end so the newest entry is in view.
             holder.recyclerView.scrollToPosition(adapter.getItemCount());
