@@ -102,6 +102,7 @@ public class InspectRecordJobsTest extends AppTest {
 
     @Test
     public void submitNeedsSignInScoresAndPassedPictures() throws Exception {
+        int before = history().size();
         UpLoadInspectRecordActivity activity = openRecord(PROJECT);
         activity.findViewById(R.id.submit).performClick();
         assertEquals("工地签到为必填项，请填好后再提交", dialogMessage());
@@ -121,7 +122,7 @@ public class InspectRecordJobsTest extends AppTest {
         signIn(activity);
         activity.findViewById(R.id.submit).performClick();
         assertEquals("无审核通过的图片，不可提交", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, history().size());
+        assertEquals(before, history().size());
     }
 
     @Test
