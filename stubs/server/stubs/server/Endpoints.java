@@ -1344,8 +1344,12 @@ final class Endpoints {
                 return fail("用户不存在");
             }
             JsonObject row = s.find("logistics", "id", r.var("testid"));
-            if (row == null || !row.has("_measure")) {
+            if (row == null || num(row, "type", 0) != 2) {
                 return fail("测量单不存在");
+            }
+            if (!row.has("_measure")) {
+                // Still to be measured (待测量): the bill is there, its detail is not yet.
+                return ok(null);
             }
             JsonObject o = billHeader(project(str(row, "projectid")));
             o.add("list", row.get("_measure").deepCopy());

@@ -44,9 +44,8 @@ public class MeasureBillDetailPresenter extends AbstractPresenter<MeasureBillDet
             ToastUtil.show(measureBillDetail.data.error);
         }else {
             BaseBean<BeanMeasureBillDetail> billDetailBaseBean = measureBillDetail.data.data;
-            // Only a null wrapper shows the toast. Otherwise its data goes to updatePage even when
-            // that data is null.
-            if(billDetailBaseBean == null){
+            // A reply without data shows the toast instead of updating the page.
+            if(billDetailBaseBean.data == null){
                 ToastUtil.show("测量单详情不存在");
             }else {
                 mActivity.updatePage(billDetailBaseBean.data);

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.bramero.android.aijiazhusou.bean.BeanBluePrint;
+import com.bramero.android.aijiazhusou.module.logistics.activity.InstallBillDetailActivity;
 import com.bramero.android.utils.NumberUtils;
 import com.bramero.android.wedget.TransitionToFullPhoto;
 import com.bramero.android.widget.ViewPager;
@@ -75,6 +76,8 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
+        // Closed by a tap, the viewer leaves no back press pending on the install screen.
+        InstallBillDetailActivity.backPress = null;
         // The fade runs on the parent group, not on this view, so the whole overlay disappears
         // together.
         final ViewGroup group = (ViewGroup) getParent();
