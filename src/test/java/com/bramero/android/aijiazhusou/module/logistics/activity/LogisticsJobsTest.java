@@ -405,6 +405,11 @@ public class LogisticsJobsTest extends AppTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_DENIED}));
         nextFrame();
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+
+        // Opened again, the photo shows its downloaded original at once.
+        viewer.performClick();
+        TextView again = (TextView) openPhoto(install).findViewById(R.id.content);
+        assertEquals(View.GONE, again.getVisibility());
     }
 
     @Test
@@ -521,10 +526,11 @@ public class LogisticsJobsTest extends AppTest {
     }
 
     @Test
-    public void feedbackNeedsAPhotoACategoryAndARemarkOfAtMost120Characters() throws Exception {
+    public void feedbackNeedsAPhotoACategoryAndARemarkAndStaysOpenWhenTheServerRefuses() throws Exception {
         signIn("foreman");
+        // A project that the server no longer has.
         ProblemFeedbackActivity form = open(ProblemFeedbackActivity.class, new Intent(context(), ProblemFeedbackActivity.class)
-                .putExtra("PROJECT_ID", "1003").putExtra("FEEDBACK_TYPE", 0).putExtra("CODE", "FS20180003"));
+                .putExtra("PROJECT_ID", "9999").putExtra("FEEDBACK_TYPE", 0).putExtra("CODE", "FS20189999"));
         form.findViewById(R.id.submit).performClick();
         assertEquals("请添加图片", ShadowToast.getTextOfLatestToast());
 
@@ -534,20 +540,23 @@ public class LogisticsJobsTest extends AppTest {
         chooseCategory(form, "其它");
         form.findViewById(R.id.submit).performClick();
         waitFor(() -> "请填写问题描述".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(form.isFinishing());
-        assertEquals(2, server.state().getAsJsonArray("feedbacks").size());
 
+        // The remark holds at most the 120 characters its counter counts down; up to 9 photos.
         EditText remark = (EditText) form.findViewById(R.id.remark);
         remark.setText(new String(new char[130]).replace('\0', '字'));
         assertEquals(120, remark.getText().length());
         assertEquals("0", text(form, R.id.count));
-
         RecyclerView photos = (RecyclerView) form.findViewById(R.id.recyclerView);
         assertEquals(2, photos.getAdapter().getItemCount());
         for (int i = 2; i <= 9; i++) {
             form.savePath(photo("p" + i + ".png").getPath());
         }
         assertEquals(9, photos.getAdapter().getItemCount());
+
+        form.findViewById(R.id.submit).performClick();
+        waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals(2, server.state().getAsJsonArray("feedbacks").size());
     }
 
     // ------------------------------------------------------------------ feedback list
