@@ -2,6 +2,7 @@ package com.bramero.android.aijiazhusou.module.workproject.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -31,7 +32,7 @@ public class WorkProjectActivity extends BaseFragmentActivity {
 
     /**
      * Order matters. Index i holds list type i + 1: new is 1, working is 2, finish is 3.
-     * onResponse and the search "Index" extra both rely on this mapping.
+     * The search "Index" extra relies on this mapping.
      */
     BaseProjectListFragment[] fragments;
 
@@ -108,7 +109,12 @@ public class WorkProjectActivity extends BaseFragmentActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponse(IProjectListController.ProjectListItem data) {
-        // data.type must be 1..3. Any other value indexes outside the array and throws.
-        fragments[data.type - 1].onResponse(data);
+        // The pages the pager shows: after a re-creation these are the restored ones, not those in
+        // fragments. Each page takes only the responses of its own list type.
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page instanceof BaseProjectListFragment) {
+                ((BaseProjectListFragment) page).onResponse(data);
+            }
+        }
     }
 }

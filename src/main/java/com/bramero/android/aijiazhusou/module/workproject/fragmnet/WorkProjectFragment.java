@@ -27,9 +27,6 @@ import java.util.Map;
  */
 public class WorkProjectFragment extends Fragment {
 
-	/** The list pages: list responses reach them through onResponse, as in WorkProjectActivity. */
-	BaseProjectListFragment[] pages;
-
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -49,7 +46,6 @@ public class WorkProjectFragment extends Fragment {
 		Fragment mNewProjectFragment = new NewProjectFragment();
 		Fragment mWorkingProjectFragment = new WorkingProjectFragment();
 		Fragment mFinishProjectFragment = new FinishProjectFragment();
-		pages = new BaseProjectListFragment[]{(BaseProjectListFragment) mNewProjectFragment, (BaseProjectListFragment) mWorkingProjectFragment, (BaseProjectListFragment) mFinishProjectFragment};
 		
 		/**把Fragment放入集合中*/
 		ArrayList<Map<String, Fragment>> mArrayList = new ArrayList<Map<String,Fragment>>();
@@ -90,9 +86,11 @@ public class WorkProjectFragment extends Fragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResponse(IProjectListController.ProjectListItem data) {
-		// Each page takes only the responses of its own list type.
-		for (BaseProjectListFragment page : pages) {
-			page.onResponse(data);
+		// The list pages, as in WorkProjectActivity: each takes only the responses of its own type.
+		for (Fragment page : getFragmentManager().getFragments()) {
+			if (page instanceof BaseProjectListFragment) {
+				((BaseProjectListFragment) page).onResponse(data);
+			}
 		}
 	}
 

@@ -49,6 +49,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -283,6 +284,9 @@ public class WorkProjectJobsTest extends AppTest {
         ((TextView) segments.getChildAt(2)).performClick();
         waitFor(() -> ids(listOf(page(activity, 3))).size() == 2);
         assertEquals(Arrays.asList(1006, 1123), ids(listOf(page(activity, 3))));
+        // A swipe of the pager moves the segments along.
+        ((ViewPager) activity.findViewById(R.id.viewPagerS)).setCurrentItem(0);
+        assertTrue(segments.getChildAt(0).isSelected() && !segments.getChildAt(2).isSelected());
     }
 
     @Test
@@ -340,6 +344,7 @@ public class WorkProjectJobsTest extends AppTest {
         // logistics and inspection buttons away.
         ListView working = listOf(page(activity, 2));
         assertEquals(Arrays.asList(1122, 1003, 1121, 1004, 1005), ids(working));
+        assertEquals(Arrays.asList("按下次巡检日期排序", "按开工时间倒序", "按开工时间正序"), sortLabels(openSort(page(activity, 2))));
         String[] outTimes = {"延期3天", null, "资料上传超时", "工期上传超时", null};
         for (int i = 0; i < 5; i++) {
             View row = row(working, i);
@@ -504,6 +509,21 @@ public class WorkProjectJobsTest extends AppTest {
         foreman.addProperty("foremanid", "20001");
         list.getAdapter().getView(0, null, list).performClick();
         waitFor(() -> ids(list).size() == 20);
+    }
+
+    @Test
+    public void listsKeepLoadingAfterTheScreenIsRecreated() throws Exception {
+        signIn("foreman");
+        ActivityController<WorkProjectActivity> controller = Robolectric.buildActivity(WorkProjectActivity.class,
+                new Intent(context(), WorkProjectActivity.class)).setup();
+        waitFor(() -> ids(listOf(page(controller.get(), 1))).size() == 20);
+
+        // As on a rotation: the pager shows the pages restored from the saved state.
+        controller.recreate();
+        Fragment news = page(controller.get(), 1);
+        drop(1120);
+        pull((SwipeRefreshLayout) news.getView().findViewById(R.id.swipe));
+        waitFor(() -> ids(listOf(news)).get(0) == 1119);
     }
 
     @Test
