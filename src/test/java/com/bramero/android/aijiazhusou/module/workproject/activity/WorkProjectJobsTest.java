@@ -44,6 +44,7 @@ import com.bramero.android.widget.list.BinderListView;
 import com.bramero.testing.AppTest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -135,6 +136,15 @@ public class WorkProjectJobsTest extends AppTest {
     private static Intent opened(Activity activity, View view) {
         view.performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private JsonObject account(String loginname) {
+        for (JsonElement account : server.state().getAsJsonArray("accounts")) {
+            if (loginname.equals(account.getAsJsonObject().get("loginname").getAsString())) {
+                return account.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(loginname);
     }
 
     /** Takes the project out of the server's data. */
@@ -368,7 +378,7 @@ public class WorkProjectJobsTest extends AppTest {
 
     @Test
     public void headquartersInspectorSeesTheInspectionTimesAndKeepsEveryButton() throws Exception {
-        JsonObject account = server.state().getAsJsonArray("accounts").get(1).getAsJsonObject();
+        JsonObject account = account("supervisor");
         account.addProperty("issubsitesupervision", false);
         account.addProperty("ishqinspect", true);
         signIn("supervisor");
@@ -496,7 +506,7 @@ public class WorkProjectJobsTest extends AppTest {
     @Test
     public void aFailedSearchShowsTheErrorAndTriesAgainFromTheEmptyPage() throws Exception {
         signIn("foreman");
-        JsonObject foreman = server.state().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        JsonObject foreman = account("foreman");
         foreman.addProperty("foremanid", "");
         Intent intent = new Intent(context(), ProjectSearchActivity.class).putExtra("Index", 1);
         ProjectSearchActivity search = Robolectric.buildActivity(ProjectSearchActivity.class, intent).setup().get();
