@@ -117,7 +117,7 @@ final class Endpoints {
             }
             return ok(pub(acc));
         });
-        s.route("POST", "common/passportapi/{version}/passport.foremanapply", r -> {
+        s.route("POST", PASSPORT + "passport.foremanapply", r -> {
             JsonObject b = r.json();
             String name = str(b, "username");
             String phone = str(b, "phone");

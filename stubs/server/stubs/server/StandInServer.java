@@ -265,15 +265,7 @@ public class StandInServer {
 
     private static JsonElement parseBody(String text) {
         try {
-            JsonElement e = JsonParser.parseString(text);
-            // A JSON document sent as a JSON string (a String @Body through a Gson converter).
-            if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-                String inner = e.getAsString().trim();
-                if (inner.startsWith("{") || inner.startsWith("[")) {
-                    return JsonParser.parseString(inner);
-                }
-            }
-            return e;
+            return JsonParser.parseString(text);
         } catch (Exception ex) {
             return JsonNull.INSTANCE;
         }

@@ -53,7 +53,8 @@ public class ForemanApplyJobsTest extends AppTest {
         type(apply, R.id.account, "王五");
         type(apply, R.id.set_security_code, server.lastCode(PHONE));
         apply.summitButton.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // The loading dialog shows first, then the message dialog.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.utils_dialog_message) != null);
 
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("提交成功", ((TextView) done.findViewById(R.id.utils_dialog_message)).getText().toString());
