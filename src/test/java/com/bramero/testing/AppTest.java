@@ -9,6 +9,7 @@ import com.bramero.android.aijiazhusou.bean.BeanUserInfo;
 import com.bramero.android.aijiazhusou.common.filter.FilterActivity;
 import com.bramero.android.db.DataBaseAgent;
 import com.bramero.android.utils.SharedPreferencesUtils;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
@@ -45,6 +46,9 @@ public abstract class AppTest {
         clear(FilterActivity.class, "filteClass");
         forget(EventBus.class, "defaultInstance");
         forget(DataBaseAgent.class, "instance");
+        // Glide's loads finish through the main looper, which drops its messages between tests: a
+        // load of the next test would join one left unfinished here.
+        forget(Glide.class, "glide");
     }
 
     private static void forget(Class<?> owner, String field) throws Exception {

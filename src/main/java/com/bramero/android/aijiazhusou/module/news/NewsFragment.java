@@ -228,7 +228,7 @@ public class NewsFragment extends BaseFragment {
         BaseBean<BeanMessage> data = event.data;
         // The code is compared as the string "200". Any other code marks load more as failed and
         // stops the spinner.
-        if (data.code.equals("200")) {
+        if (data != null && data.code.equals("200")) {
             beanNews = data.data;
             // Page 1 replaces the list; later pages are appended to it.
             if (beanNews.messages.currentpageindex == 1) {

@@ -159,7 +159,7 @@ public class NewsJobsTest extends AppTest {
     }
 
     @Test
-    public void anAccountWithoutMessagesSeesTheEmptyViewAndARefusedListStopsItsSpinner() throws Exception {
+    public void anAccountWithoutMessagesSeesTheEmptyViewAndAFailedListStopsItsSpinner() throws Exception {
         NewsFragment news = openMessages("designer");
         tab(news, 1).performClick();
         after(100);
@@ -170,11 +170,26 @@ public class NewsJobsTest extends AppTest {
         assertEquals("没有消息", ((TextView) shown.findViewById(R.id.tips)).getText().toString());
         assertEquals("业务消息", tab(news, 1).getText().toString());
 
-        // The server refuses the list of an account it no longer knows.
-        server.state().getAsJsonArray("accounts").remove(2);
-        page(news, 1).swipeRefreshLayout.setRefreshing(true);
-        pull(page(news, 1).swipeRefreshLayout);
+        // An answer the app can't read fails the request as a lost connection does.
+        JsonObject unreadable = new JsonObject();
+        unreadable.addProperty("id", "501");
+        unreadable.addProperty("_customerid", "10003");
+        unreadable.addProperty("typeid", 2);
+        unreadable.add("title", new JsonObject());
+        server.state().getAsJsonArray("messages").add(unreadable);
+        pullWithSpinner(page(news, 1).swipeRefreshLayout);
         waitFor(() -> answers.count == 3);
         assertFalse(page(news, 1).swipeRefreshLayout.isRefreshing());
+
+        // The server refuses the list of an account it no longer knows.
+        server.state().getAsJsonArray("accounts").remove(2);
+        pullWithSpinner(page(news, 1).swipeRefreshLayout);
+        waitFor(() -> answers.count == 4);
+        assertFalse(page(news, 1).swipeRefreshLayout.isRefreshing());
+    }
+
+    private static void pullWithSpinner(SwipeRefreshLayout swipe) throws Exception {
+        swipe.setRefreshing(true);
+        pull(swipe);
     }
 }

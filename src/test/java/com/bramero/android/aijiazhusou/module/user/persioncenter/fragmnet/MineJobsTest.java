@@ -48,10 +48,7 @@ public class MineJobsTest extends AppTest {
         return list.getChildAt(row);
     }
 
-    /**
-     * The photo that Glide got is shown: cross-faded in over the placeholder, or at once when it
-     * was in Glide's memory (kept for the whole test JVM).
-     */
+    /** The photo that Glide got is shown (cross-faded in over the placeholder, or at once). */
     private static boolean photoShown(ImageView image) {
         Drawable shown = image.getDrawable();
         if (shown instanceof TransitionDrawable) {
