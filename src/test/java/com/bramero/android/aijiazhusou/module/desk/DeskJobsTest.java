@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.module.desk.ui.DeskGrid;
 import com.bramero.android.aijiazhusou.module.login.flux.HYLoginApicheckVersion;
-import com.bramero.android.aijiazhusou.module.news.NewsFragment;
 import com.bramero.android.aijiazhusou.module.rectification.activity.RectificationNotificationListActivity;
 import com.bramero.android.aijiazhusou.module.user.persioncenter.fragmnet.MineFragmnet;
 import com.bramero.android.aijiazhusou.module.workbench.activity.WorkBenchActivity;

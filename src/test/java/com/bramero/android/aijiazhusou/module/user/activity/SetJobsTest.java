@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.AijiaApplication;
