@@ -60,6 +60,11 @@ final class Endpoints {
         e.logistics();
     }
 
+    /** What the endpoints derive from the seed when the server starts, again after a reset. */
+    static void prepare(StandInServer s) {
+        new Endpoints(s).prepareStageStates();
+    }
+
     // ================================================================== passport
 
     private void passport() {

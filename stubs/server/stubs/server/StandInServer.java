@@ -144,6 +144,7 @@ public class StandInServer {
     /** Back to the seed: the tests' server serves each test from the same state. */
     public synchronized void reset() {
         state = loadSeed();
+        Endpoints.prepare(this);
         files.clear();
         codes.clear();
     }
