@@ -3,8 +3,10 @@ package com.bramero.android.aijiazhusou.module.workproject.adapter;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -253,7 +255,9 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
                 File file = createFile();
                 final String filePath = file.getAbsolutePath();
                 mActivity.setCarameImagePath(filePath);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+                // From Android 7 a file:// Uri may not leave the app; the FileProvider serves the file.
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+                        ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
                 mActivity.startActivityForResult(intent, 201);
             } else if (v.getId() == R.id.btn_pick_photo) {
                 L.i("打开图库");

@@ -140,6 +140,8 @@ public class AdapterProjectAcceptListview extends BaseAdapter {
             viewContainer.setTextViewText_headerArea(getCommentTile(currentStateId));
             viewContainer.setRatingBar(beanCheckComment.score);
             viewContainer.getContainer_headerArea().setVisibility(View.VISIBLE);
+            // A reused row shell may still hold a notice's upload button.
+            viewContainer.getButton_headerArea().setVisibility(View.GONE);
 
             if(!TextUtils.isEmpty(beanCheckComment.contents)){
                 messageTip.setText(beanCheckComment.contents.trim());

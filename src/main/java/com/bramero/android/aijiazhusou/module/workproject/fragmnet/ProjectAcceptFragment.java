@@ -214,6 +214,10 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
 
     @Subscribe
     public void stageNoticeResponse(HYWorkApigetStageNotice hyWorkApiStageNotice) {
+        // The upload tab asks for the notices of its own stage too: only this tab's stage is shown.
+        if (!String.valueOf(progressId).equals(hyWorkApiStageNotice.postData[2])) {
+            return;
+        }
         swipeRefreshLayout.setRefreshing(false);
         //设置当前阶段，标记回到当前阶段
         mScrollRadioGroup.setTagProgressId(tagProgressId, progressId);

@@ -215,7 +215,8 @@ public class UpLoadFragment extends BaseV4Fragment {
 
     @Subscribe
     public void stageNoticeResponse(HYWorkApigetStageNotice response) {
-        if (UserCompat.getUserCompat().getAppType() != 2) {
+        // The acceptance tab asks for the notices of its own stage too: only this tab's stage counts.
+        if (UserCompat.getUserCompat().getAppType() != 2 && String.valueOf(progressId).equals(response.postData[2])) {
             String ss = "完工";
             if (response.isSuccess) {
                 BeanProProgStageCheckNotice.ProjectStageState projectStageState = response.data.data.projectstagestate;
