@@ -131,7 +131,11 @@ public class NewsJobsTest extends AppTest {
         assertEquals("通知公告(5)", tab(news, 0).getText().toString());
         assertEquals("黄先生项目水电阶段请款已到账", title(row(news, 1, 0)));
 
-        // A pull reloads the list: a message read elsewhere meanwhile has lost its dot.
+        // A pull reloads the list: a message read elsewhere meanwhile has lost its dot. The tab
+        // switch loads more than once (radio group, pager, delayed loads): those answers land first.
+        after(300);
+        long quiet = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > quiet);
         message("201").addProperty("readman", "张建国");
         pull(page(news, 1).swipeRefreshLayout);
         waitFor(() -> "业务消息(1)".equals(tab(news, 1).getText().toString()));
