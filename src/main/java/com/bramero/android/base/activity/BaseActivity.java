@@ -1,16 +1,17 @@
 package com.bramero.android.base.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 
 import com.bramero.android.base.ProgressDialog;
 import com.bramero.android.utils.ActivityManagmet;
 
 /**
- * Base of the plain screens: joins the activity stack that ActivityManagmet.clearAllActivity()
- * finishes, and owns one loading dialog.
+ * Base of the screens: joins the activity stack that ActivityManagmet.clearAllActivity()
+ * finishes, and owns one loading dialog. A support FragmentActivity, so that the screens holding
+ * support fragments share it (BaseFragmentActivity).
  */
-public class BaseActivity extends Activity {
+public class BaseActivity extends FragmentActivity {
 
     ProgressDialog loadingDialog;
 
