@@ -2,7 +2,6 @@ package com.bramero.android.aijiazhusou.module.workproject.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -110,11 +109,7 @@ public class WorkProjectActivity extends BaseFragmentActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onResponse(IProjectListController.ProjectListItem data) {
         // The pages the pager shows: after a re-creation these are the restored ones, not those in
-        // fragments. Each page takes only the responses of its own list type.
-        for (Fragment page : getSupportFragmentManager().getFragments()) {
-            if (page instanceof BaseProjectListFragment) {
-                ((BaseProjectListFragment) page).onResponse(data);
-            }
-        }
+        // fragments.
+        BaseProjectListFragment.deliver(getSupportFragmentManager().getFragments(), data);
     }
 }

@@ -264,6 +264,18 @@ public abstract class BaseProjectListFragment extends BaseV4Fragment implements 
         return empty;
     }
 
+    /**
+     * Hands a list response to the project list pages among the given fragments (the ones a pager
+     * shows, restored ones included); each page takes only the responses of its own type.
+     */
+    public static void deliver(List<android.support.v4.app.Fragment> fragments, IProjectListController.ProjectListItem data) {
+        for (android.support.v4.app.Fragment page : fragments) {
+            if (page instanceof BaseProjectListFragment) {
+                ((BaseProjectListFragment) page).onResponse(data);
+            }
+        }
+    }
+
     public void onResponse(IProjectListController.ProjectListItem data) {
         // Responses whose type differs from this fragment's type are ignored, as are any that
         // arrive while binderListView is null.

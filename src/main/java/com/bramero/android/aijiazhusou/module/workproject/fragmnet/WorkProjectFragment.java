@@ -86,12 +86,7 @@ public class WorkProjectFragment extends Fragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResponse(IProjectListController.ProjectListItem data) {
-		// The list pages, as in WorkProjectActivity: each takes only the responses of its own type.
-		for (Fragment page : getFragmentManager().getFragments()) {
-			if (page instanceof BaseProjectListFragment) {
-				((BaseProjectListFragment) page).onResponse(data);
-			}
-		}
+		BaseProjectListFragment.deliver(getFragmentManager().getFragments(), data);
 	}
 
 	@Override
