@@ -109,7 +109,8 @@ public class PeriodJobsTest extends AppTest {
         assertEquals("提交后工期将不能修改，是否确认提交？", text(confirm.getWindow().getDecorView(), R.id.utils_dialog_message));
         confirm.findViewById(R.id.utils_dialog_right).performClick();
 
-        waitFor(() -> period(1001).get("status").getAsInt() == 0);
+        waitFor(() -> plan.submitButton.getVisibility() == View.GONE);
+        assertEquals(0, period(1001).get("status").getAsInt());
         JsonObject saved = period(1001).getAsJsonObject("disduration");
         assertEquals(1001, saved.get("projectid").getAsInt());
         assertEquals(today, saved.get("begindate").getAsString());
