@@ -134,8 +134,14 @@ public class NewsJobsTest extends AppTest {
         // A pull reloads the list: a message read elsewhere meanwhile has lost its dot. The tab
         // switch loads more than once (radio group, pager, delayed loads): those answers land first.
         after(300);
-        long quiet = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > quiet);
+        final long[] lastAnswer = {answers.count, System.currentTimeMillis()};
+        waitFor(() -> {
+            if (answers.count != lastAnswer[0]) {
+                lastAnswer[0] = answers.count;
+                lastAnswer[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - lastAnswer[1] > 500;
+        });
         message("201").addProperty("readman", "张建国");
         pull(page(news, 1).swipeRefreshLayout);
         waitFor(() -> "业务消息(1)".equals(tab(news, 1).getText().toString()));
