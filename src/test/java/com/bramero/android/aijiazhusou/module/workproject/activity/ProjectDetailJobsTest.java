@@ -155,10 +155,18 @@ public class ProjectDetailJobsTest extends AppTest {
         throw new IllegalArgumentException(projectId + "/" + stage);
     }
 
-    /** Lets the answers of the requests under way arrive. */
+    /**
+     * Lets the answers of the requests under way arrive: until the main looper has had nothing to
+     * run for a second (ten at the most).
+     */
     private static void settle() throws Exception {
-        for (int k = 0; k < 50; k++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
             Thread.sleep(20);
         }
     }
@@ -272,6 +280,7 @@ public class ProjectDetailJobsTest extends AppTest {
         a.findViewById(R.id.project_accept).performClick();
         Fragment accept = a.projectAcceptFragment;
         waitFor(() -> "施工中".equals(text(accept, R.id.state_project)));
+        settle();
         accept.getView().findViewById(R.id.workstart).performClick();
         waitFor(() -> "业主已评价".equals(text(accept, R.id.state_project)));
         a.findViewById(R.id.upload).performClick();
@@ -297,6 +306,7 @@ public class ProjectDetailJobsTest extends AppTest {
         ProjectActivity a = open(fromRow(1003, 2));
         Fragment later = a.upLoadFragment;
         waitFor(() -> firstGroup(later) == 201);
+        settle(); // the tab asks twice on opening
         later.getView().findViewById(R.id.paint).performClick();
         waitFor(() -> firstGroup(later) == 401);
         gallery(later, 0).getChildAt(0).performClick();
@@ -304,6 +314,7 @@ public class ProjectDetailJobsTest extends AppTest {
         a.findViewById(R.id.project_accept).performClick();
         Fragment accept = a.projectAcceptFragment;
         waitFor(() -> "施工中".equals(text(accept, R.id.state_project)));
+        settle();
         accept.getView().findViewById(R.id.paint).performClick();
         waitFor(() -> "施工未开始".equals(text(accept, R.id.state_project)));
         assertEquals(0, list(accept).getAdapter().getCount());
@@ -316,6 +327,7 @@ public class ProjectDetailJobsTest extends AppTest {
         ProjectActivity a = open(fromRow(1004, 3));
         Fragment upload = a.upLoadFragment;
         waitFor(() -> firstGroup(upload) == 301);
+        settle();
         upload.getView().findViewById(R.id.workstart).performClick(); // the upload tab on stage 1
         waitFor(() -> firstGroup(upload) == 101);
 
