@@ -2,8 +2,12 @@ package com.bramero.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.EditText;
 
 import com.bramero.android.aijiazhusou.bean.BeanUserInfo;
 import com.bramero.android.aijiazhusou.common.filter.FilterActivity;
@@ -12,6 +16,7 @@ import com.bramero.android.utils.SharedPreferencesUtils;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -62,12 +67,17 @@ public abstract class AppTest {
      * reloaded.
      */
     protected BeanUserInfo signIn(String loginname) {
+        BeanUserInfo user = new Gson().fromJson(account(loginname), BeanUserInfo.class);
+        SharedPreferencesUtils.saveInSharedPreferences(context(), user, "userInfo");
+        UserCompat.getUserCompat().reload();
+        return user;
+    }
+
+    /** The seeded account in the server's state (a test may change it there). */
+    protected JsonObject account(String loginname) {
         for (JsonElement account : server.state().getAsJsonArray("accounts")) {
             if (loginname.equals(account.getAsJsonObject().get("loginname").getAsString())) {
-                BeanUserInfo user = new Gson().fromJson(account, BeanUserInfo.class);
-                SharedPreferencesUtils.saveInSharedPreferences(context(), user, "userInfo");
-                UserCompat.getUserCompat().reload();
-                return user;
+                return account.getAsJsonObject();
             }
         }
         throw new IllegalArgumentException(loginname);
@@ -82,6 +92,25 @@ public abstract class AppTest {
         } else {
             ((Collection<?>) value).clear();
         }
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The view laid out tall enough to hold all its rows. */
+    protected static <V extends View> V laidOut(V view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 20000);
+        return view;
+    }
+
+    /** What the layout does at the end of a pull gesture: its listener is told to refresh. */
+    protected static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     protected static Context context() {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.core.activity.BigPhotoActivity;
@@ -39,10 +38,6 @@ import java.util.List;
  * The screens of the older version, opened by explicit intents.
  */
 public class OlderVersionScreensTest extends AppTest {
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     @Test
     public void oldLoginSignsInByPasswordOrSmsCodeAndOpensTheOldMainScreen() throws Exception {

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramero.aijiazhushou.R;
@@ -19,8 +18,6 @@ import com.bramero.android.aijiazhusou.module.desk.DeskFragment;
 import com.bramero.android.aijiazhusou.module.desk.MainActivity;
 import com.bramero.android.aijiazhusou.module.user.register.RegisterActivity;
 import com.bramero.testing.AppTest;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,19 +46,6 @@ public class LoginJobsTest extends AppTest {
         if (login != null && login.phoneNumber.getVisibility() == View.VISIBLE) {
             login.changeWay.performClick();
         }
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private JsonObject account(String loginname) {
-        for (JsonElement a : server.state().getAsJsonArray("accounts")) {
-            if (loginname.equals(a.getAsJsonObject().get("loginname").getAsString())) {
-                return a.getAsJsonObject();
-            }
-        }
-        throw new IllegalArgumentException(loginname);
     }
 
     private String opened(Activity from) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import hy.appmiddleware.Dispatcher;
@@ -77,11 +75,7 @@ public class NewsJobsTest extends AppTest {
 
     /** The list's row for a message (the first child is the spacer above the list). */
     private static View row(NewsFragment news, int tab, int message) {
-        RecyclerView list = page(news, tab).listView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        return list.getChildAt(message + 1);
+        return laidOut(page(news, tab).listView).getChildAt(message + 1);
     }
 
     private static String title(View row) {
@@ -99,13 +93,6 @@ public class NewsJobsTest extends AppTest {
             }
         }
         throw new IllegalArgumentException(id);
-    }
-
-    /** What the layout does at the end of a pull gesture: its listener is told to refresh. */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test

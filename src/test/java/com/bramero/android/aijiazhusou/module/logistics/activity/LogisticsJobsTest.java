@@ -58,13 +58,6 @@ public class LogisticsJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private static <V extends View> V laidOut(V view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 720, 20000);
-        return view;
-    }
-
     /** The laid-out children of the group that hold a view with the given id. */
     private static List<View> rows(ViewGroup group, int id) {
         laidOut(group);

@@ -59,14 +59,6 @@ public class RectificationJobsTest extends AppTest {
                 new Intent(context(), RectificationNotificationListActivity.class)).setup();
     }
 
-    /** The list laid out tall enough to hold all its rows. */
-    private static ListView laidOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        return list;
-    }
-
     /** The list of the pager's page (pages are created in order, one beside the shown one). */
     private static ListView tab(Activity activity, int page) {
         ViewGroup view = (ViewGroup) ((BarViewPager) activity.findViewById(R.id.viewPager)).getChildAt(page);

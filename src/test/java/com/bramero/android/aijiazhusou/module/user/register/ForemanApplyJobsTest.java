@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bramero.aijiazhushou.R;
@@ -28,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ForemanApplyJobsTest extends AppTest {
 
     private static final String PHONE = "13900000009";
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private RegisterActivity openApplication() throws Exception {
         RegisterActivity apply = Robolectric.buildActivity(RegisterActivity.class,

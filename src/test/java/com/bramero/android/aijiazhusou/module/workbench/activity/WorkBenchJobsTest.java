@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -39,14 +38,6 @@ import java.util.List;
  * from its row, and the keyword search with its history.
  */
 public class WorkBenchJobsTest extends AppTest {
-
-    /** The list laid out tall enough to hold all its rows. */
-    private static ListView laidOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        return list;
-    }
 
     private static ListView listOf(Fragment fragment) {
         return laidOut((ListView) fragment.getView().findViewById(R.id.listView));
@@ -67,13 +58,6 @@ public class WorkBenchJobsTest extends AppTest {
             }
         }
         throw new IllegalArgumentException(collection + " " + id);
-    }
-
-    /** What the layout does at the end of a pull gesture: its listener is told to refresh. */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private ActivityController<WorkBenchActivity> openWorkBench() throws Exception {

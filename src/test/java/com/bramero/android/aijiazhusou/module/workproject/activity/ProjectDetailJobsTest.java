@@ -98,11 +98,7 @@ public class ProjectDetailJobsTest extends AppTest {
 
     /** The stage list of the upload or the acceptance tab, laid out tall enough for all its rows. */
     private static ListView list(Fragment tab) {
-        ListView list = (ListView) tab.getView().findViewById(R.id.listview_project_commen_fragment);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 20000);
-        return list;
+        return laidOut((ListView) tab.getView().findViewById(R.id.listview_project_commen_fragment));
     }
 
     /** The stage item (e.g. 301) of the upload tab's first group; 0 while it has none. */

@@ -44,7 +44,6 @@ import com.bramero.android.widget.list.BinderListView;
 import com.bramero.testing.AppTest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -55,7 +54,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,15 +136,6 @@ public class WorkProjectJobsTest extends AppTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private JsonObject account(String loginname) {
-        for (JsonElement account : server.state().getAsJsonArray("accounts")) {
-            if (loginname.equals(account.getAsJsonObject().get("loginname").getAsString())) {
-                return account.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(loginname);
-    }
-
     /** Takes the project out of the server's data. */
     private void drop(int id) {
         JsonArray projects = server.state().getAsJsonArray("projects");
@@ -157,13 +146,6 @@ public class WorkProjectJobsTest extends AppTest {
             }
         }
         throw new AssertionError(id);
-    }
-
-    /** What the layout does at the end of a pull gesture: its listener is told to refresh. */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     private static List<String> labels(ViewGroup group) {
