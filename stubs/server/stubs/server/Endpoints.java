@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import static stubs.server.StandInServer.answer;
 import static stubs.server.StandInServer.empty;
 import static stubs.server.StandInServer.fail;
 import static stubs.server.StandInServer.now;
@@ -58,11 +59,6 @@ final class Endpoints {
         e.messages();
         e.inspection();
         e.logistics();
-    }
-
-    /** What the endpoints derive from the seed when the server starts, again after a reset. */
-    static void prepare(StandInServer s) {
-        new Endpoints(s).prepareStageStates();
     }
 
     // ================================================================== passport
@@ -338,16 +334,9 @@ final class Endpoints {
         boolean finished = num(p, "_type", 0) == 3;
         JsonArray plan = new JsonArray();
         int total = 0;
-        String last = "";
         for (int k = 1; k <= 6; k++) {
             total += stageDays(p, k);
-            Calendar c = parse(stageStart(p, k));
-            String endtime = "";
-            if (c != null) {
-                c.add(Calendar.DAY_OF_MONTH, stageDays(p, k));
-                endtime = format(c);
-                last = endtime;
-            }
+            String endtime = stageStart(p, k + 1);
             // As SchedulesView shows it: 0 not started, 1 in progress, 2 finished.
             int state = finished || k < cur ? 2 : (k == cur ? 1 : 0);
             JsonObject item = new JsonObject();
@@ -369,7 +358,7 @@ final class Endpoints {
         }
         JsonObject o = new JsonObject();
         o.addProperty("projectstarttime", str(p, "starttime"));
-        o.addProperty("projectendtime", last);
+        o.addProperty("projectendtime", stageStart(p, 7));
         o.addProperty("projectdays", total);
         o.add("planList", plan);
         return o;
@@ -657,12 +646,7 @@ final class Endpoints {
                 list.add(pic);
             }
         }
-        Collections.sort(list, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return num(a, "displayorder", 0) - num(b, "displayorder", 0);
-            }
-        });
+        sortByNumber(list, "displayorder");
         return list;
     }
 
@@ -1047,7 +1031,7 @@ final class Endpoints {
         int pagesize = num(b, "pagesize", 10);
         String customer = str(b, "customerid");
         if (empty(customer)) {
-            return fail("500", "缺少用户信息", page(new ArrayList<JsonObject>(), pageindex, pagesize));
+            return answer("500", "缺少用户信息", page(new ArrayList<JsonObject>(), pageindex, pagesize));
         }
         int type = num(b, "type", 0);
         String keyword = str(b, "keyword");
@@ -1173,12 +1157,7 @@ final class Endpoints {
                     items.add(pub(item));
                 }
             }
-            Collections.sort(items, new Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject b) {
-                    return num(a, "displayorder", 0) - num(b, "displayorder", 0);
-                }
-            });
+            sortByNumber(items, "displayorder");
             return ok(array(items));
         });
         s.route("POST", INSPECTION + "inspection.record.save", r -> {
@@ -1384,12 +1363,7 @@ final class Endpoints {
                     images.add(e.getAsJsonObject());
                 }
             }
-            Collections.sort(images, new Comparator<JsonObject>() {
-                @Override
-                public int compare(JsonObject a, JsonObject c) {
-                    return num(a, "orderindex", 0) - num(c, "orderindex", 0);
-                }
-            });
+            sortByNumber(images, "orderindex");
             JsonArray imgs = new JsonArray();
             for (JsonObject img : images) {
                 JsonObject o = new JsonObject();
@@ -1508,6 +1482,16 @@ final class Endpoints {
     }
 
     /** Stable sort by a text field, "asc" or "desc"; anything else leaves the order. */
+    /** Rows in the ascending order of a number field (stable). */
+    private static void sortByNumber(List<JsonObject> rows, final String key) {
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return num(a, key, 0) - num(b, key, 0);
+            }
+        });
+    }
+
     private static void sortBy(List<JsonObject> rows, final String key, String order) {
         if (!"asc".equalsIgnoreCase(order) && !"desc".equalsIgnoreCase(order)) {
             return;

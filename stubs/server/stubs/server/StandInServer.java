@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,8 +45,6 @@ public class StandInServer {
 
     /** One request as the endpoints see it. */
     static class Req {
-        String method;
-        String path;
         Map<String, String> vars = new HashMap<>();
         Map<String, String> query = new HashMap<>();
         JsonElement body = JsonNull.INSTANCE;
@@ -99,6 +96,8 @@ public class StandInServer {
     private HttpServer server;
     private ExecutorService executor;
     private String baseUrl;
+    /** The seed as the endpoints prepared it, which each reset copies. */
+    private JsonObject seed;
     JsonObject state;
 
     public static StandInServer start(int port) {
@@ -111,6 +110,7 @@ public class StandInServer {
         s.baseUrl = "http://127.0.0.1:" + s.server.getAddress().getPort() + "/";
         s.state = s.loadSeed();
         Endpoints.register(s);
+        s.seed = s.state.deepCopy();
         s.executor = Executors.newCachedThreadPool();
         s.server.setExecutor(s.executor);
         s.server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
@@ -121,10 +121,6 @@ public class StandInServer {
         });
         s.server.start();
         return s;
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     public String baseUrl() {
@@ -143,8 +139,7 @@ public class StandInServer {
 
     /** Back to the seed: the tests' server serves each test from the same state. */
     public synchronized void reset() {
-        state = loadSeed();
-        Endpoints.prepare(this);
+        state = seed.deepCopy();
         files.clear();
         codes.clear();
     }
@@ -208,8 +203,6 @@ public class StandInServer {
             }
             byte[] raw = readAll(ex.getRequestBody());
             Req req = new Req();
-            req.method = method;
-            req.path = path;
             parseQuery(ex.getRequestURI().getRawQuery(), req.query);
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             if (contentType != null && contentType.toLowerCase().startsWith("multipart/")) {
@@ -234,14 +227,14 @@ public class StandInServer {
                 break;
             }
             if (answer == null) {
-                answer = pathKnown ? fail("405", "请求方式不支持", null) : fail("404", "接口不存在: " + path, null);
+                answer = pathKnown ? answer("405", "请求方式不支持", null) : answer("404", "接口不存在: " + path, null);
                 send(ex, pathKnown ? 405 : 404, answer);
             } else {
                 send(ex, 200, answer);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            send(ex, 500, fail("500", "服务器内部错误: " + e, null));
+            send(ex, 500, answer("500", "服务器内部错误: " + e, null));
         }
     }
 
@@ -465,7 +458,7 @@ public class StandInServer {
             data = png(path.hashCode());
         }
         if (data == null) {
-            send(ex, 404, fail("404", "文件不存在", null));
+            send(ex, 404, answer("404", "文件不存在", null));
             return;
         }
         ex.getResponseHeaders().set("Content-Type", type);
@@ -550,11 +543,7 @@ public class StandInServer {
     // ------------------------------------------------------------------ answers
 
     static JsonObject ok(String msg, JsonElement data) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", "200");
-        o.addProperty("msg", msg);
-        o.add("data", data == null ? JsonNull.INSTANCE : data);
-        return o;
+        return answer("200", msg, data);
     }
 
     static JsonObject ok(JsonElement data) {
@@ -562,10 +551,10 @@ public class StandInServer {
     }
 
     static JsonObject fail(String msg) {
-        return fail("500", msg, null);
+        return answer("500", msg, null);
     }
 
-    static JsonObject fail(String code, String msg, JsonElement data) {
+    static JsonObject answer(String code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         o.addProperty("msg", msg);
@@ -691,13 +680,5 @@ public class StandInServer {
             return c;
         }
         return e.deepCopy();
-    }
-
-    static JsonArray strings(List<String> list) {
-        JsonArray a = new JsonArray();
-        for (String s : list) {
-            a.add(new JsonPrimitive(s));
-        }
-        return a;
     }
 }
