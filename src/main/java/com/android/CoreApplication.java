@@ -9,14 +9,10 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.bramero.android.base.ProgressDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import java.io.File;
 
 /**
  * The application base: the Volley queue, the image loader, one loading dialog and a main-thread
@@ -37,8 +33,7 @@ public class CoreApplication extends Application {
 
     public void runVolleyRequest(Request request) {
         if (requestQueue == null) {
-            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
-            requestQueue.start();
+            requestQueue = Volley.newRequestQueue(this);
         }
         requestQueue.add(request);
     }

@@ -4,13 +4,10 @@ import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -18,6 +15,7 @@ import android.view.View;
 import com.android.core.lib.R;
 import com.android.core.widget.SelectPicPopupWindow;
 import com.bramero.android.base.activity.BaseFragmentActivity;
+import com.bramero.android.utils.FilesCommon;
 import com.bramero.android.utils.GetImagePath;
 import com.bramero.android.utils.ToastUtil;
 
@@ -82,19 +80,11 @@ public abstract class ImageSelectActivity extends BaseFragmentActivity {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_TAKE_PHOTO);
             return;
         }
-        File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = new File(getFilesDir(), "images");
-        }
-        dir.mkdirs();
         String prefix = getImagePrefix();
-        File file = new File(dir, (prefix == null ? "" : prefix) + System.currentTimeMillis() + ".jpg");
+        File file = new File(FilesCommon.getImageDir(), (prefix == null ? "" : prefix) + System.currentTimeMillis() + ".jpg");
         cameraPath = file.getAbsolutePath();
-        // From Android 7 a file:// Uri may not leave the app; the FileProvider serves the file.
-        Uri uri = Build.VERSION.SDK_INT >= 24
-                ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FilesCommon.cameraUri(this, file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, REQUEST_TAKE_PHOTO);

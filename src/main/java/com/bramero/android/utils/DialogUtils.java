@@ -20,7 +20,7 @@ public class DialogUtils {
      * A message with one "确定" button that only closes it. An empty title is not shown.
      */
     public static void ShowDialog(String title, String msg, Context context) {
-        showMessage(title, msg, null, null, "确定", null, context);
+        ShowDialog(title, msg, null, null, "确定", null, context);
     }
 
     /**
@@ -29,7 +29,7 @@ public class DialogUtils {
      */
     public static void ShowDialog(String title, String msg, boolean withCancel, String sureText,
                                   View.OnClickListener listener, Context context) {
-        Dialog dialog = showMessage(title, msg, withCancel ? "取消" : null, null, sureText, listener, context);
+        Dialog dialog = ShowDialog(title, msg, withCancel ? "取消" : null, null, sureText, listener, context);
         if (dialog != null && !withCancel) {
             dialog.setCancelable(false);
         }
@@ -42,11 +42,6 @@ public class DialogUtils {
      */
     public static Dialog ShowDialog(String title, String msg, String leftText, View.OnClickListener leftListener,
                                   String rightText, View.OnClickListener rightListener, Context context) {
-        return showMessage(title, msg, leftText, leftListener, rightText, rightListener, context);
-    }
-
-    private static Dialog showMessage(String title, String msg, String leftText, final View.OnClickListener leftListener,
-                                      String rightText, final View.OnClickListener rightListener, Context context) {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return null;
         }
@@ -65,28 +60,24 @@ public class DialogUtils {
             dialog.findViewById(R.id.utils_dialog_divider).setVisibility(View.GONE);
         } else {
             left.setText(leftText);
-            left.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dialog.dismiss();
-                    if (leftListener != null) {
-                        leftListener.onClick(v);
-                    }
-                }
-            });
+            left.setOnClickListener(closing(dialog, leftListener));
         }
         right.setText(rightText);
-        right.setOnClickListener(new View.OnClickListener() {
+        right.setOnClickListener(closing(dialog, rightListener));
+        dialog.show();
+        return dialog;
+    }
+
+    private static View.OnClickListener closing(final Dialog dialog, final View.OnClickListener listener) {
+        return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (rightListener != null) {
-                    rightListener.onClick(v);
+                if (listener != null) {
+                    listener.onClick(v);
                 }
             }
-        });
-        dialog.show();
-        return dialog;
+        };
     }
 
     /**

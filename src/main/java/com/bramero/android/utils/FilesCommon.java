@@ -1,7 +1,11 @@
 package com.bramero.android.utils;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -23,5 +27,14 @@ public class FilesCommon {
             dir.mkdirs();
         }
         return dir.getPath();
+    }
+
+    /**
+     * The Uri under which the camera may write the file: from Android 7 a file:// Uri may not
+     * leave the app, so the manifest's FileProvider serves it.
+     */
+    public static Uri cameraUri(Context context, File file) {
+        return Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
     }
 }

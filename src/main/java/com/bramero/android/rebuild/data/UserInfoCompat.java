@@ -1,8 +1,7 @@
 package com.bramero.android.rebuild.data;
 
+import com.bramero.android.aijiazhusou.AijiaApplication;
 import com.bramero.android.aijiazhusou.bean.BeanUserInfo;
-import com.bramero.android.utils.SharedPreferencesUtils;
-import com.google.gson.Gson;
 
 import hy.appmiddleware.Controller;
 import hy.appmiddleware.user.IUser;
@@ -30,8 +29,7 @@ public class UserInfoCompat implements IUser {
 
     @Override
     public synchronized void reload() {
-        String json = SharedPreferencesUtils.getJsonString(Controller.getApplication(), "userInfo");
-        user = json == null ? null : new Gson().fromJson(json, BeanUserInfo.class);
+        user = ((AijiaApplication) Controller.getApplication()).getUserInfo();
     }
 
     @Override

@@ -2,11 +2,8 @@ package com.bramero.android.aijiazhusou.module.workproject.adapter;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -255,9 +252,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
                 File file = createFile();
                 final String filePath = file.getAbsolutePath();
                 mActivity.setCarameImagePath(filePath);
-                // From Android 7 a file:// Uri may not leave the app; the FileProvider serves the file.
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
-                        ? FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", file) : Uri.fromFile(file));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FilesCommon.cameraUri(mActivity, file));
                 mActivity.startActivityForResult(intent, 201);
             } else if (v.getId() == R.id.btn_pick_photo) {
                 L.i("打开图库");
