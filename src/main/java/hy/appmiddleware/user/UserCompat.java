@@ -9,7 +9,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class UserCompat implements IUser {
 
-    private static IUser compat;
+    private static volatile IUser compat;
     private static Lock lock = new ReentrantLock();
 
 

@@ -23,6 +23,9 @@ public class InjectView implements IInject {
 		} else if (dest != null && dest instanceof View) {
 			root = (View) dest;
 		}
+		// Without a dest there are no fields to fill.
+		if (dest == null)
+			return;
 		Field[] mFields = dest.getClass().getDeclaredFields();
 		for (Field field : mFields) {
 			com.android.annotations.InjectView mViewId = field

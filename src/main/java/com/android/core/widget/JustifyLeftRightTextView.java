@@ -34,13 +34,15 @@ public class JustifyLeftRightTextView extends TextView {
 
 	public JustifyLeftRightTextView(Context context) {
 		super(context);
+		leftTextColor = rightTextColor = getCurrentTextColor();
+		leftTextSize = rightTextSize = -1;
 	}
 
 	public JustifyLeftRightTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.JustifyLeftRightTextView);
-		leftTextColor = ta.getColor(R.styleable.JustifyLeftRightTextView_leftTextColor, 0);
-		rightTextColor = ta.getColor(R.styleable.JustifyLeftRightTextView_rightTextColor, 0);
+		leftTextColor = ta.getColor(R.styleable.JustifyLeftRightTextView_leftTextColor, getCurrentTextColor());
+		rightTextColor = ta.getColor(R.styleable.JustifyLeftRightTextView_rightTextColor, getCurrentTextColor());
 		leftTextSize = ta.getDimension(R.styleable.JustifyLeftRightTextView_leftTextSize, -1);
 		rightTextSize = ta.getDimension(R.styleable.JustifyLeftRightTextView_rightTextSize, -1);
 		textLeft = ta.getText(R.styleable.JustifyLeftRightTextView_textLeft);
@@ -53,8 +55,8 @@ public class JustifyLeftRightTextView extends TextView {
 	public JustifyLeftRightTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.JustifyLeftRightTextView);
-		leftTextColor = ta.getColor(R.styleable.JustifyLeftRightTextView_leftTextColor, 0);
-		rightTextColor = ta.getColor(R.styleable.JustifyLeftRightTextView_rightTextColor, 0);
+		leftTextColor = ta.getColor(R.styleable.JustifyLeftRightTextView_leftTextColor, getCurrentTextColor());
+		rightTextColor = ta.getColor(R.styleable.JustifyLeftRightTextView_rightTextColor, getCurrentTextColor());
 		leftTextSize = ta.getDimension(R.styleable.JustifyLeftRightTextView_leftTextSize, -1);
 		rightTextSize = ta.getDimension(R.styleable.JustifyLeftRightTextView_rightTextSize, -1);
 		textLeft = ta.getText(R.styleable.JustifyLeftRightTextView_textLeft);
@@ -71,8 +73,11 @@ public class JustifyLeftRightTextView extends TextView {
 			right = "";
 		this.textLeft = left;
 		this.textRight = right;
-		if (measured)
+		if (measured) {
 			assumeLayout();
+			requestLayout();
+			invalidate();
+		}
 	}
 
 	public void setTextRight(CharSequence right) {
@@ -110,6 +115,8 @@ public class JustifyLeftRightTextView extends TextView {
 			assumeLayout();
 			measured = true;
 		}
+		if (mLeftLayout == null)
+			return;
 		int viewheight = getPaddingTop() + getPaddingBottom();
 		int maxHeight = Math.max(mLeftLayout.getHeight(), mRightLayout.getHeight());
 		viewheight += maxHeight;
@@ -132,7 +139,7 @@ public class JustifyLeftRightTextView extends TextView {
 			rightPaint = new TextPaint();
 			rightPaint.setTextSize(rightTextSize);
 		} else {
-			rightPaint = getPaint();
+			rightPaint = new TextPaint(getPaint());
 			rightPaint.setTextSize(getTextSize());
 		}
 		TextPaint leftPaint;
@@ -140,7 +147,7 @@ public class JustifyLeftRightTextView extends TextView {
 			leftPaint = new TextPaint();
 			leftPaint.setTextSize(leftTextSize);
 		} else {
-			leftPaint = getPaint();
+			leftPaint = new TextPaint(getPaint());
 			leftPaint.setTextSize(getTextSize());
 		}
 		leftPaint.setAntiAlias(true);
@@ -168,6 +175,8 @@ public class JustifyLeftRightTextView extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (mLeftLayout == null)
+			return;
 		int top = getCompoundPaddingTop();
 		int bottom = getCompoundPaddingBottom();
 		int left = getCompoundPaddingLeft();

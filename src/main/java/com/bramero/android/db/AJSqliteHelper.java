@@ -22,11 +22,10 @@ public class AJSqliteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Switches on newVersion, and the cases fall through. With the current version 9, any
-        // upgrade runs only updateRoleTable.
-        switch (newVersion) {
+        // Switches on the installed version, and the cases fall through: each step adds what came
+        // after it. A version without a case of its own runs every step.
+        switch (oldVersion) {
             default:
-                break;
             case 1: {
                 createKeyValueTable(db);
             }

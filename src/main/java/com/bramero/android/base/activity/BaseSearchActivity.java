@@ -112,12 +112,13 @@ public class BaseSearchActivity extends BaseActivity {
     }
 
     /**
-     * Deletes the stored list for this class. The tags already shown stay in tagGroup and are only
-     * hidden.
+     * Deletes the stored list for this class and the one in memory. The tags already shown stay in
+     * tagGroup and are only hidden.
      */
     void clear() {
         KeyValue keyValue = new KeyValue(this);
         keyValue.delete(getClass().getName());
+        histories.clear();
         history.setVisibility(View.INVISIBLE);
     }
 
@@ -126,7 +127,7 @@ public class BaseSearchActivity extends BaseActivity {
     }
 
     long lastTime = 0;
-    List<String> histories = new ArrayList<>();
+    protected List<String> histories = new ArrayList<>();
 
     /**
      * Moves the keyword to the front without duplicates, keeps at most ten, and saves them as

@@ -83,7 +83,9 @@ public class MainActivity extends BaseFragmentActivity_BrameRo {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are built afresh below, so fragments saved with the state are not restored
+		// beside them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_main_old);
 		
 		mTitleBar= (TitleView) findViewById(R.id.titleBar);
@@ -94,7 +96,7 @@ public class MainActivity extends BaseFragmentActivity_BrameRo {
 		workBenchRadioButton.setOnClickListener(listener);
 		mineRadioButton.setOnClickListener(listener);
 		setDefaultSelect();
-		String url = "http://api.homeservice.example/app/comapi/v1.0/com.checkupgrade/android/zhushou/2.0";
+		String url = "https://api.homeservice.example/app/comapi/v1.0/com.checkupgrade/android/zhushou/2.0";
 		new VersionUpdateRequest(url,this);
 	}
 	private void setDefaultSelect() {

@@ -8,8 +8,8 @@ public class StaticStringField {
     public static final String USER_INTERFACE = "common/passportapi";
     public static final String PARAMS_BUNDLE = "paramsBundle";
     public static final String SOURCE = "android";
-    public static final String TEST_BASE_URL = "http://test.homeservice.example";
-    public static final String RELEASE_BASE_URL = "http://api.homeservice.example";
+    public static final String TEST_BASE_URL = "https://test.homeservice.example";
+    public static final String RELEASE_BASE_URL = "https://api.homeservice.example";
     public static final String BASE_URL = RELEASE_BASE_URL;
     public static final String jpushmessageUrl = "common/commapi/com.jpushmessage";
     public static final String VERSION="v1.0";

@@ -15,7 +15,6 @@ import com.bramero.android.utils.DialogUtils;
 public class CallDialog {
 
     public static final void callPhone(final Context ctx, final String phone) {
-        checkAndRequireCallPhonePermission(ctx);
         if (checkAndRequireCallPhonePermission(ctx)) {
             // The dialog shows the number, and the call starts only after the user taps the
             // confirm button and the permission check passes again.

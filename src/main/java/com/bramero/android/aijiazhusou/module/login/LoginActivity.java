@@ -327,10 +327,16 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancels a running countdown so no ticks reach the views after the screen stops.
+        Dispatcher.getInstance().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels a running countdown so no ticks reach the views after the screen is gone; while
+        // the screen is only stopped it runs on, and the button comes back when it ends.
         if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
-        Dispatcher.getInstance().unregister(this);
     }
 
     Subscription subscription;

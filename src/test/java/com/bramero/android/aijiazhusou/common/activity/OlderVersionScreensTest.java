@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.android.core.activity.BigPhotoActivity;
@@ -28,6 +30,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,31 @@ public class OlderVersionScreensTest extends AppTest {
         assertTrue(main.getFragmentManager().findFragmentById(R.id.mine_container) instanceof MineFragmnet);
 
         waitFor(() -> messageOfShownDialogs().contains("发现新版本，是否现在去更新？"));
+    }
+
+    @Test
+    public void oldMainScreenMadeAgainKeepsOneSetOfTabsAndTheWorkbenchPages() throws Exception {
+        signIn("foreman");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.mine).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity main = controller.recreate().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.container) {
+                tabs.add(fragment);
+            }
+        }
+        assertEquals(1, tabs.size());
+        assertTrue(tabs.get(0) instanceof WorkBenchFragment);
+        assertEquals(null, main.getFragmentManager().findFragmentById(R.id.mine_container));
+
+        // The workbench's view made anew shows its pages again.
+        main.getSupportFragmentManager().beginTransaction().detach(tabs.get(0)).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tabs.get(0)).commitNow();
+        ViewPager pages = (ViewPager) tabs.get(0).getView().findViewById(R.id.viewPager);
+        waitFor(() -> laidOut(pages).getChildCount() > 0);
     }
 
     private static List<String> messageOfShownDialogs() {

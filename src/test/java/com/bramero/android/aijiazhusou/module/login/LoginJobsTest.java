@@ -16,15 +16,24 @@ import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.AijiaApplication;
 import com.bramero.android.aijiazhusou.module.desk.DeskFragment;
 import com.bramero.android.aijiazhusou.module.desk.MainActivity;
+import com.bramero.android.aijiazhusou.module.login.flux.HYLoginApiupdateRegisterationId;
+import com.bramero.android.aijiazhusou.module.login.flux.ILogin;
 import com.bramero.android.aijiazhusou.module.user.register.RegisterActivity;
 import com.bramero.testing.AppTest;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import cn.jpush.android.api.JPushInterface;
+import hy.appmiddleware.Controller;
+import hy.appmiddleware.Dispatcher;
 import hy.appmiddleware.user.UserCompat;
 
 /**
@@ -127,6 +136,49 @@ public class LoginJobsTest extends AppTest {
         waitFor(() -> login.isFinishing());
         assertEquals(MainActivity.class.getName(), opened(login));
         assertEquals("20001", AijiaApplication.getInstance().getUserInfo().foremanid);
+    }
+
+    @Test
+    public void theCodeCountdownRunsOnWhileTheScreenIsAway() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
+        login.changeWay.performClick();
+        type(login, R.id.login_account_phone_number, "13800000001");
+        TextView getCode = login.getSecurityCode;
+        getCode.performClick();
+        waitFor(() -> getCode.getTag() != null);
+
+        controller.pause().stop();
+        String left = getCode.getText().toString();
+        controller.start().resume();
+        waitFor(() -> !left.equals(getCode.getText().toString()));
+        assertFalse(getCode.isEnabled());
+    }
+
+    public static class PushIdAnswers {
+        final List<HYLoginApiupdateRegisterationId> answers = new ArrayList<>();
+
+        @Subscribe
+        public void onAnswer(HYLoginApiupdateRegisterationId answer) {
+            answers.add(answer);
+        }
+    }
+
+    @Test
+    public void aPushIdUploadThatKeepsFailingIsRetriedThreeTimes() throws Exception {
+        signIn("foreman");
+        account("foreman").addProperty("customerid", "0");
+        PushIdAnswers seen = new PushIdAnswers();
+        Dispatcher.getInstance().register(seen);
+        Controller.getController(ILogin.class).updateRegisterationId();
+        waitFor(() -> seen.answers.size() >= 4);
+        long quiet = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < quiet) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(4, seen.answers.size());
+        assertFalse(seen.answers.get(3).isSuccess);
     }
 
     @Test

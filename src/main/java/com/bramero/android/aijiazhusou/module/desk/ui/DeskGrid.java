@@ -71,7 +71,7 @@ public class DeskGrid extends RecyclerView {
         if (getAdapter().getItemCount() <= oldCount) {
             getAdapter().notifyDataSetChanged();
         } else {
-            getAdapter().notifyItemRangeInserted(oldCount, Math.max(0, list.size() - oldCount));
+            getAdapter().notifyItemRangeInserted(oldCount, getAdapter().getItemCount() - oldCount);
             requestLayout();
         }
     }

@@ -17,11 +17,12 @@ import java.util.List;
 
 /**
  * Only appearance and change are animated. Disappearance and persistence return false, so those
- * views get no animation here.
+ * views get no animation here and are reported finished at once.
  */
 public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
     @Override
     public boolean animateDisappearance(ViewHolder viewHolder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
+        dispatchAnimationFinished(viewHolder);
         return false;
     }
 
@@ -43,6 +44,7 @@ public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
 
     @Override
     public boolean animatePersistence(ViewHolder viewHolder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
+        dispatchAnimationFinished(viewHolder);
         return false;
     }
 

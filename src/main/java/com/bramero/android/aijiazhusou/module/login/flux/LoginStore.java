@@ -51,6 +51,12 @@ public class LoginStore implements ILogin {
         return LoginApi_Creator.checkVersion(version,null);
     }
 
+    /**
+     * Failed uploads of the registration id in a row; after three retries the id waits for the
+     * next login.
+     */
+    private int registerationRetries;
+
     @Override
     public void updateRegisterationId() {
         //获取userId,registerationId
@@ -59,9 +65,11 @@ public class LoginStore implements ILogin {
             @Override
             public ActionData<BaseBean> parse(ActionData<BaseBean> data) {
                 // On failure the upload is issued again from inside this callback, reading the
-                // user id and registration id anew.
-                if (!data.isSuccess) {
+                // user id and registration id anew, at most three times in a row.
+                if (!data.isSuccess && registerationRetries++ < 3) {
                     updateRegisterationId();
+                } else {
+                    registerationRetries = 0;
                 }
                 return data;
             }

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanMessageWorkBench;
@@ -71,6 +72,7 @@ public class WorkBenchSearchActivity extends BaseSearchActivity implements IList
                 // Search history is stored under this class's full name, so deleting that key
                 // clears only this screen's history.
                 new KeyValue(WorkBenchSearchActivity.this).delete(WorkBenchSearchActivity.this.getClass().getName());
+                histories.clear();
                 WorkBenchSearchActivity.this.history.setVisibility(View.INVISIBLE);
             }
         });
@@ -228,6 +230,9 @@ public class WorkBenchSearchActivity extends BaseSearchActivity implements IList
         styledText.setSpan(new TextAppearanceSpan(this, R.style.styleString), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         styledText.setSpan(new TextAppearanceSpan(this, R.style.styleNumber), 2, (2 + messageCount.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         styledText.setSpan(new TextAppearanceSpan(this, R.style.styleString), (2 + messageCount.length()), messageString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        TextView message = (TextView) findViewById(R.id.message);
+        message.setText(styledText, TextView.BufferType.SPANNABLE);
+        message.setVisibility(View.VISIBLE);
 
     }
 

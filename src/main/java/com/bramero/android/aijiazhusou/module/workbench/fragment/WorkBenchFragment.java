@@ -49,7 +49,7 @@ public class WorkBenchFragment extends Fragment {
 		mHashMap1.put(titles[1], processedFragment);
 		mArrayList.add(mHashMap1);
 
-		ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getFragmentManager(), mArrayList);
+		ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), mArrayList);
 		mViewPager.setAdapter(mAdapter);
 		tabs.setShouldExpand(false);
 		// Binding the tabs after setAdapter lets them read the page titles from the adapter.

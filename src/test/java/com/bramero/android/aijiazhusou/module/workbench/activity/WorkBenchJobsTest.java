@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -158,6 +159,7 @@ public class WorkBenchJobsTest extends AppTest {
         waitFor(() -> laidOut(list).getChildCount() == 2);
         assertEquals(3002, id(list, 0));
         assertEquals(3003, id(list, 1));
+        assertEquals("您有2条待处理通知", ((TextView) search.findViewById(R.id.message)).getText().toString());
 
         Thread.sleep(600);
         content.setText("不存在");
@@ -169,6 +171,28 @@ public class WorkBenchJobsTest extends AppTest {
         assertEquals(2, tags.getChildCount());
         assertEquals("不存在", ((TextView) tags.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, again.findViewById(R.id.history).getVisibility());
+
+        // Cleared, the history starts again from the next search.
+        again.findViewById(R.id.clear).performClick();
+        ((EditText) again.findViewById(R.id.content)).setText("水电");
+        ((EditText) again.findViewById(R.id.content)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        tags = (TagGroup) Robolectric.buildActivity(WorkBenchSearchActivity.class, intent).setup().get().findViewById(R.id.tagGroup);
+        assertEquals(1, tags.getChildCount());
+        assertEquals("水电", ((TextView) tags.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theSearchHistoryWorksOnADatabaseUpgradedFromItsFirstVersion() throws Exception {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context().getDatabasePath("location"), null);
+        old.setVersion(1);
+        old.close();
+        signIn("foreman");
+        Intent intent = new Intent(context(), WorkBenchSearchActivity.class).putExtra(WorkBenchActivity.ISREAD, "0");
+        WorkBenchSearchActivity search = Robolectric.buildActivity(WorkBenchSearchActivity.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.content)).setText("瓷砖");
+        ((EditText) search.findViewById(R.id.content)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TagGroup tags = (TagGroup) Robolectric.buildActivity(WorkBenchSearchActivity.class, intent).setup().get().findViewById(R.id.tagGroup);
+        assertEquals(1, tags.getChildCount());
     }
 
     @Test
