@@ -269,6 +269,8 @@ public class PictureGallery extends RecyclerView {
 			holder.mBadgeMaskImageView.setImageResource(R.drawable.icon_default_upload_camera_small);
 			holder.mBadgeMaskImageView.setBackgroundColor(getResources().getColor(R.color.mainGary));
 			holder.mBadgeMaskImageView.setMaskViewV(View.VISIBLE);
+			// A recycled picture view may still show its badge, with that picture's delete listener.
+			holder.mBadgeMaskImageView.setBadgeViewVisibility(View.INVISIBLE);
 			holder.mBadgeMaskImageView.getMaskView().setBackgroundColor(getResources().getColor(R.color.mainGary));
 			((TextView) holder.mBadgeMaskImageView.getMaskView()).setText("添加图片");
 			((TextView) holder.mBadgeMaskImageView.getMaskView()).setTextColor(getResources().getColor(R.color.font_color_gary_666666));
@@ -294,9 +296,9 @@ public class PictureGallery extends RecyclerView {
 					ToastUtil.show("施工未开始，不能上传图片");
 					return;
 				}
-				// The popup is created once per adapter and then reused. Its listener, and the
-				// activity callback it registers, keep the holder and position from that first
-				// click. mCContext must be a ProjectActivity.
+				// The popup is created once per adapter and then reused. The activity callback is
+				// set again on every open, since another gallery of the activity may have taken it.
+				// mCContext must be a ProjectActivity.
 				if (popupWindow == null) {
 					popupWindow = new SelectPicPopupWindow((ProjectActivity) mCContext, new PopupWindowOnClickListener((ProjectActivity) mCContext, mHolder, mArg));
 				}
@@ -305,6 +307,7 @@ public class PictureGallery extends RecyclerView {
 		        popupWindow.setOutsideTouchable(true);
 		        popupWindow.update();
 		        popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
+		        ((ProjectActivity) mCContext).setCallPictureGalley(new CallPictureGalleyImp(mHolder, mArg));
 			}
 		}
 
@@ -323,6 +326,10 @@ public class PictureGallery extends RecyclerView {
 					L.i("打开相机");
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					File file = createFile();
+					if (file == null) {
+						ToastUtil.show("没有存储卡，无法拍照");
+						break;
+					}
 					String filePath = file.getAbsolutePath();
 					// The camera writes to EXTRA_OUTPUT and returns no path, so the activity keeps
 					// the path for the result.

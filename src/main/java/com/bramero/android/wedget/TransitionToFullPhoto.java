@@ -68,8 +68,11 @@ public class TransitionToFullPhoto {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mFrameLayout.addView(view, new LayoutParams(v.getMeasuredWidth(), v.getMeasuredHeight()));
         // Places the snapshot exactly over the thumbnail, relative to the content frame, before
-        // the animation reads its left/top.
-        view.layout(rect.left - layout.getLeft(), rect.top - layout.getTop(), rect.right - layout.getLeft(), rect.bottom - layout.getTop());
+        // the animation reads its left/top. The thumbnail rect and the frame location are both in
+        // window coordinates.
+        int[] frame = new int[2];
+        layout.getLocationInWindow(frame);
+        view.layout(rect.left - frame[0], rect.top - frame[1], rect.right - frame[0], rect.bottom - frame[1]);
 
         // Fit the full-screen size to the image's aspect ratio
         Rect bounds = new Rect(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());

@@ -86,7 +86,7 @@ public class PhotoAdapter<T extends PhotoAdapter.PicInfo> extends RecyclerView.A
     }
 
     @Override
-    public final void onBindViewHolder(PicViewHolder holder, final int position) {
+    public final void onBindViewHolder(final PicViewHolder holder, final int position) {
         // The index one past the last picture is the add tile; it exists only when getItemCount
         // added it.
         if (position == pics.size()) {
@@ -119,14 +119,17 @@ public class PhotoAdapter<T extends PhotoAdapter.PicInfo> extends RecyclerView.A
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The URL array is built at click time, so it reflects the current list.
+                        // The URL array and the position are taken at click time, so they reflect
+                        // the current list.
                         String[] arrS = new String[pics.size()];
                         for (int i = 0; i < pics.size(); i++) {
                             arrS[i] = pics.get(i).url;
                         }
-                        ShowBigPitureActivity.startActivity(v.getContext(), arrS, position);
+                        ShowBigPitureActivity.startActivity(v.getContext(), arrS, holder.getAdapterPosition());
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
             modifyBinderView(holder, position, pic);
         }
@@ -184,6 +187,10 @@ public class PhotoAdapter<T extends PhotoAdapter.PicInfo> extends RecyclerView.A
             int pos = pics.indexOf(pic);
             pics.remove(pic);
             notifyItemRemoved(pos);
+            // At max the list had no add tile; one picture fewer brings it back.
+            if (editable && pics.size() == max - 1) {
+                notifyItemInserted(pics.size());
+            }
             if (callback != null) {
                 callback.del(pos, pic.url);
             }

@@ -209,11 +209,12 @@ public class ProjectRadioGroup extends RadioGroup {
         final int count = getChildCount();
         for (int index = 0; index < count; index++) {
             final View child = getChildAt(index);
-            if (child instanceof RadioButton) {
+            if (child instanceof RadioButton && ((RadioButton) child).getTextColors().isStateful()) {
                 final RadioButton _radioButton = (RadioButton) child;
-                // checkedColor ends as the checked color of the last RadioButton. Each button's
-                // text is then pinned to its default color, so the checked color appears only
-                // through the tint in dispatchDraw.
+                // checkedColor ends as the checked color of the last RadioButton whose colors still
+                // have states. Each such button's text is then pinned to its default color, so the
+                // checked color appears only through the tint in dispatchDraw; later layout passes
+                // find it pinned and keep checkedColor.
                 checkedColor = _radioButton.getTextColors().getColorForState(new int[] { android.R.attr.state_checked },
                         0);
                 _radioButton.setTextColor(_radioButton.getTextColors().getDefaultColor());

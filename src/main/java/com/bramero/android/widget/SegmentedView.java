@@ -142,6 +142,8 @@ public class SegmentedView extends LinearLayout {
                 removeViewAt(i);
             }
         }
+        // A selection beyond the new last segment moves to it, as setIndex clamps.
+        index = Math.min(index, entities.length - 1);
 
         // One shared params object with weight 1 gives every segment an equal share of the width.
         LayoutParams _itemParms = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

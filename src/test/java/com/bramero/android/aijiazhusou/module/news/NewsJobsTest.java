@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.module.desk.MainActivity;
 import com.bramero.android.aijiazhusou.module.news.flux.INewController;
+import com.bramero.android.widget.ProjectRadioGroup;
 import com.bramero.testing.AppTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +25,7 @@ import com.google.gson.JsonObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -183,6 +187,31 @@ public class NewsJobsTest extends AppTest {
         pullWithSpinner(page(news, 1).swipeRefreshLayout);
         waitFor(() -> answers.count == 4);
         assertFalse(page(news, 1).swipeRefreshLayout.isRefreshing());
+    }
+
+    /** Native graphics: the checked tab's label is drawn, and tinted, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCheckedTabKeepsItsCheckedColorThroughLaterLayouts() throws Exception {
+        NewsFragment news = openMessages("foreman");
+        ProjectRadioGroup tabs = (ProjectRadioGroup) news.getView().findViewById(R.id.radioGroup);
+        for (int pass = 0; pass < 2; pass++) {
+            tabs.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(88, View.MeasureSpec.EXACTLY));
+            tabs.layout(0, 0, 720, 88);
+        }
+        after(300);
+        Bitmap drawn = Bitmap.createBitmap(720, 88, Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(drawn));
+        int red = context().getResources().getColor(R.color.mainRED);
+        int redText = 0;
+        // Above the line along the bottom: the checked label only.
+        for (int y = 0; y < 80; y++) {
+            for (int x = 0; x < 720; x++) {
+                redText += drawn.getPixel(x, y) == red ? 1 : 0;
+            }
+        }
+        assertTrue(redText > 0);
     }
 
     private static void pullWithSpinner(SwipeRefreshLayout swipe) throws Exception {
