@@ -22,7 +22,7 @@ public class BeanSchedules implements Serializable {
     @SerializedName("planList")
     public ArrayList<ProjectStageItem> planList;
 
-    public class ProjectStageItem {
+    public class ProjectStageItem implements Serializable {
 //        子阶段
 //        子状态
 //        总状态 0为代检测，1未开始，2进行中，3通过，4未通过

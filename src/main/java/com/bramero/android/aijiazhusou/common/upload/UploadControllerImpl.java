@@ -173,7 +173,7 @@ public class UploadControllerImpl implements IUploadController {
         }
 
         // A new pool is created for each call. It is shut down once every path succeeds or one
-        // file runs out of retries.
+        // file runs out of retries; failures after that are ignored.
         final ExecutorService uploadExecutor = Executors.newFixedThreadPool(6);
 
         final PicSeriesInfo info = new PicSeriesInfo();
@@ -245,7 +245,7 @@ public class UploadControllerImpl implements IUploadController {
 
                                             uploadExecutor.shutdown();
                                         }
-                                    } else {
+                                    } else if (!uploadExecutor.isShutdown()) {
 
                                         // 首次失败时尚无重试记录
                                         Integer stored = tables.get(run);

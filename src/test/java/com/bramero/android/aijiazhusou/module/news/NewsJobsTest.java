@@ -22,6 +22,7 @@ import com.bramero.testing.AppTest;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -187,6 +188,14 @@ public class NewsJobsTest extends AppTest {
         pullWithSpinner(page(news, 1).swipeRefreshLayout);
         waitFor(() -> answers.count == 4);
         assertFalse(page(news, 1).swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void theMessagesPageStopsListeningWhenItsViewIsGone() throws Exception {
+        NewsFragment news = openMessages("foreman");
+        assertTrue(EventBus.getDefault().isRegistered(news));
+        news.getFragmentManager().beginTransaction().remove(news).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(news));
     }
 
     /** Native graphics: the checked tab's label is drawn, and tinted, as on a device. */

@@ -56,14 +56,15 @@ public class BadgeMaskImageView extends MaskImageView {
     }
 
     /**
-     * Undoes the wrapping. Every child of the parent container is removed, then this view is put
-     * back into the grandparent at the container's index, using the container's layout params. It
-     * expects the parent to be a wrapper added by this class.
+     * Undoes the wrapping. Every child of the badge's container is removed, then what it wrapped
+     * (this view, or the mask's container around it) is put back into the container's parent at
+     * the container's index, using the container's layout params.
      */
     public void removeBadgeView() {
         if (null != mBadgeView) {
-            ViewParent viewParent = mBadgeMaskImageView.getParent();
+            ViewParent viewParent = mBadgeView.getParent();
             ViewGroup viewGroup = (ViewGroup) viewParent;
+            View wrapped = viewGroup.getChildAt(0);
             ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
             if (params == null) {
                 params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -74,7 +75,7 @@ public class BadgeMaskImageView extends MaskImageView {
             ViewGroup v = (ViewGroup) vatherP;
             int index = v.indexOfChild(viewGroup);
             v.removeView(viewGroup);
-            v.addView(mBadgeMaskImageView, index, params);
+            v.addView(wrapped, index, params);
             mBadgeView = null;
             v.invalidate();
         }

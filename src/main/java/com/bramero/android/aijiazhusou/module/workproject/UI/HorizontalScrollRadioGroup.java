@@ -98,7 +98,7 @@ public class HorizontalScrollRadioGroup extends HorizontalScrollView
             if (buttonView.getId() == R.id.mud_Wood
                     || buttonView.getId() == R.id.workstart
                     || buttonView.getId() == R.id.hydropower) {
-                scrollTo(getLeft(), 0);
+                scrollTo(0, 0);
             }
             AnimationUtils.runScaleBigAnimation(buttonView);
 

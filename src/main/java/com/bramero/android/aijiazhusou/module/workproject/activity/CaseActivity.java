@@ -144,7 +144,7 @@ public class CaseActivity extends BaseFragmentActivity {
     @Subscribe
     public void receiver(HYISchedulesApigetCase beanData) {
 
-
+        swipeRefreshLayout.setRefreshing(false);
         // The payload is cast without a check. Success is the string code "200".
         BaseBean<ArrayList<BeanProPicListItem.Faqentity>> baseBean = (BaseBean) beanData.data;
         if ("200".equals(baseBean.code)) {

@@ -136,7 +136,8 @@ public class ProjectActivity extends ImageSelectActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads getIntent(), not the intent argument.
+        // The new intent replaces the one getIntent() gives, so its extras are read below.
+        setIntent(intent);
         if (getIntent().hasExtra("PROGRESSID")) {
             progressId = getIntent().getIntExtra("PROGRESSID", -1);
         }

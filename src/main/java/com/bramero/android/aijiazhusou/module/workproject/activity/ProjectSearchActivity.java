@@ -52,6 +52,7 @@ public class ProjectSearchActivity extends BaseSearchActivity implements IList<B
             public void onClick(View v) {
                 //点击清空历史记录
                 new KeyValue(ProjectSearchActivity.this).delete(ProjectSearchActivity.this.getClass().getName());
+                histories.clear();
                 history.setVisibility(View.INVISIBLE);
             }
         });
@@ -111,9 +112,13 @@ public class ProjectSearchActivity extends BaseSearchActivity implements IList<B
     }
 
     Subscription subscription;
+    /** The page last asked for, and whether a stop cut its search off (onStart asks again). */
+    int lastPage;
+    boolean cutOff;
 
     @Override
     public void loadPage(int page) {
+        lastPage = page;
         showLoadingDialog();
         // Only one search runs at a time. A new page or keyword cancels the previous request
         // before starting.
@@ -138,15 +143,20 @@ public class ProjectSearchActivity extends BaseSearchActivity implements IList<B
     protected void onStart() {
         super.onStart();
         Dispatcher.getInstance().register(this);
+        if (cutOff) {
+            cutOff = false;
+            loadPage(lastPage);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         // A pending search is cancelled on stop, because responses are not received after
-        // unregistering.
+        // unregistering; onStart runs it again.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
+            cutOff = true;
         }
         Dispatcher.getInstance().unregister(this);
     }

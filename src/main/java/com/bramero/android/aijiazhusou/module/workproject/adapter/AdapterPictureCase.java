@@ -250,10 +250,15 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
                 L.i("打开相机");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 File file = createFile();
-                final String filePath = file.getAbsolutePath();
-                mActivity.setCarameImagePath(filePath);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FilesCommon.cameraUri(mActivity, file));
-                mActivity.startActivityForResult(intent, 201);
+                if (file == null) {
+                    // No storage to write the photo to.
+                    ToastUtil.show("存储卡不可用，不能拍照");
+                } else {
+                    final String filePath = file.getAbsolutePath();
+                    mActivity.setCarameImagePath(filePath);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, FilesCommon.cameraUri(mActivity, file));
+                    mActivity.startActivityForResult(intent, 201);
+                }
             } else if (v.getId() == R.id.btn_pick_photo) {
                 L.i("打开图库");
                 Intent i = new Intent(

@@ -269,10 +269,13 @@ public class AdapterProjectMessageListview extends BaseAdapter{
     }
 
     /**
-     * This reads mBeanProjectDetail.id, so setDatas must have been given a non-null bean first, or
-     * the tap throws. The id is sent as a String extra named "projectId".
+     * This reads mBeanProjectDetail.id, so the tap does nothing until setDatas has given a
+     * non-null bean. The id is sent as a String extra named "projectId".
      */
     private void jumpToSchedulesActivity() {
+        if (mBeanProjectDetail == null) {
+            return;
+        }
         Intent intent = new Intent(mContext, SchedulesActivity.class);
         intent.putExtra("projectId", ""+mBeanProjectDetail.id);
         mContext.startActivity(intent);

@@ -73,9 +73,9 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         viewHolder.markImageView.setBackgroundResource(icon_marks[position % icon_marks.length]);
         viewHolder.markImageView.setText((position + 1) + "");
         viewHolder.titleTextView.setText(itemData.stagetitle);
-        viewHolder.casePicName.setText(String.format("示例图(%s)", String.valueOf(itemData.faqentity.faqpiccount)));
+        viewHolder.casePicName.setText(String.format("示例图(%s)", String.valueOf(itemData.faqentity == null ? 0 : itemData.faqentity.faqpiccount)));
 
-        if (!TextUtils.isEmpty(itemData.faqentity.picurl)) {
+        if (itemData.faqentity != null && !TextUtils.isEmpty(itemData.faqentity.picurl)) {
             List<String> list = ImageUtils.changeImgToSmall(90, itemData.faqentity.picurl);
             DisplayImage.displayImage(list.get(0), viewHolder.casePic);
         } else {
@@ -229,8 +229,8 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         @Override
         public int getItemViewType(int position) {
             // Positions past the picture list are the add cell: with 3 pictures, position 3 is the
-            // add cell (type 1).
-            if (position >= itemData.progresspiclist.size()) {
+            // add cell (type 1); with no list, position 0 is.
+            if (itemData.progresspiclist == null || position >= itemData.progresspiclist.size()) {
                 return 1;
             } else {
                 return super.getItemViewType(position);
@@ -240,7 +240,7 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         @Override
         public void onBindViewHolder(GallaryPicHolder holder, final int position) {
 
-            if (position >= itemData.progresspiclist.size()) {
+            if (itemData.progresspiclist == null || position >= itemData.progresspiclist.size()) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

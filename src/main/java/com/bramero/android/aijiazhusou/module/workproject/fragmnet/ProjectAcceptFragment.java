@@ -579,9 +579,9 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
     SwipeRefreshLayout.OnRefreshListener listener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            // Outside stages 1 to 6 no request is sent, so the spinner is stopped here, since no
-            // reply would clear it.
-            if (progressId > 0 && progressId < 7) {
+            // Outside stages 1 to 6, or without a corp id, no request is sent, so the spinner is
+            // stopped here, since no reply would clear it.
+            if (progressId > 0 && progressId < 7 && !TextUtils.isEmpty(corpId)) {
                 getProjectProgressStageCheckNotice();
             } else {
                 swipeRefreshLayout.setRefreshing(false);

@@ -145,11 +145,14 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
     }
 
     public void getProjectDetail(){
-        // Without a customer id no request is sent, and the empty page is shown without a spinner.
+        // Without a customer id or a project id no request is sent, and the empty page is shown
+        // without a spinner.
         if(TextUtils.isEmpty(customerId)) {
             emptyView.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
         }else if(projectId<1){
+            emptyView.setVisibility(View.VISIBLE);
+            progressWheel.setVisibility(View.GONE);
         }else {
             // Drops any earlier request before starting a new one, so at most one response is
             // expected at a time.
@@ -166,8 +169,8 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDetach() {
+        super.onDetach();
         Dispatcher.getInstance().unregister(this);
     }
 

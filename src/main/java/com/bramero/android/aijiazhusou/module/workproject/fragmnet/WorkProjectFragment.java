@@ -64,7 +64,7 @@ public class WorkProjectFragment extends Fragment {
 		mHashMap2.put(titles[2], mFinishProjectFragment);
 		mArrayList.add(mHashMap2);
 		
-		ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getFragmentManager(), mArrayList);
+		ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), mArrayList);
 		mViewPager.setAdapter(mAdapter);
 		mPagerTabs.setShouldExpand(false);
 		mPagerTabs.setColorUnderbyLIne(getResources().getColor(R.color.mainGary));
@@ -86,7 +86,7 @@ public class WorkProjectFragment extends Fragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onResponse(IProjectListController.ProjectListItem data) {
-		BaseProjectListFragment.deliver(getFragmentManager().getFragments(), data);
+		BaseProjectListFragment.deliver(getChildFragmentManager().getFragments(), data);
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -33,6 +34,7 @@ import com.bramero.android.aijiazhusou.bean.BeanProjectListItem;
 import com.bramero.android.aijiazhusou.common.activity.ShowBigPitureActivity;
 import com.bramero.android.aijiazhusou.common.ui.ViewContainer;
 import com.bramero.android.aijiazhusou.module.workproject.ProjectMoneyActivity;
+import com.bramero.android.aijiazhusou.module.workproject.UI.BadgeMaskImageView;
 import com.bramero.testing.AppTest;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -501,6 +503,94 @@ public class ProjectDetailJobsTest extends AppTest {
             Files.copy(in, stored.toPath());
         }
         assertEquals(20, ImageIO.read(stored).getWidth()); // the photo taken, as the upload compressed it
+    }
+
+    @Test
+    public void samplesEndTheirRefreshAndTakeNoPhotoWithoutStorage() throws Exception {
+        signIn("foreman");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ProjectActivity a = open(fromRow(1003, 2));
+        Fragment upload = a.upLoadFragment;
+        waitFor(() -> firstGroup(upload) == 201);
+        list(upload).getChildAt(0).findViewById(R.id.casePic).performClick();
+        CaseActivity screen = Robolectric.buildActivity(CaseActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        ListView rows = (ListView) screen.findViewById(R.id.listview_pic_case);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+
+        // a pull loads the samples again and its spinner stops with the answer
+        JsonArray samples = server.state().getAsJsonArray("samples");
+        for (int k = 0; k < samples.size(); k++) {
+            if (samples.get(k).getAsJsonObject().get("stageid").getAsInt() == 201) {
+                samples.remove(k);
+                break;
+            }
+        }
+        screen.swipeRefreshLayout.setRefreshing(true);
+        pull(screen.swipeRefreshLayout);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertFalse(screen.swipeRefreshLayout.isRefreshing());
+
+        // with no storage to write to, the camera is not opened
+        laidOut(rows).getChildAt(0).findViewById(R.id.uploadPicture).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
+        assertEquals("存储卡不可用，不能拍照", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewIntentOpensItsProjectStageAndTab() throws Exception {
+        signIn("foreman");
+        ProjectActivity a = open(fromRow(1003, 2));
+        assertEquals(R.id.upload, a.getRadioGroup().getCheckedRadioButtonId());
+        waitFor(() -> firstGroup(a.upLoadFragment) == 201);
+        settle(); // the answers about project 1003 are in
+        shown.newIntent(new Intent(context(), ProjectActivity.class).putExtra("PROJECTID", 1004).putExtra("PROGRESSID", 3).putExtra("tab", 4));
+        assertEquals(1004, a.getProjectId());
+        assertEquals(3, a.getProgressId());
+        assertEquals(R.id.project_message, a.getRadioGroup().getCheckedRadioButtonId());
+        waitFor(() -> a.projectMessage.getView() != null && "业主：周女士".equals(text(a.projectMessage, R.id.name)));
+    }
+
+    @Test
+    public void infoTabLoadsAgainWhenItsViewIsMadeAgain() throws Exception {
+        signIn("foreman");
+        ProjectActivity a = open(fromRow(1003, 2));
+        a.findViewById(R.id.project_message).performClick();
+        Fragment info = a.projectMessage;
+        waitFor(() -> info.getView() != null && "业主：黄先生".equals(text(info, R.id.name)));
+        a.getSupportFragmentManager().beginTransaction().detach(info).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(info).commitNow();
+        assertEquals(View.VISIBLE, info.getView().findViewById(R.id.progressBar).getVisibility());
+        waitFor(() -> "业主：黄先生".equals(text(info, R.id.name)));
+    }
+
+    @Test
+    public void aStageWithoutSamplesOrPicturesStillShows() throws Exception {
+        signIn("foreman");
+        ProjectActivity a = open(fromRow(1003, 2));
+        Fragment upload = a.upLoadFragment;
+        waitFor(() -> list(upload).getChildCount() == 2);
+        settle(); // the tab asks twice on opening
+        // an answer whose first stage has no sample entry and whose second has no picture list
+        ((BeanProPicListItem) list(upload).getAdapter().getItem(0)).faqentity = null;
+        ((BeanProPicListItem) list(upload).getAdapter().getItem(1)).progresspiclist = null;
+        ((android.widget.BaseAdapter) list(upload).getAdapter()).notifyDataSetChanged();
+        assertEquals("示例图(0)", ((TextView) list(upload).getChildAt(0).findViewById(R.id.casePic_name)).getText().toString());
+        assertEquals(1, gallery(upload, 1).getChildCount()); // the add cell
+    }
+
+    @Test
+    public void removingTheBadgeKeepsTheMaskAroundThePicture() {
+        FrameLayout cell = new FrameLayout(context());
+        BadgeMaskImageView picture = new BadgeMaskImageView(context());
+        cell.addView(picture);
+        picture.setBadgeMaskImageView();
+        View mask = picture.getMaskView();
+        picture.removeBadgeView();
+        assertEquals(null, picture.getBadgeView());
+        assertEquals(1, cell.getChildCount());
+        assertEquals(cell.getChildAt(0), picture.getParent());
+        assertEquals(picture.getParent(), mask.getParent());
     }
 
 }

@@ -39,6 +39,7 @@ import com.bramero.android.aijiazhusou.module.workproject.UI.PushBottomContactDi
 import com.bramero.android.aijiazhusou.module.workproject.fragmnet.FinishProjectFragment;
 import com.bramero.android.aijiazhusou.module.workproject.fragmnet.NewProjectFragment;
 import com.bramero.android.aijiazhusou.module.workproject.fragmnet.WorkingProjectFragment;
+import com.bramero.android.aijiazhusou.module.workproject.fragmnet.WorkProjectFragment;
 import com.bramero.android.widget.TagGroup;
 import com.bramero.android.widget.list.BinderListView;
 import com.bramero.testing.AppTest;
@@ -68,10 +69,17 @@ public class WorkProjectJobsTest extends AppTest {
         return Robolectric.buildActivity(WorkProjectActivity.class, new Intent(context(), WorkProjectActivity.class)).setup().get();
     }
 
-    /** The page of list type (1 new, 2 working, 3 finished) among the pager's fragments. */
+    /**
+     * The page of list type (1 new, 2 working, 3 finished) among the pager's fragments: the
+     * screen's own, or those of the fragment that holds the pager.
+     */
     private static Fragment page(FragmentActivity activity, int type) {
         Class<?> kind = new Class<?>[]{NewProjectFragment.class, WorkingProjectFragment.class, FinishProjectFragment.class}[type - 1];
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        List<Fragment> all = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (Fragment host : activity.getSupportFragmentManager().getFragments()) {
+            all.addAll(host.getChildFragmentManager().getFragments());
+        }
+        for (Fragment f : all) {
             if (kind.isInstance(f)) {
                 return f;
             }
@@ -279,6 +287,17 @@ public class WorkProjectJobsTest extends AppTest {
         // A swipe of the pager moves the segments along.
         ((ViewPager) activity.findViewById(R.id.viewPagerS)).setCurrentItem(0);
         assertTrue(segments.getChildAt(0).isSelected() && !segments.getChildAt(2).isSelected());
+    }
+
+    @Test
+    public void segmentsGivenFewerTitlesKeepOneSelected() throws Exception {
+        signIn("foreman");
+        WorkProjectActivity activity = open();
+        activity.segmentedView.getChildAt(2).performClick();
+        activity.segmentedView.setEntities("新项目", "施工中");
+        assertEquals(2, activity.segmentedView.getChildCount());
+        assertEquals(1, activity.segmentedView.getCurIndex());
+        assertTrue(activity.segmentedView.getChildAt(1).isSelected());
     }
 
     @Test
@@ -524,5 +543,31 @@ public class WorkProjectJobsTest extends AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.workproject).performClick();
         waitFor(() -> ids(listOf(page(main, 1))).size() == 20 && ids(listOf(page(main, 2))).size() == 5);
+
+        // The tab's view made again: its pager shows the pages, which still load.
+        Fragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            tab = f instanceof WorkProjectFragment ? f : tab;
+        }
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Fragment news = page(main, 1);
+        assertEquals(tab.getView().findViewById(R.id.viewPagerS), news.getView().getParent());
+        drop(1120);
+        pull((SwipeRefreshLayout) news.getView().findViewById(R.id.swipe));
+        waitFor(() -> !ids(listOf(news)).isEmpty() && ids(listOf(news)).get(0) == 1119);
+    }
+
+    @Test
+    public void aSearchCutOffByLeavingRunsAgainOnReturn() throws Exception {
+        signIn("foreman");
+        Intent intent = new Intent(context(), ProjectSearchActivity.class).putExtra("Index", 2);
+        ActivityController<ProjectSearchActivity> controller = Robolectric.buildActivity(ProjectSearchActivity.class, intent).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.list);
+        search(controller.get(), "碧桂园");
+        controller.pause().stop(); // before the answer comes
+        controller.restart().start().resume();
+        waitFor(() -> ids(list).equals(Arrays.asList(1122)));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
