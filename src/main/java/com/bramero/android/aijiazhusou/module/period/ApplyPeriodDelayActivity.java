@@ -64,6 +64,9 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
         // Falls back to the field's current value, which is 0 on a fresh activity.
         projectId = getIntent().getLongExtra("projectId", projectId);
         stageId = getIntent().getIntExtra("stageId", stageId);
+        // Registered for the screen's whole life, so answers that arrive while it is stopped (an
+        // upload or a save) are still handled. It is unregistered in onDestroy.
+        Dispatcher.getInstance().register(this);
         // The reasons arrive in onGetDurationDelayReason. The handle is kept so onStop can cancel
         // the request.
         subscription = Controller.getController(IPeriodController.class).getDurationdelyType().subscription;
@@ -109,6 +112,7 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
         public void onClick(View v) {
             if (v.isSelected()) {
                 v.setSelected(false);
+                cur = null;
                 reasonView.setVisibility(View.GONE);
             } else {
                 v.setSelected(true);
@@ -186,7 +190,7 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
 
     public void submit(View view) {
         // Nothing happens until a reason has been selected.
-        if (reasonView == null)
+        if (reasonView == null || reasonView.getVisibility() != View.VISIBLE)
             return;
         post = reasonView.getData();
         if (!reasonView.checkData()) {
@@ -235,18 +239,26 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Events are handled only between onStart and onStop.
-        Dispatcher.getInstance().register(this);
+        // A reason load that onStop cancelled is sent again; a finished one has hidden the bar.
+        if (subscription != null && subscription.isUnsubscribed()
+                && ViewHelpUtil.getView(this, R.id.progressBar).getVisibility() == View.VISIBLE) {
+            subscription = Controller.getController(IPeriodController.class).getDurationdelyType().subscription;
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Dispatcher.getInstance().unregister(this);
         // Cancels only the reason-loading request; the upload and save calls are not tracked here.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Dispatcher.getInstance().unregister(this);
     }
 
 }

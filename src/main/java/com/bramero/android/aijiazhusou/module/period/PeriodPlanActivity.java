@@ -123,7 +123,11 @@ public class PeriodPlanActivity extends BaseActivity {
         if (ViewHelpUtil.getView(this, R.id.progressBar).getVisibility() != View.VISIBLE) {
             showLoadingDialog();
         }
-        // Reloads on every resume, which refreshes the plan after returning from another screen.
+        // Reloads on every resume, which refreshes the plan after returning from another screen. A
+        // load still running from before is cancelled first.
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = Controller.getController(IPeriodController.class).getProjectPeriod(projectId).subscription;
     }
 

@@ -156,4 +156,19 @@ public class DuationDataJobsTest extends AppTest {
         waitFor(() -> "资料项不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void aPhotoTappedAfterAnEarlierOneIsDeletedOpensItself() throws Exception {
+        signIn("foreman");
+        final DuationDataActivity screen = open(1003, true);
+        waitFor(() -> sections(screen).getChildCount() == 3);
+        grid(screen, 2).getChildAt(0).performClick();
+        screen.savePath(photo().getAbsolutePath());
+        screen.savePath(photo().getAbsolutePath());
+        grid(screen, 2).getChildAt(0).findViewById(R.id.del).performClick();
+        grid(screen, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent big = shadowOf(screen).getNextStartedActivity();
+        assertEquals(1, big.getStringArrayExtra("PICURL").length);
+        assertEquals(0, big.getIntExtra("POSITION", -1));
+    }
 }

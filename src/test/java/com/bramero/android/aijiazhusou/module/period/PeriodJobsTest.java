@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -231,7 +233,7 @@ public class PeriodJobsTest extends AppTest {
         return controller;
     }
 
-    /** Submits and waits until the screen closes; it stays registered for answers until stopped. */
+    /** Submits and waits until the screen closes; it stays registered for answers until destroyed. */
     private static void submitAndClose(ActivityController<ApplyPeriodDelayActivity> controller) throws Exception {
         final ApplyPeriodDelayActivity apply = controller.get();
         apply.findViewById(R.id.submit).performClick();
@@ -300,5 +302,76 @@ public class PeriodJobsTest extends AppTest {
         JsonObject saved = applications(1003, 3).get(0).getAsJsonObject();
         assertEquals("天气原因", saved.get("delayreasonname").getAsString());
         assertTrue(saved.get("pics").getAsString().startsWith(server.baseUrl() + "files/resource_"));
+    }
+
+    @Test
+    public void aDeselectedReasonSendsNothingAndTappedAgainIsSelected() throws Exception {
+        signIn("foreman");
+        ApplyPeriodDelayActivity apply = openApply().get();
+        ViewGroup root = (ViewGroup) apply.findViewById(R.id.root);
+        View owner = root.getChildAt(0);
+        owner.performClick();
+        ((ViewGroup) apply.findViewById(R.id.tags)).getChildAt(1).performClick();
+        ((EditText) apply.findViewById(R.id.days)).setText("4");
+        owner.performClick();
+        assertFalse(owner.isSelected());
+        assertEquals(View.GONE, root.getChildAt(1).getVisibility());
+        apply.findViewById(R.id.submit).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+
+        owner.performClick();
+        assertTrue(owner.isSelected());
+        assertEquals(View.VISIBLE, root.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void reasonsCancelledByLeavingTheAppLoadOnReturn() throws Exception {
+        signIn("foreman");
+        Intent intent = new Intent(context(), ApplyPeriodDelayActivity.class)
+                .putExtra("projectId", 1003L).putExtra("stageId", 3);
+        ActivityController<ApplyPeriodDelayActivity> controller =
+                Robolectric.buildActivity(ApplyPeriodDelayActivity.class, intent).create().start().resume();
+        controller.pause().stop();
+        controller.restart().resume();
+        final ViewGroup root = (ViewGroup) controller.get().findViewById(R.id.root);
+        waitFor(() -> root.getChildCount() == 4);
+    }
+
+    @Test
+    public void delayApplicationSentJustBeforeLeavingTheAppIsSavedAndClosesTheScreen() throws Exception {
+        signIn("foreman");
+        ActivityController<ApplyPeriodDelayActivity> controller = openApply();
+        ApplyPeriodDelayActivity apply = controller.get();
+        ((ViewGroup) apply.findViewById(R.id.root)).getChildAt(1).performClick(); // 天气原因, with a photo
+        ((EditText) apply.findViewById(R.id.days)).setText("2");
+        File photo = new File(context().getCacheDir(), "storm.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        apply.savePath(photo.getAbsolutePath());
+        apply.findViewById(R.id.submit).performClick();
+        controller.pause().stop(); // left while the photo uploads
+        waitFor(apply::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("天气原因", applications(1003, 3).get(0).getAsJsonObject().get("delayreasonname").getAsString());
+        controller.destroy();
+    }
+
+    @Test
+    public void aLoadedPeriodCanBePutIntoABundle() throws Exception {
+        // the delay view's actual period, and a submitted plan's stages
+        for (String[] c : new String[][]{{"foreman", "1003"}, {"planner", "1002"}}) {
+            signIn(c[0]);
+            Intent intent = new Intent(context(), PeriodPlanActivity.class).putExtra("id", c[1]);
+            ActivityController<PeriodPlanActivity> controller = Robolectric.buildActivity(PeriodPlanActivity.class, intent).setup();
+            waitFor(() -> controller.get().listView.getChildCount() == 6);
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("period", controller.get().periodBean);
+            Parcel parcel = Parcel.obtain();
+            bundle.writeToParcel(parcel, 0);
+            parcel.recycle();
+            controller.pause().stop().destroy();
+        }
     }
 }

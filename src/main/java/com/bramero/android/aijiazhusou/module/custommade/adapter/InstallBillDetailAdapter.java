@@ -71,6 +71,7 @@ public class InstallBillDetailAdapter extends RecylerAdapter<BeanInstallBillDeta
                 } else {
                     //验收图为空，则不显示
                     holder.pictureView.setVisibility(View.GONE);
+                    holder.adapter.setData(listBean.piclist);
                 }
             }
         }

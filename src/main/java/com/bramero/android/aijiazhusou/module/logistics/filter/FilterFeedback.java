@@ -84,6 +84,7 @@ public class FilterFeedback implements IFilter {
 
     @Override
     public void onDestory() {
+        mAdapter = null;
     }
 
     private static class StatusAdapter extends BaseAdapter<Pair> {

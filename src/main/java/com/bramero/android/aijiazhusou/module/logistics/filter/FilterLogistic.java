@@ -277,12 +277,12 @@ public class FilterLogistic implements IFilter {
                 // Extends half the vertical divider's width into the column gap.
                 right = childView.getRight()+mVertical.getIntrinsicWidth() / 2;
                 bottom = top+mHorizonal.getIntrinsicHeight();
-                if(i%spanCount==0){//first column
+                if(i>(childCount-lastLine-1)){//last line
+                    left = right = bottom = top = 0;
+                }else if(i%spanCount==0){//first column
                     left = parent.getPaddingLeft();
                 }else if(i%spanCount==spanCount-1){//last column
                     right = childView.getRight();
-                }else if(i>(childCount-lastLine-1)){//last line
-                    left = right = bottom = top = 0;
                 }
                 //draw the horizontal line
                 mHorizonal.setBounds(left,top,right,bottom);

@@ -67,7 +67,7 @@ public interface IPeriodController {
             @SerializedName("duration")
             public List<DurationBean> duration;
 
-            public static class DurationBean {
+            public static class DurationBean implements Serializable {
 
                 @SerializedName("stageid")
                 public String stageid;
@@ -79,7 +79,7 @@ public interface IPeriodController {
         /**
          * Schedule as carried out: contract dates alongside actual dates, plus per-stage delays.
          */
-        public static class Duration {
+        public static class Duration implements Serializable {
 
             @SerializedName("projectid")
             public long projectid;
@@ -99,7 +99,7 @@ public interface IPeriodController {
             /**
              * One stage's actual dates and days, with its delay applications in delaylist.
              */
-            public static class DelayBean {
+            public static class DelayBean implements Serializable {
 
                 @SerializedName("stageid")
                 public int stageid;
@@ -117,7 +117,7 @@ public interface IPeriodController {
         /**
          * One delay application together with its audit fields.
          */
-        public static class DelayApplyBean {
+        public static class DelayApplyBean implements Serializable {
 
             @SerializedName("createtime")
             public String createtime;

@@ -28,10 +28,15 @@ import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.bean.BeanLogisticFollow;
 import com.bramero.android.aijiazhusou.common.activity.ShowBigPitureActivity;
 import com.bramero.android.aijiazhusou.common.filter.FilterActivity;
+import com.bramero.android.aijiazhusou.module.custommade.photofollow.ui.PhotoViewAttach;
 import com.bramero.android.aijiazhusou.module.custommade.photofollow.ui.ViewPagerAttach;
 import com.bramero.android.utils.MD5Util;
 import com.bramero.android.widget.TitleView;
 import com.bramero.testing.AppTest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestTracker;
+import com.bumptech.glide.request.Request;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -422,6 +428,73 @@ public class LogisticsJobsTest extends AppTest {
         assertTrue(install.isFinishing());
     }
 
+    /** The install bill of order 6005 in the server's state (project 1003's only one). */
+    private JsonObject installBill() {
+        for (int i = 0; i < server.state().getAsJsonArray("logistics").size(); i++) {
+            JsonObject row = server.state().getAsJsonArray("logistics").get(i).getAsJsonObject();
+            if (row.get("id").getAsString().equals("6005")) {
+                return row.getAsJsonObject("_install");
+            }
+        }
+        throw new AssertionError("6005");
+    }
+
+    @Test
+    public void aBillReloadedWithoutPhotosShowsNoneOfTheEarlierOnes() throws Exception {
+        signIn("foreman");
+        InstallBillDetailActivity install = installBills();
+        RecyclerView bills = (RecyclerView) install.findViewById(R.id.recyleView);
+        waitFor(() -> bills.getAdapter().getItemCount() == 2);
+        assertEquals(1, ((RecyclerView) rows(bills, R.id.bill).get(0).findViewById(R.id.recyleView)).getAdapter().getItemCount());
+        installBill().add("piclist", new JsonArray());
+        install.freshPage();
+        waitFor(() -> rows(bills, R.id.bill).get(0).findViewById(R.id.picture).getVisibility() == View.GONE);
+        assertEquals(0, ((RecyclerView) rows(bills, R.id.bill).get(0).findViewById(R.id.recyleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPhotoWithoutAnOriginalOffersNoneAfterOneThatHasIt() throws Exception {
+        signIn("foreman");
+        JsonObject plain = new JsonObject();
+        plain.addProperty("id", "9002");
+        plain.addProperty("thumbnail", server.baseUrl() + "img/install-9001.png");
+        installBill().getAsJsonArray("piclist").add(plain);
+        ViewPagerAttach viewer = openPhoto(installBills());
+        TextView original = (TextView) viewer.findViewById(R.id.content);
+        assertEquals(View.VISIBLE, original.getVisibility());
+        ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertEquals("2/2", text(viewer, R.id.index));
+        assertEquals(View.GONE, original.getVisibility());
+    }
+
+    @Test
+    public void theOriginalStaysWhenTheThumbnailArrivesAfterIt() throws Exception {
+        signIn("foreman");
+        InstallBillDetailActivity install = installBills();
+        RecyclerView bills = (RecyclerView) install.findViewById(R.id.recyleView);
+        waitFor(() -> bills.getAdapter().getItemCount() == 2);
+        ImageView thumbnail = (ImageView) ((RecyclerView) rows(bills, R.id.bill).get(0).findViewById(R.id.recyleView)).getChildAt(0);
+        waitFor(() -> thumbnail.getDrawable() != null);
+        // The viewer's own thumbnail load waits until the original is in.
+        RequestManager glide = Glide.with(install);
+        glide.pauseRequests();
+        ViewPagerAttach viewer = openPhoto(install);
+        TextView original = (TextView) viewer.findViewById(R.id.content);
+        original.performClick();
+        waitFor(() -> original.getVisibility() == View.GONE);
+        Field tracker = RequestManager.class.getDeclaredField("requestTracker");
+        Field pending = RequestTracker.class.getDeclaredField("pendingRequests");
+        tracker.setAccessible(true);
+        pending.setAccessible(true);
+        List<Request> loads = new ArrayList<>((List<Request>) pending.get(tracker.get(glide)));
+        assertFalse(loads.isEmpty());
+        glide.resumeRequests();
+        waitFor(() -> loads.stream().allMatch(load -> load.isComplete() || load.isFailed()));
+        String url = server.baseUrl() + "img/install-9001.png";
+        assertEquals(new File(context().getExternalCacheDir(), MD5Util.getStringMD5String(url)),
+                find(viewer, PhotoViewAttach.class).getOriginFile());
+    }
+
     @Test
     public void aBillNotYetMeasuredOrUnknownSaysSoAndStays() throws Exception {
         signIn("foreman");
@@ -550,6 +623,19 @@ public class LogisticsJobsTest extends AppTest {
         waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
         assertEquals(2, server.state().getAsJsonArray("feedbacks").size());
+    }
+
+    @Test
+    public void aPhotoInTheAddTilesFormerCellAddsNothing() throws Exception {
+        signIn("foreman");
+        ProblemFeedbackActivity form = open(ProblemFeedbackActivity.class, new Intent(context(), ProblemFeedbackActivity.class)
+                .putExtra("PROJECT_ID", "1003").putExtra("FEEDBACK_TYPE", 0).putExtra("CODE", "FS20180003"));
+        RecyclerView photos = laidOut((RecyclerView) form.findViewById(R.id.recyclerView));
+        form.savePath(photo("p1.png").getPath());
+        laidOut(photos).getChildAt(0).performClick();
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        photos.getChildAt(1).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     // ------------------------------------------------------------------ feedback list

@@ -31,9 +31,11 @@ public class DownOriginThread extends Thread {
     public void run() {
         super.run();
 
-        // An existing file counts as already downloaded and no request is made. Failed runs delete
-        // their partial file so a later run retries.
+        // An existing file counts as already downloaded and no request is made. The bytes go to a
+        // part file of this thread's own, which takes outPath's name only once complete, so a file
+        // at outPath is always whole. Failed runs delete their part file so a later run retries.
         File outFile = new File(outPath);
+        File partFile = new File(outPath + "." + getId() + ".part");
         if (outFile.exists()) {
             publishProgess(1);
             return;
@@ -50,7 +52,7 @@ public class DownOriginThread extends Thread {
             // When the length is unknown (-1), current is negative and never exceeds 0, so only
             // the start and end values are reported.
             long length = connectio.getContentLength();
-            output = new FileOutputStream(outFile);
+            output = new FileOutputStream(partFile);
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -71,31 +73,46 @@ public class DownOriginThread extends Thread {
             }
             output.close();
             input.close();
+            if (!partFile.renameTo(outFile)) {
+                throw new IOException("cannot rename " + partFile + " to " + outFile);
+            }
             publishProgess(1f);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            if (outFile.exists()) {
-                outFile.delete();
+            if (partFile.exists()) {
+                partFile.delete();
             }
-            // Either the connection or opening outFile can throw FileNotFoundException; -2 tells
+            // Either the connection or opening the part file can throw FileNotFoundException; -2 tells
             // the listener apart from the general -1.
             publishProgess(-2f);
 
         } catch (IOException e) {
             e.printStackTrace();
-            if (outFile.exists()) {
-                outFile.delete();
+            if (partFile.exists()) {
+                partFile.delete();
             }
             publishProgess(-1f);
 
         } catch (Throwable e) {
             e.printStackTrace();
-            if (outFile.exists()) {
-                outFile.delete();
+            if (partFile.exists()) {
+                partFile.delete();
             }
             publishProgess(-1f);
 
+        } finally {
+            // Closes what a failure left open; closing an already closed stream does nothing.
+            try {
+                if (output != null) {
+                    output.close();
+                }
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 

@@ -121,32 +121,41 @@ public class PhotoViewAttach extends FrameLayout {
     /**
      * Glide downloads into its own cache file, which becomes mCurrentImageFile, so saving works
      * before any original is fetched. The default_big placeholder is shown on start, on clear and
-     * on failure.
+     * on failure. Once setOrigin has run, the load leaves the file and the image to the original.
      */
     public void showSimple(String uri) {
+        originUrl = null;
         Glide.with(getContext()).load(uri).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
-                mCurrentImageFile = resource;
-                mImageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
+                if (originUrl == null) {
+                    mCurrentImageFile = resource;
+                    mImageView.setImage(ImageSource.uri(Uri.fromFile(resource)));
+                }
             }
 
             @Override
             public void onLoadCleared(Drawable placeholder) {
                 super.onLoadCleared(placeholder);
-                mImageView.setImage(ImageSource.resource(R.drawable.default_big));
+                if (originUrl == null) {
+                    mImageView.setImage(ImageSource.resource(R.drawable.default_big));
+                }
             }
 
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 super.onLoadStarted(placeholder);
-                mImageView.setImage(ImageSource.resource(R.drawable.default_big));
+                if (originUrl == null) {
+                    mImageView.setImage(ImageSource.resource(R.drawable.default_big));
+                }
             }
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
-                mImageView.setImage(ImageSource.resource(R.drawable.default_big));
+                if (originUrl == null) {
+                    mImageView.setImage(ImageSource.resource(R.drawable.default_big));
+                }
             }
         });
     }

@@ -144,6 +144,10 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
                 }
             });
         }
+        else
+        {
+            content.setVisibility(GONE);
+        }
         if(print!=null) {
             save.setOnClickListener(new OnClickListener() {
                 @Override
@@ -151,6 +155,8 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
                     view.saveToFile();
                 }
             });
+        } else {
+            save.setOnClickListener(null);
         }
     }
 

@@ -19,7 +19,7 @@ public class InstallBillDetailController implements IInstallBillDetailController
         final InstallDetail installDetail = new InstallDetail();
         // The holder returned at once is the same one parse later fills and posts, so the caller
         // can keep it and cancel through its subscription.
-        installDetail.subscription = LogisticFollowApi_Creator.getInstallBillDetail(employeeId, projectid, 400, 400,
+        installDetail.subscription = LogisticFollowApi_Creator.getInstallBillDetail(employeeId, projectid, width, height,
                 new IActionDataParse<BaseBean<BeanInstallBillDetail>>() {
                     @Override
                     public ActionData<BaseBean<BeanInstallBillDetail>> parse(ActionData<BaseBean<BeanInstallBillDetail>> actionData) {
