@@ -282,6 +282,31 @@ public class InspectRecordJobsTest extends AppTest {
     }
 
     @Test
+    public void workProblemKeepsSavedPhotosOfRowsBelowWhenAPhotoIsAdded() throws Exception {
+        ScoreBean.QuestionBean door = new ScoreBean.QuestionBean();
+        door.itemid = 252;
+        door.typeid = 24;
+        door.typename = "通用工艺";
+        door.title = "门套安装松动";
+        door.score = 2;
+        door.picurl = Collections.singletonList(photo("door.png"));
+        WorkProblemActivity activity = openProblems(24, "通用工艺", new Gson().toJson(Collections.singletonList(door)));
+        RecyclerView items = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        waitFor(() -> items.getChildCount() > 0);
+        // A photo for the first item, then down to the saved one, which still shows its photo.
+        String first = markWithPhoto(activity, items, 0, "first.png");
+        scrollUntilShown(items, 11);
+        save(activity).performClick();
+        assertTrue(activity.isFinishing());
+        List<ScoreBean.QuestionBean> questions = new Gson().fromJson(shadowOf(activity).getResultIntent().getStringExtra("data"),
+                new TypeToken<List<ScoreBean.QuestionBean>>() {
+                }.getType());
+        assertEquals(2, questions.size());
+        assertEquals(Collections.singletonList(first), questions.get(0).picurl);
+        assertEquals(door.picurl, questions.get(1).picurl);
+    }
+
+    @Test
     public void workProblemWithoutItemsSaysSo() throws Exception {
         // 安全文明 holds child types, no items of its own.
         WorkProblemActivity activity = openProblems(1, "安全文明", "[]");

@@ -112,10 +112,10 @@ public class UpLoadInspectRecordActivity extends BaseActivity {
                     setValue(mUpLoadDataView, "图片审核不通过");
                 }
                 // Deductions belong to one stage, so choosing a different stage drops the scores
-                // entered so far. That keeps them out of the next submit.
+                // entered so far and their totals. That keeps them out of the next submit.
                 if (stageId != id) {
                     scores.clear();
-                    scoreViews.values();
+                    for (TextView scoreView : scoreViews.values()) scoreView.setText("无扣分");
                 }
                 stageId = id;
                 // The grade rows for this stage arrive later through initGradeList.

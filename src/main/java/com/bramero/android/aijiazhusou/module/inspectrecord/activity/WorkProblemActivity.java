@@ -26,6 +26,7 @@ import com.bramero.android.utils.ToastUtil;
 import com.bramero.android.utils.ViewHelpUtil;
 import com.bramero.android.widget.PhotoAdapter;
 import com.bramero.android.widget.TitleView;
+import com.soldalix.android.annotions.ActionData;
 
 import hy.appmiddleware.Controller;
 import hy.appmiddleware.Dispatcher;
@@ -105,6 +106,7 @@ public class WorkProblemActivity extends ImageSelectActivity{
         // view shows instead of an empty list.
         if (itemList.data == null || itemList.data.data == null
                 || itemList.data.data.data == null || itemList.data.data.data.isEmpty()) {
+            if (itemList.data == null) itemList.data = new ActionData<>();
             itemList.data.isSuccess = false;
             itemList.data.error = "暂无项目数据";
         }

@@ -42,12 +42,11 @@ public class RectificationAuditDetailFirstLevelAdapter {
 
     public void notifyDataSetChanged(ArrayList<BeanRectificationDetail> beanRectificationDetailList) {
         this.mData = beanRectificationDetailList;
-        // A null or empty list returns before removeAllViews, so the views from the previous data
-        // stay on screen.
+        // The views of the previous data go first, so a null or empty list leaves none.
+        mParent.removeAllViews();
         if (mData == null || mData.size() == 0) {
             return;
         }
-        mParent.removeAllViews();
         for (int i = 0; i < mData.size(); i++) {
             mParent.addView(onBindViewHolder(i));
         }

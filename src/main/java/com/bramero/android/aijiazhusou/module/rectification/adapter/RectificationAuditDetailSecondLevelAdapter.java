@@ -83,9 +83,10 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
         holder.contentView.setText(questionBean.title);
         // A zero score shows as "0" and any other as a deduction, e.g. 5 gives "-5".
         holder.scoreView.setText(questionBean.score==0?"0":"-"+questionBean.score);
-        // Resets the placeholder first so a recycled holder does not show the previous row's
-        // picture.
+        // Resets the placeholder and the tap first so a recycled holder does not show the previous
+        // row's picture.
         holder.rectificationBeforeImageView.setImageResource(R.drawable.default_big);
+        holder.rectificationBeforeImageView.setOnClickListener(null);
         if(questionBean.pics!=null&&questionBean.pics.size()>0){
 
             DisplayImage.displayImage(questionBean.pics.get(0).thumbnailspic,holder.rectificationBeforeImageView);
@@ -104,6 +105,7 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
         }
         holder.titleView.setText("整改后图片：");
         if(reforms!=null&&reforms.size()>0){
+            holder.remarkView.setVisibility(View.VISIBLE);
             holder.remarkView.setText("备注："+reforms.get(reforms.size()-1).reformremark);
         }else{
             holder.remarkView.setVisibility(View.GONE);
@@ -112,12 +114,14 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
         holder.radioGroup.setVisibility(View.GONE);
         holder.recyclerView.setLayoutManager(new GridLayoutManager(mContext,1,GridLayoutManager.VERTICAL,false));
         // The inner picture adapter is made once per holder and reused on later binds, holding at
-        // most one picture.
+        // most one picture. A reused one is emptied; the row's own picture is set below.
         ProblemFeedbackListPresenter.ClickableAdapter adapter = (ProblemFeedbackListPresenter.ClickableAdapter) holder.recyclerView.getAdapter();
         if (adapter == null) {
             adapter=new ProblemFeedbackListPresenter.ClickableAdapter(null,new ArrayList<PhotoAdapter.PicInfo>(),false);
             adapter.setMax(1);
             holder.recyclerView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged(new String[0],new ArrayList<PhotoAdapter.PicInfo>());
         }
         if(mProjectType== RectificationNotificationPresenter.Auditingstate.WAITE_RECTIFICATION.state){
             final BeanRectificationBody.RequestBean requestBean=requestBeanList.get(position);
@@ -173,11 +177,12 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
                         finalAdapter.notifyDataSetChanged(new String[0],new ArrayList<PhotoAdapter.PicInfo>());
                     }
                 });
-                // Clears text left by a recycled row before the watcher that copies edits into
-                // requestBean.remark is attached.
-                holder.remarkView.setText("");
+                // Drops the watcher of the row this holder showed before and shows this row's remark
+                // before the watcher that copies edits into requestBean.remark is attached.
+                holder.remarkView.removeTextChangedListener((TextWatcher) holder.remarkView.getTag());
+                holder.remarkView.setText(requestBean.remark);
                 holder.remarkView.setHint(Html.fromHtml("备注<font color='#FF7a8086'>（120字内）</font>"));
-                holder.remarkView.addTextChangedListener(new TextWatcher() {
+                TextWatcher remarkWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -190,7 +195,9 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
                     public void afterTextChanged(Editable s) {
                         requestBean.remark=s.toString();
                     }
-                });
+                };
+                holder.remarkView.addTextChangedListener(remarkWatcher);
+                holder.remarkView.setTag(remarkWatcher);
                 // The score id is copied into the request bean only when this row is bound.
                 requestBean.scoreid=questionBean.scoreid;
             }

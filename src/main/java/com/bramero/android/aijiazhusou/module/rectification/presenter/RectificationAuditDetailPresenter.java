@@ -3,6 +3,7 @@ package com.bramero.android.aijiazhusou.module.rectification.presenter;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanRectificationAuditBody;
 import com.bramero.android.aijiazhusou.bean.BeanRectificationAuditDetail;
@@ -141,8 +142,8 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
 
     /**
      * Every entry needs a picture. One empty pic aborts the whole upload before
-     * mBeanRectificationBody.request is touched. The list holds the activity's beans by reference,
-     * so the later pic rewrite changes them too.
+     * mBeanRectificationBody.request is touched. The list holds copies of the activity's beans, so
+     * the later pic rewrite leaves their local paths for a retry after a failed submit.
      */
     public void uploadImage() {
         int i;
@@ -156,7 +157,8 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
             } else {
                 files.add(
                         mActivity.getRequestBeanList().get(i).pic);
-                requestBeenList.add(mActivity.getRequestBeanList().get(i));
+                requestBeenList.add(new Gson().fromJson(new Gson().toJson(mActivity.getRequestBeanList().get(i)),
+                        BeanRectificationBody.RequestBean.class));
             }
         }
 

@@ -106,16 +106,16 @@ public class RectificationNotificationPresenter extends AbstractBarViewPagerPres
         String createtime = beanItem.createtime;
         if (!TextUtils.isEmpty(createtime)) {
             if (createtime.length() > 4) {
-                createtime.replace(createtime.charAt(4), '-');
+                createtime = createtime.replace(createtime.charAt(4), '-');
             }
             if (createtime.length() > 7) {
-                createtime.replace(createtime.charAt(7), '-');
+                createtime = createtime.replace(createtime.charAt(7), '-');
             }
             if (createtime.length() > 13) {
-                createtime.replace(createtime.charAt(13), ':');
+                createtime = createtime.replace(createtime.charAt(13), ':');
             }
             if (createtime.length() > 16) {
-                createtime.replace(createtime.charAt(16), ':');
+                createtime = createtime.replace(createtime.charAt(16), ':');
             }
 
             // createtime must parse as "yyyy-MM-dd HH:mm:ss" in the device time zone. If parsing

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,11 +36,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -254,6 +259,17 @@ public class RectificationJobsTest extends AppTest {
     }
 
     @Test
+    public void overdueAlsoWhenTheTimeIsWrittenWithSlashes() throws Exception {
+        addInspection("5901", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() - 30L * 60 * 60 * 1000)), 1);
+        signIn("supervisor");
+        RectificationNotificationListActivity list = openList().get();
+        waitFor(() -> ids(tab(list, 0)).size() == 3);
+        assertEquals("5901", ids(tab(list, 0)).get(0));
+        assertEquals("超时", text(tab(list, 0).getChildAt(0), R.id.state));
+    }
+
+    @Test
     public void aFailedLoadShowsTheEmptyPageWhichLoadsAgainWhenTapped() throws Exception {
         JsonArray inspections = server.state().getAsJsonArray("inspections");
         inspections.add("broken");
@@ -343,6 +359,33 @@ public class RectificationJobsTest extends AppTest {
         assertEquals("提交整改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, state("5101"));
         assertEquals(1, state("5102"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pictures: a path that is no file gives none
+    public void aRefusedRectificationCanBeSentAgain() throws Exception {
+        signIn("foreman");
+        RectificationAuditDetailActivity detail = openDetail(detailIntent("5001", 2, 3, "1004"), 2);
+        pickPhoto(detail, question(detail, 0), photo("floor.png"));
+        pickPhoto(detail, question(detail, 1), photo("ceiling.png"));
+        // The pictures go up, then the server refuses the rectification itself.
+        seeded("5101").addProperty("auditingstate", 1);
+        detail.findViewById(R.id.button).performClick();
+        waitFor(() -> "该问题不在待整改状态".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
+
+        // The rows still hold the phone's pictures, so the second try uploads them again.
+        seeded("5101").addProperty("auditingstate", 0);
+        detail.findViewById(R.id.button).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("提交整改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, state("5102"));
+        JsonObject pic = seeded("5101").getAsJsonArray("reform").get(0).getAsJsonObject().getAsJsonArray("pics")
+                .get(0).getAsJsonObject();
+        try (InputStream in = new URL(pic.get("originpic").getAsString()).openStream()) {
+            Bitmap uploaded = BitmapFactory.decodeStream(in);
+            assertEquals(1, uploaded == null ? 0 : uploaded.getWidth());
+        }
     }
 
     @Test
