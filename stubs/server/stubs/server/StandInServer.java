@@ -358,7 +358,8 @@ public class StandInServer {
                 }
             }
             part.data = data;
-            if (part.filename != null) {
+            // an empty file is no file
+            if (part.filename != null && data.length > 0) {
                 req.files.add(part);
             } else if (part.name != null) {
                 req.fields.put(part.name, new String(data, StandardCharsets.UTF_8));

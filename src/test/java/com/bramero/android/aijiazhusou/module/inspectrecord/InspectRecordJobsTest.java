@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.bean.BeanInspectRecordTotalScore;
 import com.bramero.android.aijiazhusou.bean.BeanInspectStoreSave.ScoreBean;
+import com.bramero.android.aijiazhusou.common.upload.IUploadController;
 import com.bramero.android.aijiazhusou.module.duationdata.DuationDataActivity;
 import com.bramero.android.aijiazhusou.module.inspectrecord.activity.GradeListActivity;
 import com.bramero.android.aijiazhusou.module.inspectrecord.activity.UpLoadInspectRecordActivity;
@@ -35,6 +36,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,8 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import hy.appmiddleware.Controller;
+import hy.appmiddleware.Dispatcher;
 
 /**
  * The inspection record of a working project (巡检记录): stages, sign-in, scores per type, the
@@ -396,6 +402,35 @@ public class InspectRecordJobsTest extends AppTest {
     }
 
     /** The 保存 button under the items (its layout calls submit through android:onClick). */
+    public static class SeriesAnswers {
+        final List<IUploadController.PicSeriesInfo> answers = new ArrayList<>();
+
+        /** Failures only: a series of an earlier test may still be answered, with success. */
+        @Subscribe
+        public void onAnswer(IUploadController.PicSeriesInfo answer) {
+            if (!answer.isSuccess) {
+                answers.add(answer);
+            }
+        }
+    }
+
+    /** The record's photos as its presenter sends them, when none can be read: one failure, once. */
+    @Test
+    public void anUploadSeriesThatFailsIsReportedOnce() throws Exception {
+        SeriesAnswers seen = new SeriesAnswers();
+        Dispatcher.getInstance().register(seen);
+        File gone = new File(context().getCacheDir(), "gone");
+        Controller.getController(IUploadController.class).uploadFileSeries("inspect",
+                gone + "1.png", gone + "2.png", gone + "3.png");
+        waitFor(() -> !seen.answers.isEmpty());
+        long quiet = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < quiet) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, seen.answers.size());
+    }
+
     private static View save(WorkProblemActivity activity) {
         ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return screen.getChildAt(screen.getChildCount() - 1);

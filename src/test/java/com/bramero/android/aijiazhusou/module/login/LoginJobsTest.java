@@ -157,17 +157,21 @@ public class LoginJobsTest extends AppTest {
 
     public static class PushIdAnswers {
         final List<HYLoginApiupdateRegisterationId> answers = new ArrayList<>();
+        final String userId = UserCompat.getUserCompat().getUserId();
 
+        /** Only this test's user: an upload of an earlier test may still be answered. */
         @Subscribe
         public void onAnswer(HYLoginApiupdateRegisterationId answer) {
-            answers.add(answer);
+            if (userId.equals(answer.postData[0])) {
+                answers.add(answer);
+            }
         }
     }
 
     @Test
     public void aPushIdUploadThatKeepsFailingIsRetriedThreeTimes() throws Exception {
-        signIn("foreman");
-        account("foreman").addProperty("customerid", "0");
+        signIn("supervisor");
+        account("supervisor").addProperty("customerid", "0");
         PushIdAnswers seen = new PushIdAnswers();
         Dispatcher.getInstance().register(seen);
         Controller.getController(ILogin.class).updateRegisterationId();
