@@ -327,7 +327,7 @@ public class PictureGallery extends RecyclerView {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					File file = createFile();
 					if (file == null) {
-						ToastUtil.show("没有存储卡，无法拍照");
+						ToastUtil.show("存储卡不可用，不能拍照");
 						break;
 					}
 					String filePath = file.getAbsolutePath();

@@ -115,7 +115,9 @@ public class UpLoadInspectRecordActivity extends BaseActivity {
                 // entered so far and their totals. That keeps them out of the next submit.
                 if (stageId != id) {
                     scores.clear();
-                    for (TextView scoreView : scoreViews.values()) scoreView.setText("无扣分");
+                    for (TextView scoreView : scoreViews.values()) {
+                        scoreView.setText("无扣分");
+                    }
                 }
                 stageId = id;
                 // The grade rows for this stage arrive later through initGradeList.

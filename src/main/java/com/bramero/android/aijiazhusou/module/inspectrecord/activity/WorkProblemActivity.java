@@ -106,7 +106,9 @@ public class WorkProblemActivity extends ImageSelectActivity{
         // view shows instead of an empty list.
         if (itemList.data == null || itemList.data.data == null
                 || itemList.data.data.data == null || itemList.data.data.data.isEmpty()) {
-            if (itemList.data == null) itemList.data = new ActionData<>();
+            if (itemList.data == null) {
+                itemList.data = new ActionData<>();
+            }
             itemList.data.isSuccess = false;
             itemList.data.error = "暂无项目数据";
         }
