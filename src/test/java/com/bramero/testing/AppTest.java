@@ -118,6 +118,22 @@ public abstract class AppTest {
     }
 
     /**
+     * Lets the answers of the requests under way arrive: until the main looper has had nothing to
+     * run for a second (ten at the most).
+     */
+    protected static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
+            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /**
      * Runs the main looper until the condition holds (answers come from the server on other
      * threads), failing after ten seconds.
      */

@@ -401,7 +401,6 @@ public class InspectRecordJobsTest extends AppTest {
         return path;
     }
 
-    /** The 保存 button under the items (its layout calls submit through android:onClick). */
     public static class SeriesAnswers {
         final List<IUploadController.PicSeriesInfo> answers = new ArrayList<>();
 
@@ -423,14 +422,11 @@ public class InspectRecordJobsTest extends AppTest {
         Controller.getController(IUploadController.class).uploadFileSeries("inspect",
                 gone + "1.png", gone + "2.png", gone + "3.png");
         waitFor(() -> !seen.answers.isEmpty());
-        long quiet = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < quiet) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
         assertEquals(1, seen.answers.size());
     }
 
+    /** The 保存 button under the items (its layout calls submit through android:onClick). */
     private static View save(WorkProblemActivity activity) {
         ViewGroup screen = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return screen.getChildAt(screen.getChildCount() - 1);

@@ -176,11 +176,7 @@ public class LoginJobsTest extends AppTest {
         Dispatcher.getInstance().register(seen);
         Controller.getController(ILogin.class).updateRegisterationId();
         waitFor(() -> seen.answers.size() >= 4);
-        long quiet = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < quiet) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        settle();
         assertEquals(4, seen.answers.size());
         assertFalse(seen.answers.get(3).isSuccess);
     }

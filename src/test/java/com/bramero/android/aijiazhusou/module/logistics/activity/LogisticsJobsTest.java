@@ -359,13 +359,18 @@ public class LogisticsJobsTest extends AppTest {
     }
 
     /** Taps the bill's thumbnail and returns the full-photo viewer it opens. */
-    private static ViewPagerAttach openPhoto(InstallBillDetailActivity install) throws Exception {
+    /** The first bill's first photo, once its thumbnail is shown. */
+    private static ImageView firstThumbnail(InstallBillDetailActivity install) throws Exception {
         RecyclerView bills = (RecyclerView) install.findViewById(R.id.recyleView);
         waitFor(() -> bills.getAdapter().getItemCount() == 2);
         RecyclerView strip = (RecyclerView) rows(bills, R.id.bill).get(0).findViewById(R.id.recyleView);
         ImageView thumbnail = (ImageView) strip.getChildAt(0);
         waitFor(() -> thumbnail.getDrawable() != null);
-        thumbnail.performClick();
+        return thumbnail;
+    }
+
+    private static ViewPagerAttach openPhoto(InstallBillDetailActivity install) throws Exception {
+        firstThumbnail(install).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPagerAttach viewer = find(install.getWindow().getDecorView(), ViewPagerAttach.class);
         assertTrue(viewer.isShown());
@@ -471,10 +476,7 @@ public class LogisticsJobsTest extends AppTest {
     public void theOriginalStaysWhenTheThumbnailArrivesAfterIt() throws Exception {
         signIn("foreman");
         InstallBillDetailActivity install = installBills();
-        RecyclerView bills = (RecyclerView) install.findViewById(R.id.recyleView);
-        waitFor(() -> bills.getAdapter().getItemCount() == 2);
-        ImageView thumbnail = (ImageView) ((RecyclerView) rows(bills, R.id.bill).get(0).findViewById(R.id.recyleView)).getChildAt(0);
-        waitFor(() -> thumbnail.getDrawable() != null);
+        firstThumbnail(install);
         // The viewer's own thumbnail load waits until the original is in.
         RequestManager glide = Glide.with(install);
         glide.pauseRequests();

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -153,20 +152,17 @@ public class ProjectDetailJobsTest extends AppTest {
         throw new IllegalArgumentException(projectId + "/" + stage);
     }
 
-    /**
-     * Lets the answers of the requests under way arrive: until the main looper has had nothing to
-     * run for a second (ten at the most).
-     */
-    private static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < end) {
-            if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                shadowOf(Looper.getMainLooper()).idle();
-                quietSince = System.currentTimeMillis();
-            }
-            Thread.sleep(20);
-        }
+    /** The samples screen of stage 201 (the upload tab's first group), with its two samples. */
+    private static CaseActivity samplesOfTheFirstGroup(ProjectActivity a) throws Exception {
+        Fragment upload = a.upLoadFragment;
+        waitFor(() -> firstGroup(upload) == 201);
+        list(upload).getChildAt(0).findViewById(R.id.casePic).performClick();
+        ShadowActivity.IntentForResult samples = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(ProjectActivity.requestCode_caseActivity, samples.requestCode);
+        CaseActivity screen = Robolectric.buildActivity(CaseActivity.class, samples.intent).setup().get();
+        ListView rows = (ListView) screen.findViewById(R.id.listview_pic_case);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        return screen;
     }
 
     private static ViewContainer notice(Fragment accept, int row) {
@@ -466,14 +462,8 @@ public class ProjectDetailJobsTest extends AppTest {
         signIn("foreman");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ProjectActivity a = open(fromRow(1003, 2));
-        Fragment upload = a.upLoadFragment;
-        waitFor(() -> firstGroup(upload) == 201);
-        list(upload).getChildAt(0).findViewById(R.id.casePic).performClick();
-        ShadowActivity.IntentForResult samples = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(ProjectActivity.requestCode_caseActivity, samples.requestCode);
-        CaseActivity screen = Robolectric.buildActivity(CaseActivity.class, samples.intent).setup().get();
+        CaseActivity screen = samplesOfTheFirstGroup(a);
         ListView rows = (ListView) screen.findViewById(R.id.listview_pic_case);
-        waitFor(() -> rows.getAdapter().getCount() == 2);
         rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 720, 4000);
@@ -510,12 +500,8 @@ public class ProjectDetailJobsTest extends AppTest {
         signIn("foreman");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         ProjectActivity a = open(fromRow(1003, 2));
-        Fragment upload = a.upLoadFragment;
-        waitFor(() -> firstGroup(upload) == 201);
-        list(upload).getChildAt(0).findViewById(R.id.casePic).performClick();
-        CaseActivity screen = Robolectric.buildActivity(CaseActivity.class, shadowOf(a).getNextStartedActivityForResult().intent).setup().get();
+        CaseActivity screen = samplesOfTheFirstGroup(a);
         ListView rows = (ListView) screen.findViewById(R.id.listview_pic_case);
-        waitFor(() -> rows.getAdapter().getCount() == 2);
 
         // a pull loads the samples again and its spinner stops with the answer
         JsonArray samples = server.state().getAsJsonArray("samples");
