@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Opens this package's listing through a market: URI.
                         String str = "market://details?id=" + MainActivity.this.getPackageName();
-                        Intent localIntent = new Intent("android.intent.action.VIEW");
+                        Intent localIntent = new Intent(Intent.ACTION_VIEW);
                         localIntent.setData(Uri.parse(str));
                         startActivity(localIntent);
                     }

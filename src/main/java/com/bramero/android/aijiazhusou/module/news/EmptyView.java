@@ -34,8 +34,7 @@ public class EmptyView extends LinearLayout {
 		progressWheel = (ProgressWheel) findViewById(hy.appuikits.R.id.progressBar);
 		tips = (TextView) findViewById(R.id.tips);
 
-		// Index 0 is the first attribute of R.styleable.EmptyView.
-		String tip = a.getString(0);
+		String tip = a.getString(R.styleable.EmptyView_tips);
 		// A missing or empty attribute keeps the layout's own tip text.
 		if (!TextUtils.isEmpty(tip))
 			tips.setText(tip);

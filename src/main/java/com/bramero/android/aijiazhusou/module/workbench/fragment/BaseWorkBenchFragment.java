@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.TextAppearanceSpan;
@@ -263,9 +264,9 @@ public class BaseWorkBenchFragment extends BaseV4Fragment implements IList<BeanM
     public void setMessage(String messageCount) {
         String msgss = getResources().getString(R.string.messageCountPending, messageCount);
         SpannableString styledText = new SpannableString(msgss);
-        styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleString), 0, 2, 33);
-        styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleNumber), 2, messageCount.length() + 2, 33);
-        styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleString), messageCount.length() + 2, msgss.length(), 33);
+        styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleString), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleNumber), 2, messageCount.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleString), messageCount.length() + 2, msgss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         Message.setText(styledText, TextView.BufferType.SPANNABLE);
     }
 
