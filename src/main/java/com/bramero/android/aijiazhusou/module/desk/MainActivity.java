@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanResult;
 import com.bramero.android.aijiazhusou.module.login.flux.HYLoginApicheckVersion;
 import com.bramero.android.aijiazhusou.module.login.flux.LoginStore;
@@ -159,7 +158,7 @@ public class MainActivity extends BaseActivity {
         if (event.isSuccess) {
             // The event data is expected to be a BaseBean wrapping a BeanResult; result true means
             // a newer version exists.
-            BeanResult data = (BeanResult) ((BaseBean) event.data).data;
+            BeanResult data = event.data.data;
             if (data.result) {
                 DialogUtils.ShowDialog("", "发现新版本，是否现在去更新？", "确定", new View.OnClickListener() {
                     @Override

@@ -159,7 +159,7 @@ public class BaseWorkBenchFragment extends BaseV4Fragment implements IList<BeanM
         }
         viewNoticeView.summitButton.setVisibility(View.VISIBLE);
         viewNoticeView.summitButton.setOnClickListener(new ButtonGoToUpLoadPicListener(beanMessageWorkBenchSequence));
-        return (View) viewNoticeView;
+        return viewNoticeView;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class PictureGridView extends GridView {
                 }
                 if(!TextUtils.isEmpty(checkPicture.picurl)){
                     // Only the first entry of the list from changeImgToSmall is displayed.
-                    DisplayImage.displayImage((String) ImageUtils.changeImgToSmall(200,checkPicture.picurl).get(0),holder.getBadgeMaskImageView());
+                    DisplayImage.displayImage(ImageUtils.changeImgToSmall(200,checkPicture.picurl).get(0),holder.getBadgeMaskImageView());
                 }else{
                     // The placeholder replaces any image left in a recycled cell.
                     holder.getBadgeMaskImageView().setImageResource(R.drawable.default_middle);
@@ -177,7 +177,7 @@ public class PictureGridView extends GridView {
                     holder.getBadgeMaskImageView().setMaskViewV(View.GONE);
                 }
                 if(!TextUtils.isEmpty(evaluationPicture.picurl)){
-                    DisplayImage.displayImage((String) ImageUtils.changeImgToSmall(200,evaluationPicture.picurl).get(0),holder.getBadgeMaskImageView());
+                    DisplayImage.displayImage(ImageUtils.changeImgToSmall(200,evaluationPicture.picurl).get(0),holder.getBadgeMaskImageView());
                 }else{
                     holder.getBadgeMaskImageView().setImageResource(R.drawable.default_middle);
                 }
