@@ -141,9 +141,8 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume, so a denied permission is requested again each time.
         checkAndRequireSDCardPermission(this);
-        LoginStore store = new LoginStore();
         // The result arrives later through the checkVersion event.
-        store.checkVersion("2.42");
+        new LoginStore().checkVersion("2.42");
     }
 
 
@@ -164,9 +163,8 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Opens this package's listing through a market: URI.
-                        String str = "market://details?id=" + MainActivity.this.getPackageName();
                         Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                        localIntent.setData(Uri.parse(str));
+                        localIntent.setData(Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
                         startActivity(localIntent);
                     }
                 }, "取消", null, this);

@@ -206,9 +206,8 @@ public class DeskGrid extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            ViewHolder holder = new ViewHolder(LayoutInflater.from(
+            return new ViewHolder(LayoutInflater.from(
                     parent.getContext()).inflate(R.layout.layout_desk_child, null));
-            return holder;
         }
 
         @Override

@@ -48,8 +48,7 @@ public class ReserveRadioButton extends RadioButton {
         // copied here by hand. The null check also covers calls from the super constructor before
         // init runs.
         if(mLeft != null){
-            int[] myDrawableState = getDrawableState();
-            mLeft.setState(myDrawableState);
+            mLeft.setState(getDrawableState());
             invalidate();
         }
     }

@@ -34,7 +34,6 @@ public class WorkBenchActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_workbench);
-        findViewById(R.id.view_area);
         final PagerSlidingTables tabs = (PagerSlidingTables) findViewById(R.id.tabs);
         tabs.backBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -289,7 +289,6 @@ public class BaseWorkBenchFragment extends BaseV4Fragment implements IList<BeanM
                 Controller.getController(IAdapterController.class).getAdapter(mWorkBenchNotice.id, mWorkBenchNotice.progressid, new IActionDataParse<BaseBean>() {
                     @Override
                     public ActionData<BaseBean> parse(ActionData<BaseBean> data) {
-                        BaseBean data1 = data.data;
                         if (data.isSuccess) {
                             Intent intent = new Intent(getContext(), ProjectActivity.class);
                             Bundle bundle = new Bundle();

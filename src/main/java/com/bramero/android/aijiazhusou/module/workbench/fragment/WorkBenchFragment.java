@@ -31,7 +31,6 @@ public class WorkBenchFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		view.findViewById(R.id.view_area);
 		PagerSlidingTables tabs = (PagerSlidingTables) view.findViewById(R.id.tabs);
 		mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
 
