@@ -163,9 +163,9 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         // Opens this package's listing through a market: URI.
-                        Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                        localIntent.setData(Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
-                        startActivity(localIntent);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
+                        startActivity(intent);
                     }
                 }, "取消", null, this);
             }

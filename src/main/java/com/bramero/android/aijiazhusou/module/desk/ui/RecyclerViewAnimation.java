@@ -73,9 +73,9 @@ public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
     public void runPendingAnimations() {
         // Pending items are copied into a separate batch, so calls made during the delay go into a
         // new batch.
-        boolean removalsPending = !mPendingAdditions.isEmpty();
+        boolean additionsPending = !mPendingAdditions.isEmpty();
 
-        if (removalsPending) {
+        if (additionsPending) {
             LinkedList<AddInfo> additions = new LinkedList<>();
             additions.addAll(mPendingAdditions);
             mAdditionsList.add(additions);
@@ -158,10 +158,10 @@ public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
         for (int i = listCount - 1; i >= 0; i--) {
             LinkedList<AddInfo> additions = mAdditionsList.get(i);
             for (int j = additions.size() - 1; j >= 0; j--) {
-                AddInfo removeInfo = additions.get(j);
-                View view = removeInfo.viewHolder.itemView;
+                AddInfo addInfo = additions.get(j);
+                View view = addInfo.viewHolder.itemView;
                 ViewCompat.setAlpha(view, 1);
-                dispatchAddFinished(removeInfo.viewHolder);
+                dispatchAddFinished(addInfo.viewHolder);
                 additions.remove(j);
                 // A batch is dropped from the list once it is empty.
                 if (additions.isEmpty()) {

@@ -61,7 +61,7 @@ public class BaseWorkBenchFragment extends BaseV4Fragment implements IList<BeanM
      * against the posted int as a string.
      */
     String isread = "0";
-    TextView Message;
+    TextView message;
     ListView mListview;
     Button defaultPage;
     private View emptyView;
@@ -75,7 +75,7 @@ public class BaseWorkBenchFragment extends BaseV4Fragment implements IList<BeanM
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Message = (TextView) view.findViewById(R.id.message);
+        message = (TextView) view.findViewById(R.id.message);
         mListview = (ListView) view.findViewById(R.id.listView);
         defaultPage = (Button) view.findViewById(R.id.defaultPage_workbench);
         defaultPage = (Button) view.findViewById(R.id.defaultPage_project);
@@ -262,12 +262,12 @@ public class BaseWorkBenchFragment extends BaseV4Fragment implements IList<BeanM
      * get styleString. A shorter prefix makes the spans cover the wrong text or fall out of range.
      */
     public void setMessage(String messageCount) {
-        String msgss = getResources().getString(R.string.messageCountPending, messageCount);
-        SpannableString styledText = new SpannableString(msgss);
+        String messageString = getResources().getString(R.string.messageCountPending, messageCount);
+        SpannableString styledText = new SpannableString(messageString);
         styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleString), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleNumber), 2, messageCount.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleString), messageCount.length() + 2, msgss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        Message.setText(styledText, TextView.BufferType.SPANNABLE);
+        styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.styleString), messageCount.length() + 2, messageString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        message.setText(styledText, TextView.BufferType.SPANNABLE);
     }
 
 

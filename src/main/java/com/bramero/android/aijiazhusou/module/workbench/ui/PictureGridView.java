@@ -81,8 +81,8 @@ public class PictureGridView extends GridView {
     class AdapterPictureGridView extends BaseAdapter{
         private Context mContext;
         private ArrayList<Object> mDatas;
-        public AdapterPictureGridView(Context convert){
-            mContext = convert;
+        public AdapterPictureGridView(Context context){
+            mContext = context;
         }
         /**
          * Later changes to the same list appear only after another notifyDataSetChanged.
@@ -168,16 +168,16 @@ public class PictureGridView extends GridView {
                 holder.getBadgeMaskImageView().setOnClickListener(new showBigPicListener(mDatas, position));
                 return convertView;
             } else if (obj instanceof ProgressPicList) {
-                ProgressPicList evaluationPicture = (ProgressPicList) obj;
-                if(!TextUtils.isEmpty(evaluationPicture.title)){
+                ProgressPicList progressPicture = (ProgressPicList) obj;
+                if(!TextUtils.isEmpty(progressPicture.title)){
                     holder.getBadgeMaskImageView().setMaskViewV(View.VISIBLE);
                     TextView maskView =(TextView) holder.getBadgeMaskImageView().getMaskView();
-                    maskView.setText(evaluationPicture.title);
+                    maskView.setText(progressPicture.title);
                 }else{
                     holder.getBadgeMaskImageView().setMaskViewV(View.GONE);
                 }
-                if(!TextUtils.isEmpty(evaluationPicture.picurl)){
-                    DisplayImage.displayImage(ImageUtils.changeImgToSmall(200,evaluationPicture.picurl).get(0),holder.getBadgeMaskImageView());
+                if(!TextUtils.isEmpty(progressPicture.picurl)){
+                    DisplayImage.displayImage(ImageUtils.changeImgToSmall(200,progressPicture.picurl).get(0),holder.getBadgeMaskImageView());
                 }else{
                     holder.getBadgeMaskImageView().setImageResource(R.drawable.default_middle);
                 }
