@@ -163,8 +163,7 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
                 // The stroke is one twentieth of the padding, e.g. 20px padding gives a 1px line.
                 radioBtns[i].setSolideStroke(padding / 20, getResources().getColor(R.color.grey_divider_line));
                 radioBtns[i].setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.bg_checkbox_round, 0);
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lp.topMargin = padding;
                 radioBtns[i].setPadding(padding, padding, padding, padding);
                 radioBtns[i].setTag(i);
