@@ -107,7 +107,7 @@ public class DelayReasonView extends LinearLayout {
                 ViewHelpUtil.getView(this, R.id.picRoot).setVisibility(GONE);
             } else {
                 ViewHelpUtil.getView(this, R.id.picRoot).setVisibility(VISIBLE);
-                (adapter).clear();
+                adapter.clear();
             }
             remark.setText("");
             // Safe after loadTypes because the new checkboxes start unchecked, so nothing was
@@ -188,7 +188,7 @@ public class DelayReasonView extends LinearLayout {
         post.delayreasonid = "" + reason.reasonid;
         post.delaydays = NumberUtils.convertToInt(((TextView) ViewHelpUtil.getView(this, R.id.days)).getText().toString());
         post.pics = new ArrayList<>();
-        List<PhotoAdapter.PicInfo> infos = ((PhotoAdapter) adapter).getPics();
+        List<PhotoAdapter.PicInfo> infos = adapter.getPics();
         for (PhotoAdapter.PicInfo info : infos) {
             post.pics.add(info.url);
         }
