@@ -29,7 +29,6 @@ import hy.comproducer.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -113,9 +112,7 @@ public class DuationDataActivity extends ImageSelectActivity {
                             arrList.add(pics.get(j).url);
                         }
 
-                        BodyDuationData.PicsBean bean = new BodyDuationData.PicsBean(hashMap.get(i).getItemId(), pics.get(j).url);
-
-                        body.pics.add(bean);
+                        body.pics.add(new BodyDuationData.PicsBean(hashMap.get(i).getItemId(), pics.get(j).url));
 
                     }
                 }
@@ -145,8 +142,7 @@ public class DuationDataActivity extends ImageSelectActivity {
             HashMap<String, IUploadController.PicInfo> picsMap = event.pics;
 
             // Replace local paths of uploaded pictures with their remote urls
-            Set<String> strings = picsMap.keySet();
-            for (String string : strings) {
+            for (String string : picsMap.keySet()) {
 
                 for (int i = 0; i < body.pics.size(); i++) {
 
@@ -276,8 +272,7 @@ public class DuationDataActivity extends ImageSelectActivity {
 
     @Override
     public View getImageView() {
-        ImageView imageView = new ImageView(this);
-        return imageView;
+        return new ImageView(this);
     }
 
     @Override

@@ -6,8 +6,6 @@ import com.soldalix.android.annotions.IActionDataParse;
 
 import hy.appmiddleware.Dispatcher;
 
-import rx.Subscription;
-
 /**
  * Returns the holder at once with data still null. The same holder is posted on the Dispatcher
  * when the save response arrives.
@@ -16,7 +14,7 @@ public class DuationDataISavempl implements ISubmitDuationDataController {
     @Override
     public DutaionDataSave submitDutaionData(BodyDuationData bodyDuationData) {
         final DutaionDataSave dutaionDataSave = new DutaionDataSave();
-        Subscription subscription = IDuationDataCApi_Creator.sumbitDutaionData(bodyDuationData, new IActionDataParse<BaseBean>() {
+        IDuationDataCApi_Creator.sumbitDutaionData(bodyDuationData, new IActionDataParse<BaseBean>() {
             @Override
             public ActionData<BaseBean> parse(ActionData<BaseBean> data) {
                 // Set data before posting, so subscribers read the filled holder.
@@ -24,7 +22,7 @@ public class DuationDataISavempl implements ISubmitDuationDataController {
                 Dispatcher.getInstance().post(dutaionDataSave);
                 return data;
             }
-        }).subscription;
+        });
         return dutaionDataSave;
     }
 }

@@ -93,8 +93,6 @@ public class PeriodPlanPort extends BasePeriodPort implements View.OnClickListen
 
 			content.setOnClickListener(new View.OnClickListener()
 			{
-				int pos = position;
-
 				@Override public void onClick(View v)
 				{
 					new ChoisePeriodDayDialog(v.getContext()).showDialog(progressNames[position] + "工期修改", defaultDays[position], planDays[position],
@@ -108,8 +106,8 @@ public class PeriodPlanPort extends BasePeriodPort implements View.OnClickListen
 									if (planDay > 0)
 									{
 										isChange = true;
-										planDays[pos] = planDay;
-										displayDays[pos] = String.valueOf(planDay) + "天";
+										planDays[position] = planDay;
+										displayDays[position] = String.valueOf(planDay) + "天";
 										// The whole list is rebound from displayDays so the new
 										// label shows.
 										binder.setData(Arrays.asList(displayDays));
