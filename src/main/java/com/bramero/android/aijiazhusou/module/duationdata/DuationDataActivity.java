@@ -130,7 +130,7 @@ public class DuationDataActivity extends ImageSelectActivity {
 
 
     @Subscribe
-    public void upDataHttp(final IUploadController.PicSeriesInfo event) {
+    public void onPicsUploaded(final IUploadController.PicSeriesInfo event) {
 
         if (event.isSuccess) {
 
@@ -161,7 +161,7 @@ public class DuationDataActivity extends ImageSelectActivity {
     }
 
     @Subscribe
-    public void sumbitSave(ISubmitDuationDataController.DutaionDataSave event) {
+    public void onSubmitResponse(ISubmitDuationDataController.DutaionDataSave event) {
         // On success the sections are reloaded, so the audit state and uploaded pictures come from
         // the server again.
         if (event.data.code.equals("200")) {

@@ -200,7 +200,7 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
         post.stageid = stageId + "";
         post.creatorid = UserCompat.getUserCompat().getUserId();
         showLoadingDialog();
-        // With photos, upload first; the save then happens in OnUploadFileResponse. The loading
+        // With photos, upload first; the save then happens in onUploadFileResponse. The loading
         // dialog stays open until the save response or an upload failure.
         if (post.pics != null && post.pics.size() > 0) {
             Controller.getController(IUploadController.class).uploadFileByPath("resource", post.pics.toArray(new String[]{}));
@@ -210,7 +210,7 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
     }
 
     @Subscribe
-    public void OnUploadFileResponse(HYUploadAPIuploadFile uploadFile) {
+    public void onUploadFileResponse(HYUploadAPIuploadFile uploadFile) {
         if (!uploadFile.isSuccess) {
             dismissDialog();
             ToastUtil.show(uploadFile.error);
@@ -225,7 +225,7 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
     }
 
     @Subscribe
-    public void onSumitNetResponse(HYPeriodAPIsaveApplyDelay saveApplyDelay) {
+    public void onSubmitResponse(HYPeriodAPIsaveApplyDelay saveApplyDelay) {
         dismissDialog();
         if (!saveApplyDelay.isSuccess) {
             ToastUtil.show(saveApplyDelay.error);

@@ -164,7 +164,7 @@ public class PeriodPlanActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onSaveProjectPerioResponse(HYPeriodAPIsaveProjectPeriod msg) {
+    public void onSaveProjectPeriodResponse(HYPeriodAPIsaveProjectPeriod msg) {
         dismissDialog();
         if (msg.isSuccess) {
             // The saved plan is read back from the request arguments (postData[0]), not from the
