@@ -98,7 +98,7 @@ public class DuationDataActivity extends ImageSelectActivity {
                 showLoadingDialog();
                 body = new BodyDuationData(UserCompat.getUserCompat().getUserId(), projectId + "", null);
                 body.pics = new ArrayList<>();
-                List<String> arrList = new ArrayList<String>();
+                List<String> uploadPaths = new ArrayList<String>();
                 // This loop assumes keys 0..size-1 are all present, which holds because response()
                 // puts one adapter per index.
                 for (int i = 0; i < hashMap.size(); i++) {
@@ -109,7 +109,7 @@ public class DuationDataActivity extends ImageSelectActivity {
                         // picname. Only newly added ones are uploaded. For example, 3 pictures
                         // with 1 new gives 3 beans and 1 upload.
                         if (pics.get(j).isAdd) {
-                            arrList.add(pics.get(j).url);
+                            uploadPaths.add(pics.get(j).url);
                         }
 
                         body.pics.add(new BodyDuationData.PicsBean(hashMap.get(i).getItemId(), pics.get(j).url));
@@ -118,8 +118,8 @@ public class DuationDataActivity extends ImageSelectActivity {
                 }
 
                 // Submitting needs at least one new picture. Otherwise nothing is sent.
-                if (arrList.size() > 0) {
-                    uploadController.uploadFileSeries("resource", arrList.toArray(new String[0]));
+                if (uploadPaths.size() > 0) {
+                    uploadController.uploadFileSeries("resource", uploadPaths.toArray(new String[0]));
                 } else {
                     Toast.makeText(v.getContext(), "新增图片必须大于0", Toast.LENGTH_SHORT).show();
                     dismissDialog();
@@ -142,11 +142,11 @@ public class DuationDataActivity extends ImageSelectActivity {
             HashMap<String, IUploadController.PicInfo> picsMap = event.pics;
 
             // Replace local paths of uploaded pictures with their remote urls
-            for (String string : picsMap.keySet()) {
+            for (String localPath : picsMap.keySet()) {
 
                 for (int i = 0; i < body.pics.size(); i++) {
 
-                    if (string.equals(body.pics.get(i).picname)) {
+                    if (localPath.equals(body.pics.get(i).picname)) {
 
                         body.pics.get(i).picname = picsMap.get(body.pics.get(i).picname).picurl;
                         newBody.pics.add(body.pics.get(i));

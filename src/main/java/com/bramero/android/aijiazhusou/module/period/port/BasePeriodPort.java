@@ -28,10 +28,10 @@ public abstract class BasePeriodPort<T> extends BaseIList<T>
 
 	BinderListView binder;
 
-	public BasePeriodPort(BinderListView binder, PeriodPlanActivity softReference)
+	public BasePeriodPort(BinderListView binder, PeriodPlanActivity activity)
 	{
 		this.binder = binder;
-		this.softReference = new SoftReference<PeriodPlanActivity>(softReference);
+		this.softReference = new SoftReference<PeriodPlanActivity>(activity);
 	}
 
 	/** 返回键处理，默认不拦截 */

@@ -34,10 +34,10 @@ public class PeriodPlanDelayPort extends BasePeriodPort
 
 	boolean editable = false;
 
-	public PeriodPlanDelayPort(BinderListView binder, PeriodPlanActivity softReference)
+	public PeriodPlanDelayPort(BinderListView binder, PeriodPlanActivity activity)
 	{
-		super(binder, softReference);
-		softReference.submitButton.setVisibility(View.GONE);
+		super(binder, activity);
+		activity.submitButton.setVisibility(View.GONE);
 	}
 
 	@Override public void setData(IPeriodController.PeriodBean periodBean)
@@ -140,16 +140,16 @@ public class PeriodPlanDelayPort extends BasePeriodPort
 
 		// The nested binder is cached on the ListView tag, so a recycled row reuses it instead of
 		// building a new one on every bind.
-		BinderListView<IPeriodController.PeriodBean.DelayApplyBean> childerBinder = (BinderListView<IPeriodController.PeriodBean.DelayApplyBean>) listView
+		BinderListView<IPeriodController.PeriodBean.DelayApplyBean> childBinder = (BinderListView<IPeriodController.PeriodBean.DelayApplyBean>) listView
 				.getTag();
-		if (childerBinder == null)
+		if (childBinder == null)
 		{
-			childerBinder = createBinderListView(listView);
-			listView.setTag(childerBinder);
+			childBinder = createBinderListView(listView);
+			listView.setTag(childBinder);
 		}
 		if (bean.delaylist != null && !bean.delaylist.isEmpty())
 		{
-			childerBinder.setData(bean.delaylist);
+			childBinder.setData(bean.delaylist);
 			listView.setVisibility(View.VISIBLE);
 			ViewHelpUtil.getViewByHolder(convertView, R.id.divider).setVisibility(View.VISIBLE);
 			// The button is re-enabled on each bind, then disabled by the first application still
@@ -173,7 +173,7 @@ public class PeriodPlanDelayPort extends BasePeriodPort
 		{
 			// An empty list is still set so that a recycled row stops showing the previous stage's
 			// applications.
-			childerBinder.setData(new ArrayList<IPeriodController.PeriodBean.DelayApplyBean>());
+			childBinder.setData(new ArrayList<IPeriodController.PeriodBean.DelayApplyBean>());
 			listView.setVisibility(View.GONE);
 			ViewHelpUtil.getViewByHolder(convertView, R.id.divider).setVisibility(View.GONE);
 		}

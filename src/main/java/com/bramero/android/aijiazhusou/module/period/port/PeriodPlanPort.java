@@ -145,11 +145,11 @@ public class PeriodPlanPort extends BasePeriodPort implements View.OnClickListen
 				Iterator<IPeriodController.PeriodBean.Duration.DelayBean> delayIterator = periodBean.duration.delay.iterator();
 				while (delayIterator.hasNext())
 				{
-					IPeriodController.PeriodBean.Duration.DelayBean obj = delayIterator.next();
-					IPeriodController.PeriodBean.DisdurationBean.DurationBean d = new IPeriodController.PeriodBean.DisdurationBean.DurationBean();
-					d.days = obj.days;
-					d.stageid = "" + obj.stageid;
-					periodBean.disduration.duration.add(d);
+					IPeriodController.PeriodBean.Duration.DelayBean actualStage = delayIterator.next();
+					IPeriodController.PeriodBean.DisdurationBean.DurationBean plannedStage = new IPeriodController.PeriodBean.DisdurationBean.DurationBean();
+					plannedStage.days = actualStage.days;
+					plannedStage.stageid = "" + actualStage.stageid;
+					periodBean.disduration.duration.add(plannedStage);
 				}
 
 			}
