@@ -12,22 +12,22 @@ public class IDuationDataCApi_Creator {
     static IDuationDataCApi api= HttpConfig.retrofit().create(IDuationDataCApi.class);
 
     public static HYIDuationDataCApigetDutaionData getDutaionData(int  projectid,IActionDataParse<BeanDuationData> parse) {
-        HYIDuationDataCApigetDutaionData temp = new HYIDuationDataCApigetDutaionData();
+        HYIDuationDataCApigetDutaionData action = new HYIDuationDataCApigetDutaionData();
         // postData keeps the call arguments on the returned record.
-        temp.postData=new Object[]{projectid};
+        action.postData=new Object[]{projectid};
         // Subscribing starts the request. The Subscription is kept on the record so callers can
         // cancel it. The record and parse callback go to HYSubscriber.
-        temp.subscription = HttpConfig.subscribeOn(api.getDutaionData(projectid)).subscribe(new HYSubscriber<BeanDuationData>(temp, parse));
-        return temp;
+        action.subscription = HttpConfig.subscribeOn(api.getDutaionData(projectid)).subscribe(new HYSubscriber<BeanDuationData>(action, parse));
+        return action;
 
     }
 
     public static HYIDuationDataCApisumbitDutaionData sumbitDutaionData(BodyDuationData bodyDuationData,IActionDataParse<BaseBean> parse) {
-        HYIDuationDataCApisumbitDutaionData temp = new HYIDuationDataCApisumbitDutaionData();
+        HYIDuationDataCApisumbitDutaionData action = new HYIDuationDataCApisumbitDutaionData();
         // Same pattern as the query: arguments are kept, then the request is subscribed.
-        temp.postData = new Object[]{bodyDuationData};
-        temp.subscription = HttpConfig.subscribeOn(api.sumbitDutaionData(bodyDuationData)).subscribe(new HYSubscriber<BaseBean>(temp, parse));
-        return temp;
+        action.postData = new Object[]{bodyDuationData};
+        action.subscription = HttpConfig.subscribeOn(api.sumbitDutaionData(bodyDuationData)).subscribe(new HYSubscriber<BaseBean>(action, parse));
+        return action;
     }
 
 

@@ -18,44 +18,44 @@ public class PeriodAPI_Creator {
     static PeriodAPI api = HttpConfig.retrofit().create(PeriodAPI.class);
 
     public static HYPeriodAPIgetProjectPeriod getProjectPeriod(String projectid, IActionDataParse<BaseBean<IPeriodController.PeriodBean>> dataParse) {
-        HYPeriodAPIgetProjectPeriod postData = new HYPeriodAPIgetProjectPeriod();
+        HYPeriodAPIgetProjectPeriod action = new HYPeriodAPIgetProjectPeriod();
         // postData keeps the call arguments in parameter order, so whoever handles the response
         // can see what was requested.
-        postData.postData = new Object[]{
+        action.postData = new Object[]{
                 projectid
         };
         // subscribe starts the request here. The action holds the subscription as the caller's
         // only handle to cancel it.
-        postData.subscription = HttpConfig.subscribeOn(api.getProjectPeriod(projectid)).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        action.subscription = HttpConfig.subscribeOn(api.getProjectPeriod(projectid)).subscribe(new HYSubscriber(action, dataParse));
+        return action;
     }
 
     public static HYPeriodAPIgetDurationdelyType getDurationdelyType(IActionDataParse<BaseBean<List<IPeriodController.DurationDelayReason>>> dataParse) {
-        HYPeriodAPIgetDurationdelyType postData = new HYPeriodAPIgetDurationdelyType();
+        HYPeriodAPIgetDurationdelyType action = new HYPeriodAPIgetDurationdelyType();
         // Empty array, because this call takes no arguments.
-        postData.postData = new Object[]{
+        action.postData = new Object[]{
         };
-        postData.subscription = HttpConfig.subscribeOn(api.getDurationdelyType()).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        action.subscription = HttpConfig.subscribeOn(api.getDurationdelyType()).subscribe(new HYSubscriber(action, dataParse));
+        return action;
     }
 
     public static HYPeriodAPIsaveProjectPeriod saveProjectPeriod(IPeriodController.PeriodBean.DisdurationBean disdurationBean, IActionDataParse<BaseBean> dataParse) {
-        HYPeriodAPIsaveProjectPeriod postData = new HYPeriodAPIsaveProjectPeriod();
-        postData.postData = new Object[]{
+        HYPeriodAPIsaveProjectPeriod action = new HYPeriodAPIsaveProjectPeriod();
+        action.postData = new Object[]{
                 disdurationBean
         };
         // The same bean object is both sent and stored, so changes made to it after the call show
         // up in postData[0].
-        postData.subscription = HttpConfig.subscribeOn(api.saveProjectPeriod(disdurationBean)).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        action.subscription = HttpConfig.subscribeOn(api.saveProjectPeriod(disdurationBean)).subscribe(new HYSubscriber(action, dataParse));
+        return action;
     }
 
     public static HYPeriodAPIsaveApplyDelay saveApplyDelay(IPeriodController.DelayApplyPost delayApplyPost, IActionDataParse<BaseBean> dataParse) {
-        HYPeriodAPIsaveApplyDelay postData = new HYPeriodAPIsaveApplyDelay();
-        postData.postData = new Object[]{
+        HYPeriodAPIsaveApplyDelay action = new HYPeriodAPIsaveApplyDelay();
+        action.postData = new Object[]{
                 delayApplyPost
         };
-        postData.subscription = HttpConfig.subscribeOn(api.saveApplyDelay(delayApplyPost)).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        action.subscription = HttpConfig.subscribeOn(api.saveApplyDelay(delayApplyPost)).subscribe(new HYSubscriber(action, dataParse));
+        return action;
     }
 }
