@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class DuationDataActivity extends ImageSelectActivity {
 
-    HashMap<Integer, DuationAdapter> hashMap = new HashMap<>();
+    HashMap<Integer, DuationAdapter> sectionAdapters = new HashMap<>();
     private IDuationDataController controller;
     private ISubmitDuationDataController controllerSubmit;
     private IUploadController uploadController;
@@ -101,9 +101,9 @@ public class DuationDataActivity extends ImageSelectActivity {
                 List<String> uploadPaths = new ArrayList<String>();
                 // This loop assumes keys 0..size-1 are all present, which holds because response()
                 // puts one adapter per index.
-                for (int i = 0; i < hashMap.size(); i++) {
+                for (int i = 0; i < sectionAdapters.size(); i++) {
 
-                    List<DuationPicInfo> pics = hashMap.get(i).getPics();
+                    List<DuationPicInfo> pics = sectionAdapters.get(i).getPics();
                     for (int j = 0; j < pics.size(); j++) {
                         // Every picture goes into body.pics with its local path or existing url as
                         // picname. Only newly added ones are uploaded. For example, 3 pictures
@@ -112,7 +112,7 @@ public class DuationDataActivity extends ImageSelectActivity {
                             uploadPaths.add(pics.get(j).url);
                         }
 
-                        body.pics.add(new BodyDuationData.PicsBean(hashMap.get(i).getItemId(), pics.get(j).url));
+                        body.pics.add(new BodyDuationData.PicsBean(sectionAdapters.get(i).getItemId(), pics.get(j).url));
 
                     }
                 }
@@ -207,7 +207,7 @@ public class DuationDataActivity extends ImageSelectActivity {
                 final DuationAdapter photoAdapter = new DuationAdapter(new ArrayList<DuationPicInfo>(), isEdit);
                 photoAdapter.setMax(1000);
 
-                hashMap.put(i, photoAdapter);
+                sectionAdapters.put(i, photoAdapter);
 
                 // Records which section's add button was tapped. savePath uses it to route the
                 // picked image.
@@ -240,7 +240,7 @@ public class DuationDataActivity extends ImageSelectActivity {
                 List<BeanDuationData.DataBean.PicsBean> pics = dataList.get(i).pics;
 
                 // The section id is sent with each of its pictures on submit.
-                hashMap.get(i).setItemId(dataList.get(i).id);
+                sectionAdapters.get(i).setItemId(dataList.get(i).id);
                 for (int j = 0; j < pics.size(); j++) {
 
                     DuationPicInfo picInfo = new DuationPicInfo();
@@ -257,7 +257,7 @@ public class DuationDataActivity extends ImageSelectActivity {
 
                         picInfo.isPass = true;
                     }
-                    hashMap.get(i).addPic(picInfo);
+                    sectionAdapters.get(i).addPic(picInfo);
                 }
             }
             dismissDialog();
@@ -289,40 +289,40 @@ public class DuationDataActivity extends ImageSelectActivity {
 
         switch (selectId) {
             case 0:
-                hashMap.get(0).addPic(picInfo);
-                hashMap.get(0).notifyDataSetChanged();
+                sectionAdapters.get(0).addPic(picInfo);
+                sectionAdapters.get(0).notifyDataSetChanged();
                 break;
             case 1:
-                hashMap.get(1).addPic(picInfo);
-                hashMap.get(1).notifyDataSetChanged();
+                sectionAdapters.get(1).addPic(picInfo);
+                sectionAdapters.get(1).notifyDataSetChanged();
                 break;
             case 2:
-                hashMap.get(2).addPic(picInfo);
-                hashMap.get(2).notifyDataSetChanged();
+                sectionAdapters.get(2).addPic(picInfo);
+                sectionAdapters.get(2).notifyDataSetChanged();
                 break;
             case 3:
-                hashMap.get(3).addPic(picInfo);
-                hashMap.get(3).notifyDataSetChanged();
+                sectionAdapters.get(3).addPic(picInfo);
+                sectionAdapters.get(3).notifyDataSetChanged();
                 break;
             case 4:
-                hashMap.get(4).addPic(picInfo);
-                hashMap.get(4).notifyDataSetChanged();
+                sectionAdapters.get(4).addPic(picInfo);
+                sectionAdapters.get(4).notifyDataSetChanged();
                 break;
             case 5:
-                hashMap.get(5).addPic(picInfo);
-                hashMap.get(5).notifyDataSetChanged();
+                sectionAdapters.get(5).addPic(picInfo);
+                sectionAdapters.get(5).notifyDataSetChanged();
                 break;
             case 6:
-                hashMap.get(6).addPic(picInfo);
-                hashMap.get(6).notifyDataSetChanged();
+                sectionAdapters.get(6).addPic(picInfo);
+                sectionAdapters.get(6).notifyDataSetChanged();
                 break;
             case 7:
-                hashMap.get(7).addPic(picInfo);
-                hashMap.get(7).notifyDataSetChanged();
+                sectionAdapters.get(7).addPic(picInfo);
+                sectionAdapters.get(7).notifyDataSetChanged();
                 break;
             case 8:
-                hashMap.get(8).addPic(picInfo);
-                hashMap.get(8).notifyDataSetChanged();
+                sectionAdapters.get(8).addPic(picInfo);
+                sectionAdapters.get(8).notifyDataSetChanged();
                 break;
         }
     }
