@@ -59,7 +59,7 @@ public class ApplyPeriodDelayActivity extends ImageSelectActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applay_period_delay);
-        root = (ViewGroup) ViewHelpUtil.getView(this, R.id.root);
+        root = ViewHelpUtil.getView(this, R.id.root);
         ViewHelpUtil.getView(this, R.id.progressBar).setVisibility(View.VISIBLE);
         // Falls back to the field's current value, which is 0 on a fresh activity.
         projectId = getIntent().getLongExtra("projectId", projectId);

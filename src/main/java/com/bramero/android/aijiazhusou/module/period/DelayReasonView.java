@@ -57,7 +57,7 @@ public class DelayReasonView extends LinearLayout {
             inflate(getContext(), R.layout.view_delay_reason, this);
             setOrientation(VERTICAL);
             setBackgroundColor(Color.WHITE);
-            recyclerView = (RecyclerView) ViewHelpUtil.getView(this, R.id.recylerveiw);
+            recyclerView = ViewHelpUtil.getView(this, R.id.recylerveiw);
             // Four photos per row, with at most nine photos.
             manager = new GridLayoutManager(getContext(), 4);
             recyclerView.setLayoutManager(manager);
@@ -79,7 +79,7 @@ public class DelayReasonView extends LinearLayout {
                 }
             });
             recyclerView.setAdapter(adapter);
-            remark = (EditText) ViewHelpUtil.getView(this, R.id.remark);
+            remark = ViewHelpUtil.getView(this, R.id.remark);
         }
     }
 
@@ -118,7 +118,7 @@ public class DelayReasonView extends LinearLayout {
     }
 
     void loadTypes() {
-        TagGroup tags = (TagGroup) ViewHelpUtil.getView(this, R.id.tags);
+        TagGroup tags = ViewHelpUtil.getView(this, R.id.tags);
         tags.removeAllViews();
         tags.setAdapter(new BaseAdapter<IPeriodController.DurationDelayReason.TypesBean>(getContext(), reason.types) {
             @Override

@@ -101,7 +101,7 @@ public class PeriodPlanDelayPort extends BasePeriodPort
 		{
 			convertView = inflater.inflate(R.layout.item_period_delay, null);
 		}
-		final ListView listView = (ListView) ViewHelpUtil.getViewByHolder(convertView, R.id.listView);
+		final ListView listView = ViewHelpUtil.getViewByHolder(convertView, R.id.listView);
 		final IPeriodController.PeriodBean.Duration.DelayBean bean = (IPeriodController.PeriodBean.Duration.DelayBean) data;
 		// Only the sixth stage row shows hideDivider.
 		if (position == 5)
@@ -202,7 +202,7 @@ public class PeriodPlanDelayPort extends BasePeriodPort
 						{
 							ViewHelpUtil.getViewByHolder(convertView, R.id.title).setVisibility(View.GONE);
 						}
-						ImageView imageView = (ImageView) ViewHelpUtil.getViewByHolder(convertView, R.id.pic);
+						ImageView imageView = ViewHelpUtil.getViewByHolder(convertView, R.id.pic);
 						imageView.setOnClickListener(new View.OnClickListener()
 						{
 							@Override public void onClick(View v)
@@ -225,15 +225,15 @@ public class PeriodPlanDelayPort extends BasePeriodPort
 						// The rejection reason appears only for state 2 with a non-empty remark.
 						if (bean.auditingstate == 2 && !TextUtils.isEmpty(bean.auditremark))
 						{
-							((TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.content1)).setVisibility(View.VISIBLE);
+							ViewHelpUtil.getViewByHolder(convertView, R.id.content1).setVisibility(View.VISIBLE);
 							((TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.content1)).setText(String.format("驳回原因：%s", bean.auditremark));
 						} else
 						{
-							((TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.content1)).setVisibility(View.GONE);
+							ViewHelpUtil.getViewByHolder(convertView, R.id.content1).setVisibility(View.GONE);
 						}
 						((TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.content2)).setText(
 								String.format("延期原因：%s%s", bean.delayreasonname, TextUtils.isEmpty(bean.delayremark) ? "" : "," + bean.delayremark));
-						TextView status = ((TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.status));
+						TextView status = ViewHelpUtil.getViewByHolder(convertView, R.id.status);
 						// 0 means under review, 1 means approved with auditingdays added, and 2
 						// means rejected.
 						switch (bean.auditingstate)

@@ -82,7 +82,7 @@ public class PeriodPlanPort extends BasePeriodPort implements View.OnClickListen
 		((ImageView) ViewHelpUtil.getViewByHolder(convertView, R.id.icon)).setImageResource(icons[position]);
 		((TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.progressName)).setText(progressNames[position]);
 		((TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.progressDay)).setText(String.valueOf(data));
-		ViewGroup content = (ViewGroup) ViewHelpUtil.getViewByHolder(convertView, R.id.content);
+		ViewGroup content = ViewHelpUtil.getViewByHolder(convertView, R.id.content);
 		if (!editable)
 		{
 			content.setOnClickListener(null);
