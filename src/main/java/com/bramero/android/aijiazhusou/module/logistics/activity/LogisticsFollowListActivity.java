@@ -87,13 +87,13 @@ public class LogisticsFollowListActivity extends BaseActivity {
         rightTitle.setCompoundDrawablePadding(padding_10dp);
         // setCompoundDrawables uses the bounds set in initData. A drawable without bounds would
         // not show.
-        rightTitle.setCompoundDrawables(mFeedBaskDrawable, null, null, null);
+        rightTitle.setCompoundDrawables(mFeedbackDrawable, null, null, null);
         rightTitle.setPadding(padding_10dp, padding_10dp, padding_10dp, padding_10dp);
         linearLayout.addView(rightTitle);
         rightTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProblemFeedbackListActivity.staticActivity(v.getContext(), mProjectId);
+                ProblemFeedbackListActivity.startActivity(v.getContext(), mProjectId);
             }
         });
 
@@ -130,14 +130,14 @@ public class LogisticsFollowListActivity extends BaseActivity {
     }
 
     private int padding_10dp;
-    private Drawable mFeedBaskDrawable;
+    private Drawable mFeedbackDrawable;
 
     private void initData() {
         // getDimension returns pixels as a float and the cast drops the fraction. For example,
         // 10dp at density 2.75 gives 27.5, stored as 27.
         padding_10dp = (int) getResources().getDimension(R.dimen.padding10dp);
-        mFeedBaskDrawable = getResources().getDrawable(R.drawable.icon_feedback);
-        mFeedBaskDrawable.setBounds(0, 0, mFeedBaskDrawable.getIntrinsicWidth(), mFeedBaskDrawable.getIntrinsicHeight());
+        mFeedbackDrawable = getResources().getDrawable(R.drawable.icon_feedback);
+        mFeedbackDrawable.setBounds(0, 0, mFeedbackDrawable.getIntrinsicWidth(), mFeedbackDrawable.getIntrinsicHeight());
         Intent intent = getIntent();
         mProCode = intent.getStringExtra(PROJECT_CODE);
         mProjectId = intent.getStringExtra(PROJECT_ID);

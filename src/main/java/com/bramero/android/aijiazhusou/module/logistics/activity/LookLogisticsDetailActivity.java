@@ -27,17 +27,17 @@ public class LookLogisticsDetailActivity extends BaseActivity {
     private static final String STATUS = "STATUS";
     private static final String STATUSTEXT = "STATUSTEXT";
     private static String PROJECT_ID = "PROJECT_ID";
-    private int morderType;
+    private int mOrderType;
 
     /**
      * Extras a caller omits default to -1 for ints and null for strings in initData.
      */
-    public static void startActivity(Context context, String projectid, String orderId, int devileryType, int orderType, int status, String statustext) {
+    public static void startActivity(Context context, String projectid, String orderId, int deliveryType, int orderType, int status, String statustext) {
         Intent intent = new Intent(context, LookLogisticsDetailActivity.class);
         intent.putExtra(PROJECT_ID, projectid);
         intent.putExtra(ORDER_ID, orderId);
         intent.putExtra(ORDER_TYPE, orderType);
-        intent.putExtra(DEVILERY_TYPE, devileryType);
+        intent.putExtra(DEVILERY_TYPE, deliveryType);
         intent.putExtra(STATUS, status);
         intent.putExtra(STATUSTEXT, statustext);
         context.startActivity(intent);
@@ -51,12 +51,12 @@ public class LookLogisticsDetailActivity extends BaseActivity {
         // request is sent last so that updatePage finds mAdapter ready.
         initData();
         initView();
-        mPresenter.getOrderInfo(mOrderId, morderType);
+        mPresenter.getOrderInfo(mOrderId, mOrderType);
     }
 
     private String mProjectId;
     private String mOrderId;
-    private int mDevileryType;
+    private int mDeliveryType;
     private int mStatus;
     private String mStatusText;
 
@@ -73,7 +73,7 @@ public class LookLogisticsDetailActivity extends BaseActivity {
         recyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1, getResources().getDrawable(R.drawable.divider_line)));
         // The adapter starts with no order info. The delivery type, status and status text are
         // fixed for the adapter's life.
-        mAdapter = new LookLogisticsDetailAdapter(mProjectId, mDevileryType, null, mStatus, mStatusText);
+        mAdapter = new LookLogisticsDetailAdapter(mProjectId, mDeliveryType, null, mStatus, mStatusText);
         recyclerView.setAdapter(mAdapter);
     }
 
@@ -81,8 +81,8 @@ public class LookLogisticsDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         mProjectId = intent.getStringExtra(PROJECT_ID);
         mOrderId = intent.getStringExtra(ORDER_ID);
-        morderType = intent.getIntExtra(ORDER_TYPE, -1);
-        mDevileryType = intent.getIntExtra(DEVILERY_TYPE, -1);
+        mOrderType = intent.getIntExtra(ORDER_TYPE, -1);
+        mDeliveryType = intent.getIntExtra(DEVILERY_TYPE, -1);
         mStatus = intent.getIntExtra(STATUS, -1);
         mStatusText = intent.getStringExtra(STATUSTEXT);
         // The presenter gets the same status and status text as the adapter.

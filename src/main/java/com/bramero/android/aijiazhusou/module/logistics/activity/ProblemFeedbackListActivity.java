@@ -21,7 +21,7 @@ public class ProblemFeedbackListActivity extends BaseActivity{
     private TitleView mTitleView;
     private GIFSwipRefresh mGIFSwipRefresh;
     private ListView mListView;
-    private ProblemFeedbackListPresenter mPresent;
+    private ProblemFeedbackListPresenter mPresenter;
     private static final String PROJECTID = "PROJECTID";
     FilterConfig config;
 
@@ -32,7 +32,7 @@ public class ProblemFeedbackListActivity extends BaseActivity{
         initView();
         initData();
         // The presenter is created in initData, so the first fetch must come after it.
-        mPresent.getFeedbackList();
+        mPresenter.getFeedbackList();
     }
 
     @Override
@@ -43,9 +43,9 @@ public class ProblemFeedbackListActivity extends BaseActivity{
             String _config = data.getStringExtra("config");
             config = new Gson().fromJson(_config, FilterConfig.class);
             // The filter is applied before the refetch, so the new list reflects it.
-            mPresent.setFilter(config);
+            mPresenter.setFilter(config);
             //开始刷新数据
-            mPresent.getFeedbackList();
+            mPresenter.getFeedbackList();
         }
     }
 
@@ -53,7 +53,7 @@ public class ProblemFeedbackListActivity extends BaseActivity{
         String projectid = getIntent().getStringExtra(PROJECTID);
         // The project id from the intent scopes the list. It is null if the activity was started
         // without it.
-        mPresent=new ProblemFeedbackListPresenter(this,mListView,mGIFSwipRefresh, IProblemFeedbackListController.class,projectid);
+        mPresenter=new ProblemFeedbackListPresenter(this,mListView,mGIFSwipRefresh, IProblemFeedbackListController.class,projectid);
         mTitleView.setRightImg(R.drawable.ic_filter, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,13 +79,13 @@ public class ProblemFeedbackListActivity extends BaseActivity{
 
     @Override
     protected void onDestroy() {
-        mPresent.destory();
+        mPresenter.destory();
         super.onDestroy();
     }
     /**
      * Only the project id is passed. The list then loads in onCreate.
      */
-    public static void staticActivity(Context context, String projectId) {
+    public static void startActivity(Context context, String projectId) {
         context.startActivity(new Intent(context, ProblemFeedbackListActivity.class).putExtra(PROJECTID,projectId));
     }
 

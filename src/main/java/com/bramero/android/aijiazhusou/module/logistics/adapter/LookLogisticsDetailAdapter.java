@@ -22,11 +22,11 @@ public class LookLogisticsDetailAdapter extends RecyclerView.Adapter<LookLogisti
     private final int mStatus;
     private final String mStatusText;
     private BeanOrderInfo mOrderInfo;
-    private int mDevilerType;
+    private int mDeliveryType;
 
-    public LookLogisticsDetailAdapter(String proId, int devilerType, BeanOrderInfo orderInfo, int status, String statusText) {
+    public LookLogisticsDetailAdapter(String proId, int deliveryType, BeanOrderInfo orderInfo, int status, String statusText) {
         mProId = proId;
-        mDevilerType = devilerType;
+        mDeliveryType = deliveryType;
         mOrderInfo = orderInfo;
         mStatus = status;
         mStatusText = statusText;
@@ -52,16 +52,16 @@ public class LookLogisticsDetailAdapter extends RecyclerView.Adapter<LookLogisti
     @Override
     public void onBindViewHolder(final LookLogisticsDetailViewHolder holder, final int position) {
         if (holder.viewType == 1) {
-            BeanOrderInfo.OrderbasemodelBean ordermMdel = mOrderInfo.orderbasemodel;
+            BeanOrderInfo.OrderbasemodelBean orderModel = mOrderInfo.orderbasemodel;
             BeanOrderInfo.OrderbusinessmodelBean orderbusinessmodelBean = mOrderInfo.orderbusinessmodel;
             BeanOrderInfo.OrderdeliverymodelBean orderdeliverymodelBean = mOrderInfo.orderdeliverymodel;
-            holder.mOrderNumView.setValue(Tools.checkString(ordermMdel.orderno));
+            holder.mOrderNumView.setValue(Tools.checkString(orderModel.orderno));
             holder.mDeliveryStateView.setText(Tools.checkString(mStatusText));
-            holder.mOrderTypeView.setValue(Tools.checkString(ordermMdel.ordertype));
+            holder.mOrderTypeView.setValue(Tools.checkString(orderModel.ordertype));
             // Only the text before the first space is shown; for example "a b" shows "a". The same
             // applies to the planned time on the next line.
-            holder.mOrderTimeView.setValue(Tools.checkString(ordermMdel.createtime).split(" ")[0]);
-            holder.mPlanTimeView.setValue(Tools.checkString(ordermMdel.presendgoodstime).split(" ")[0]);
+            holder.mOrderTimeView.setValue(Tools.checkString(orderModel.createtime).split(" ")[0]);
+            holder.mPlanTimeView.setValue(Tools.checkString(orderModel.presendgoodstime).split(" ")[0]);
 
             holder.mSupplierView.setValue(Tools.checkString(orderbusinessmodelBean.provider));
             holder.mOrderManView.setValue(Tools.checkString(orderbusinessmodelBean.orderclerk));
@@ -90,12 +90,12 @@ public class LookLogisticsDetailAdapter extends RecyclerView.Adapter<LookLogisti
             // Type 0 shows the delivered count, and type 1 shows the not-in-storage and
             // out-of-storage counts. Any other value leaves these three views as the recycled
             // holder had them.
-            if (mDevilerType == 0) {
+            if (mDeliveryType == 0) {
                 holder.mNotInStorageView.setVisibility(View.GONE);
                 holder.mOutStorageView.setVisibility(View.GONE);
                 holder.mDeliveredView.setVisibility(View.VISIBLE);
                 holder.mDeliveredView.setValue(String.valueOf(merchandisedeliverymodelsBean.purchasedqty));
-            } else if (mDevilerType == 1) {
+            } else if (mDeliveryType == 1) {
                 holder.mNotInStorageView.setVisibility(View.VISIBLE);
                 // Not in storage is ordered minus in-stock; for example 10 ordered and 7 in stock
                 // shows 3.

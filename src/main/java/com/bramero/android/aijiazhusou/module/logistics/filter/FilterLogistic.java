@@ -42,7 +42,7 @@ public class FilterLogistic implements IFilter {
             ("全部发货", 3), new Pair<>("部分入库", 4), new Pair<>("全部入库", 5), new Pair<>
             ("部分出库", 6), new Pair<>("全部出库", 7), new Pair<>
             ("部分送达", 8), new Pair<>("全部送达", 9)};
-    Pair<String, Integer>[] costomDeliverystatus = new Pair[]{new Pair<>("待测量", 10), new Pair<>("已测量", 11), new Pair<>("未发货", 1), new Pair<>("部分发货", 2), new Pair<>
+    Pair<String, Integer>[] customDeliverystatus = new Pair[]{new Pair<>("待测量", 10), new Pair<>("已测量", 11), new Pair<>("未发货", 1), new Pair<>("部分发货", 2), new Pair<>
             ("全部发货", 3), new Pair<>("部分入库", 4), new Pair<>("全部入库", 5), new Pair<>
             ("部分出库", 6), new Pair<>("全部出库", 7), new Pair<>("部分送达", 8), new Pair<>("全部送达", 9), new Pair<>("待安装", 12), new Pair<>("已安装", 13), new Pair<>("已结算", 14)};
     /**
@@ -93,7 +93,7 @@ public class FilterLogistic implements IFilter {
                     mTitle1View.setVisibility(View.GONE);
                     mLine1View.setVisibility(View.GONE);
                     mDeliveryWayView.setVisibility(View.GONE);
-                    pairs = costomDeliverystatus;
+                    pairs = customDeliverystatus;
                 }
 
                 mDeliveryStatusView.addItemDecoration(new GridItemDecoration(vertical, horizontal));
@@ -224,10 +224,10 @@ public class FilterLogistic implements IFilter {
      */
     public static class GridItemDecoration extends RecyclerView.ItemDecoration{
         private Drawable mVertical;
-        private Drawable mHorizonal;
-        public GridItemDecoration(Drawable vertical, Drawable horizonal) {
+        private Drawable mHorizontal;
+        public GridItemDecoration(Drawable vertical, Drawable horizontal) {
             mVertical = vertical;
-            mHorizonal = horizonal;
+            mHorizontal = horizontal;
         }
         @Override
         public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
@@ -276,7 +276,7 @@ public class FilterLogistic implements IFilter {
                 top = childView.getBottom()+bottomMargin;
                 // Extends half the vertical divider's width into the column gap.
                 right = childView.getRight()+mVertical.getIntrinsicWidth() / 2;
-                bottom = top+mHorizonal.getIntrinsicHeight();
+                bottom = top+mHorizontal.getIntrinsicHeight();
                 if(i>(childCount-lastLine-1)){//last line
                     left = right = bottom = top = 0;
                 }else if(i%spanCount==0){//first column
@@ -285,8 +285,8 @@ public class FilterLogistic implements IFilter {
                     right = childView.getRight();
                 }
                 //draw the horizontal line
-                mHorizonal.setBounds(left,top,right,bottom);
-                mHorizonal.draw(c);
+                mHorizontal.setBounds(left,top,right,bottom);
+                mHorizontal.draw(c);
             }
         }
 
@@ -299,7 +299,7 @@ public class FilterLogistic implements IFilter {
             super.getItemOffsets(outRect, view, parent, state);
             // Reserves space to the right of and below every item for the dividers' intrinsic
             // width and height.
-            outRect.set(0,0,mVertical.getIntrinsicWidth(),mHorizonal.getIntrinsicHeight());
+            outRect.set(0,0,mVertical.getIntrinsicWidth(),mHorizontal.getIntrinsicHeight());
         }
     }
 }

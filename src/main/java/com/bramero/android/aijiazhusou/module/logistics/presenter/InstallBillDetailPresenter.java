@@ -22,12 +22,12 @@ public class InstallBillDetailPresenter extends AbstractPresenter<InstallBillDet
 
     public void getInstallBillDetail(String employeeid,String projectid){
         // Any still-running request is cancelled first, so only the newest one stays subscribed.
-        cancleInstallBillDetail();
+        cancelInstallBillDetail();
         mActivity.showLoadingDialog();
         mInstallDetail = mController.getInstallDetail(employeeid, projectid, 400, 400);
     }
 
-    public void cancleInstallBillDetail(){
+    public void cancelInstallBillDetail(){
         // The dialog is dismissed here only when a live request is actually cancelled. A finished
         // or absent one leaves it alone.
         if(mInstallDetail != null
@@ -39,7 +39,7 @@ public class InstallBillDetailPresenter extends AbstractPresenter<InstallBillDet
     }
 
     @Subscribe
-    public void orderInfoResponse(IInstallBillDetailController.InstallDetail installDetail){
+    public void installDetailResponse(IInstallBillDetailController.InstallDetail installDetail){
         // The dialog is dismissed before the result is checked, so it also closes on failure.
         mActivity.dismissDialog();
         if(!installDetail.data.isSuccess){

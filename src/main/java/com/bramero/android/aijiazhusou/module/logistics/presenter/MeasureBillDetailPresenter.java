@@ -21,12 +21,12 @@ public class MeasureBillDetailPresenter extends AbstractPresenter<MeasureBillDet
 
     public void getMeasureDetail(String employeeId,String testId){
         // A still-running request is cancelled first, so only the newest stays subscribed.
-        concelMeasureBillDetail();
+        cancelMeasureBillDetail();
         mActivity.showLoadingDialog();
         mMeasureBillDetail = mController.getMeasureBillDetail(employeeId, testId);
     }
 
-    private void concelMeasureBillDetail(){
+    private void cancelMeasureBillDetail(){
         // The dialog is dismissed here only when a live request is actually cancelled.
         if(mMeasureBillDetail != null
                 && mMeasureBillDetail.subscription != null

@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedbackListActivity, IProblemFeedbackListController> implements IList<BeanFeedbackListItem> {
 
     private IProblemFeedbackListController.FeedbackListItemData mFeedbackListData;
-    private int mPpageIndex;
+    private int mPageIndex;
     private BinderListView<BeanFeedbackListItem> mBinderListView;
     private BeanProblemFeedbackListBody mBody;
     private View emptyView;
@@ -95,9 +95,9 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
     public void loadPage(int index) {
         // Recorded so the response handler can tell a first page (replace the list) from a later
         // page (append to it).
-        mPpageIndex = index;
+        mPageIndex = index;
         // The previous request is cancelled first, so only the latest page's response is expected
-        // to match mPpageIndex.
+        // to match mPageIndex.
         cancelGetFeedbackList();
         mActivity.showLoadingDialog();
         mBody.pageindex = index;
@@ -105,14 +105,14 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
     }
 
     @Override
-    public View BinderData(final BeanFeedbackListItem feedbackListItem, View myView, final LayoutInflater layoutInflater, final int position) {
-        if (myView == null) {
+    public View BinderData(final BeanFeedbackListItem feedbackListItem, View convertView, final LayoutInflater layoutInflater, final int position) {
+        if (convertView == null) {
             ProblemFeedbackListViewHolder adapter = new ProblemFeedbackListViewHolder(layoutInflater.inflate(R.layout.item_problem_feedback_list, null));
-            myView = adapter.itemView;
+            convertView = adapter.itemView;
         }
         // This relies on the view holder being stored as its item view's tag. Otherwise the cast
         // fails for both new and recycled rows.
-        ProblemFeedbackListViewHolder viewHolder = (ProblemFeedbackListViewHolder) myView.getTag();
+        ProblemFeedbackListViewHolder viewHolder = (ProblemFeedbackListViewHolder) convertView.getTag();
         viewHolder.mProblemNumView.setText("项目编号：" + Tools.checkString(feedbackListItem.procode));
         // Status values other than 0 and 1 leave whatever text and colour this recycled view last
         // showed.
@@ -213,7 +213,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
                 });
             }
         });
-        return myView;
+        return convertView;
     }
 
 
@@ -243,7 +243,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
         // A failed first page clears the list and shows the fail state. A failed later page leaves
         // the rows already loaded untouched.
         if (!feedbackListItemData.data.isSuccess) {
-            if (mPpageIndex == 1) {
+            if (mPageIndex == 1) {
                 mBinderListView.setData(null);
                 mBinderListView.loadFail();
             }
@@ -253,7 +253,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
             // An empty page is treated like a failure on page 1. On later pages it is ignored, and
             // the last page is not updated.
             if (beanPages == null || beanPages.size() == 0) {
-                if (mPpageIndex == 1) {
+                if (mPageIndex == 1) {
                     mBinderListView.setData(null);
                     mBinderListView.loadFail();
                 }
@@ -262,7 +262,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
                 // The final page number is updated before the data, so the footer knows whether
                 // more pages remain.
                 mBinderListView.updateFinalPage(feedbackListItemBeanPage.totalpagecount);
-                if (mPpageIndex == 1) {
+                if (mPageIndex == 1) {
                     mBinderListView.setData(beanPages);
                 } else {
                     mBinderListView.addData(beanPages);

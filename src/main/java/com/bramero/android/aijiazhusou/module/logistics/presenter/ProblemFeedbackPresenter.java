@@ -37,11 +37,11 @@ public class ProblemFeedbackPresenter extends AbstractPresenter<ProblemFeedbackA
      * 提交反馈
      */
     public void postFeedback(BeanProblemFeedbackBody body) {
-        canclePostFeedback();
+        cancelPostFeedback();
         mActivity.showLoadingDialog();
         mFeedBack = mController.postFeedback(body);
     }
-    public void canclePostFeedback() {
+    public void cancelPostFeedback() {
         // The dialog is dismissed only when a live request is actually cancelled.
         if (mFeedBack != null && mFeedBack.subscription != null && !mFeedBack.subscription.isUnsubscribed()) {
             mActivity.dismissDialog();
@@ -51,12 +51,12 @@ public class ProblemFeedbackPresenter extends AbstractPresenter<ProblemFeedbackA
 
     //上传图片
     public void postPic(File... pics) {
-        canclePostPic();
+        cancelPostPic();
         mActivity.showLoadingDialog();
         mHyUploadAPIuploadFile = mIUploadController.uploadFile("logistic", pics);
     }
 
-    public void canclePostPic() {
+    public void cancelPostPic() {
         if (mHyUploadAPIuploadFile != null && mHyUploadAPIuploadFile.subscription != null&&!mHyUploadAPIuploadFile.subscription.isUnsubscribed()) {
             mActivity.dismissDialog();
             mHyUploadAPIuploadFile.subscription.unsubscribe();
@@ -103,6 +103,6 @@ public class ProblemFeedbackPresenter extends AbstractPresenter<ProblemFeedbackA
     public void destory() {
         super.destory();
         // A pending upload is unsubscribed when the presenter is torn down.
-        canclePostPic();
+        cancelPostPic();
     }
 }

@@ -667,7 +667,7 @@ public class LogisticsJobsTest extends AppTest {
     public void feedbackListFiltersByStatusAndDateAndShowsTheProcessedResult() throws Exception {
         signIn("foreman");
         Activity logistics = Robolectric.buildActivity(Activity.class).setup().get();
-        ProblemFeedbackListActivity.staticActivity(logistics, "1003");
+        ProblemFeedbackListActivity.startActivity(logistics, "1003");
         ProblemFeedbackListActivity feedbacks = next(logistics, ProblemFeedbackListActivity.class);
         ListView list = (ListView) feedbacks.findViewById(R.id.listView);
         waitFor(() -> rows(list, R.id.look).size() == 2);

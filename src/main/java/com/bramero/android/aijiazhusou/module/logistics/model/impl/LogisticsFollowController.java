@@ -19,11 +19,11 @@ import rx.Subscription;
  */
 public class LogisticsFollowController implements ILogisticsFollowController {
     @Override
-    public LogisticFollowList getLogisticFollowList(BeanLogisticsFollowBody body, final int postion) {
+    public LogisticFollowList getLogisticFollowList(BeanLogisticsFollowBody body, final int position) {
         final LogisticFollowList logisticFollowList = new LogisticFollowList();
         // The position travels with the reply so a presenter can ignore results meant for another
         // page of the pager.
-        logisticFollowList.position = postion;
+        logisticFollowList.position = position;
         Subscription subscription = LogisticFollowApi_Creator.getWorkStage(body,
                 new IActionDataParse<BaseBean<BeanPage<BeanLogisticFollow>>>() {
                     @Override
