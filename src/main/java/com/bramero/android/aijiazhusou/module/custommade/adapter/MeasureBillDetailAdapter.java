@@ -21,8 +21,8 @@ import java.util.List;
 public class MeasureBillDetailAdapter extends RecylerAdapter<BeanMeasureBillDetail.ListBean, MeasureBillDetailAdapter.BillDetailViewHolder> {
 
 
-    public MeasureBillDetailAdapter(Context mContext, List<BeanMeasureBillDetail.ListBean> mData) {
-        super(mContext, mData);
+    public MeasureBillDetailAdapter(Context context, List<BeanMeasureBillDetail.ListBean> data) {
+        super(context, data);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class MeasureBillDetailAdapter extends RecylerAdapter<BeanMeasureBillDeta
 
                 setText(holder.mColorView, listBean.color);
 
-                setText(holder.mStandardiew, listBean.standard);
+                setText(holder.mStandardView, listBean.standard);
 
                 setText(holder.mModelView, listBean.model);
 
@@ -85,7 +85,7 @@ public class MeasureBillDetailAdapter extends RecylerAdapter<BeanMeasureBillDeta
         KeyValueView mSKUView;
         KeyValueView mBrandView;
         KeyValueView mColorView;
-        KeyValueView mStandardiew;
+        KeyValueView mStandardView;
         KeyValueView mModelView;
         KeyValueView mNumView;
         KeyValueView mUnitView;
@@ -97,7 +97,7 @@ public class MeasureBillDetailAdapter extends RecylerAdapter<BeanMeasureBillDeta
             mSKUView = (KeyValueView) itemView.findViewById(R.id.sku);
             mBrandView = (KeyValueView) itemView.findViewById(R.id.brand);
             mColorView = (KeyValueView) itemView.findViewById(R.id.color);
-            mStandardiew = (KeyValueView) itemView.findViewById(R.id.standard);
+            mStandardView = (KeyValueView) itemView.findViewById(R.id.standard);
             mModelView = (KeyValueView) itemView.findViewById(R.id.model);
             mNumView = (KeyValueView) itemView.findViewById(R.id.num);
             mUnitView = (KeyValueView) itemView.findViewById(R.id.unit);

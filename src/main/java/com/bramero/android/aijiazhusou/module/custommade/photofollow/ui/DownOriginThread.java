@@ -37,27 +37,27 @@ public class DownOriginThread extends Thread {
         File outFile = new File(outPath);
         File partFile = new File(outPath + "." + getId() + ".part");
         if (outFile.exists()) {
-            publishProgess(1);
+            publishProgress(1);
             return;
         } else {
-            publishProgess(0);
+            publishProgress(0);
         }
 
         InputStream input = null;
         FileOutputStream output = null;
         try {
             URL url = new URL(uri);
-            URLConnection connectio =  url.openConnection();
-            input = connectio.getInputStream();
+            URLConnection connection =  url.openConnection();
+            input = connection.getInputStream();
             // When the length is unknown (-1), current is negative and never exceeds 0, so only
             // the start and end values are reported.
-            long length = connectio.getContentLength();
+            long length = connection.getContentLength();
             output = new FileOutputStream(partFile);
 
             byte data[] = new byte[1024];
             long total = 0;
             int count;
-            float lastProgess = 0;
+            float lastProgress = 0;
             while ((count = input.read(data)) != -1) {
                 total += count;
                 output.write(data, 0, count);
@@ -66,9 +66,9 @@ public class DownOriginThread extends Thread {
                 // treats as done. For example, 1024 of 2048 bytes reports 0.5.
                 current = Math.min(0.99f, current);
                 // Only increases are posted, so the indicator never moves backwards.
-                if (current > lastProgess) {
-                    lastProgess = current;
-                    publishProgess(lastProgess);
+                if (current > lastProgress) {
+                    lastProgress = current;
+                    publishProgress(lastProgress);
                 }
             }
             output.close();
@@ -76,7 +76,7 @@ public class DownOriginThread extends Thread {
             if (!partFile.renameTo(outFile)) {
                 throw new IOException("cannot rename " + partFile + " to " + outFile);
             }
-            publishProgess(1f);
+            publishProgress(1f);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -85,21 +85,21 @@ public class DownOriginThread extends Thread {
             }
             // Either the connection or opening the part file can throw FileNotFoundException; -2 tells
             // the listener apart from the general -1.
-            publishProgess(-2f);
+            publishProgress(-2f);
 
         } catch (IOException e) {
             e.printStackTrace();
             if (partFile.exists()) {
                 partFile.delete();
             }
-            publishProgess(-1f);
+            publishProgress(-1f);
 
         } catch (Throwable e) {
             e.printStackTrace();
             if (partFile.exists()) {
                 partFile.delete();
             }
-            publishProgess(-1f);
+            publishProgress(-1f);
 
         } finally {
             // Closes what a failure left open; closing an already closed stream does nothing.
@@ -116,7 +116,7 @@ public class DownOriginThread extends Thread {
         }
     }
 
-    void publishProgess(float progress){
+    void publishProgress(float progress){
         // Each value is posted to the main looper, so the listener runs on the UI thread in the
         // order the values were published.
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -262,8 +262,8 @@ public class PhotoViewAttach extends FrameLayout {
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             doSaveImageIntoGallery();
                         } else if (mImageSaveCallback != null){
                             mImageSaveCallback.onFail(new RuntimeException("Permission denied"));

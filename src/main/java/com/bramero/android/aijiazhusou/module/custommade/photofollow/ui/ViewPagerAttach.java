@@ -56,7 +56,7 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
             {
                 // Each page change refreshes the size label, the index text and the button
                 // handlers for the newly selected page.
-                caculate();
+                updateCurrentPage();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
      * Syncs the labels and handlers with the current item. The index is 1-based: item 0 of 5 shows
      * "1/5".
      */
-    private void caculate()
+    private void updateCurrentPage()
     {
         position = viewPager.getCurrentItem();
         this.print=url[position];
@@ -161,7 +161,7 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * The adapter must be set before setCurrentItem. caculate runs here so the labels match the
+     * The adapter must be set before setCurrentItem. updateCurrentPage runs here so the labels match the
      * starting page without waiting for a page change.
      */
     public void setUrl(BeanBluePrint[] url, int index)
@@ -169,7 +169,7 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
         this.url = url;
         viewPager.setAdapter(new BigPhotoAdapter(this.url));
         viewPager.setCurrentItem(index);
-        caculate();
+        updateCurrentPage();
     }
 
     /**
