@@ -67,7 +67,7 @@ public class LookLogisticsDetailActivity extends BaseActivity {
     private void initView() {
         ((TitleView) findView(R.id.titleView)).setTitle("查看物流详情");
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recyclerView);
+        RecyclerView recyclerView = findView(R.id.recyclerView);
         LinearLayoutManager mgr = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mgr);
         recyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1, getResources().getDrawable(R.drawable.divider_line)));

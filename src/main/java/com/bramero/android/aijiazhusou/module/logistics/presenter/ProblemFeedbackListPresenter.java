@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanFeedbackListItem;
 import com.bramero.android.aijiazhusou.bean.BeanPage;
 import com.bramero.android.aijiazhusou.bean.BeanProblemFeedbackListBody;
@@ -146,7 +145,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
         // One adapter per row's RecyclerView. It is created on first bind and only refilled when
         // the row is reused.
         if (adapter == null) {
-            adapter = new ClickableAdapter(null, (List<PhotoAdapter.PicInfo>) null, false);
+            adapter = new ClickableAdapter(null, null, false);
             ((ClickableAdapter) adapter).enableShowBigPhoto(true);
             viewHolder.mRecyclerView.setAdapter(adapter);
         }
@@ -248,7 +247,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
                 mBinderListView.loadFail();
             }
         } else {
-            BeanPage<BeanFeedbackListItem> feedbackListItemBeanPage = ((BaseBean<BeanPage<BeanFeedbackListItem>>) feedbackListItemData.data.data).data;
+            BeanPage<BeanFeedbackListItem> feedbackListItemBeanPage = feedbackListItemData.data.data.data;
             List<BeanFeedbackListItem> beanPages = feedbackListItemBeanPage.pagedata;
             // An empty page is treated like a failure on page 1. On later pages it is ignored, and
             // the last page is not updated.

@@ -1,6 +1,5 @@
 package com.bramero.android.aijiazhusou.module.logistics.presenter;
 
-import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanProblemFeedbackBody;
 import com.bramero.android.aijiazhusou.common.presenter.AbstractPresenter;
 import com.bramero.android.aijiazhusou.common.upload.HYUploadAPIuploadFile;
@@ -87,11 +86,11 @@ public class ProblemFeedbackPresenter extends AbstractPresenter<ProblemFeedbackA
         if (!hyUploadAPIuploadFile.isSuccess) {
             ToastUtil.show(hyUploadAPIuploadFile.error);
         } else {
-            List<IUploadController.PicInfo> data = ((BaseBean<List<IUploadController.PicInfo>>) hyUploadAPIuploadFile.data).data;
+            List<IUploadController.PicInfo> data = hyUploadAPIuploadFile.data.data;
             // An empty upload result counts as failure. Only uploaded pictures continue on to the
             // feedback post.
             if (data != null && data.size() != 0) {
-                ((ProblemFeedbackActivity) mActivity).postFeedback(((BaseBean<List<IUploadController.PicInfo>>) hyUploadAPIuploadFile.data).data);
+                mActivity.postFeedback(data);
             } else {
                 ToastUtil.show("图片上传失败");
             }
