@@ -37,8 +37,7 @@ public class HorizontalAdapter extends RecylerAdapter<BeanBluePrint, HorizontalA
 
         // Each side is 12 times the base class's pixels value, e.g. pixels = 6 gives a 72 by 72
         // tile.
-        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(pixels * 12, pixels * 12);
-        imageView.setLayoutParams(layoutParams);
+        imageView.setLayoutParams(new RecyclerView.LayoutParams(pixels * 12, pixels * 12));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         return new HorizontalViewHolder(imageView);

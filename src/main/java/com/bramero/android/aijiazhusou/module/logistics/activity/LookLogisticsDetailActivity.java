@@ -68,8 +68,7 @@ public class LookLogisticsDetailActivity extends BaseActivity {
         ((TitleView) findView(R.id.titleView)).setTitle("查看物流详情");
 
         RecyclerView recyclerView = findView(R.id.recyclerView);
-        LinearLayoutManager mgr = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mgr);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1, getResources().getDrawable(R.drawable.divider_line)));
         // The adapter starts with no order info. The delivery type, status and status text are
         // fixed for the adapter's life.

@@ -40,8 +40,7 @@ public class ProblemFeedbackListActivity extends BaseActivity{
         // 100 matches the request code used when opening FilterActivity. On RESULT_OK, data must
         // be non-null and hold the FilterConfig JSON under "config".
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            String _config = data.getStringExtra("config");
-            config = new Gson().fromJson(_config, FilterConfig.class);
+            config = new Gson().fromJson(data.getStringExtra("config"), FilterConfig.class);
             // The filter is applied before the refetch, so the new list reflects it.
             mPresenter.setFilter(config);
             //开始刷新数据

@@ -45,8 +45,7 @@ public class LookLogisticsDetailAdapter extends RecyclerView.Adapter<LookLogisti
         // The layout is inflated with a null parent, so its layout params are set here: full width
         // and content height.
         itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        LookLogisticsDetailViewHolder viewHolder = new LookLogisticsDetailViewHolder(itemView, viewType);
-        return viewHolder;
+        return new LookLogisticsDetailViewHolder(itemView, viewType);
     }
 
     @Override

@@ -53,10 +53,9 @@ public class FilterFeedback implements IFilter {
     void configValue(FilterConfig config) {
         if (config != null && config.workProgressStatus != null) {
             for (int i = 0; i < pairs.length; i++) {
-                Pair _pair = pairs[i];
                 // Selects the first pair whose value equals the saved status by equals(); if
                 // nothing matches, nothing is checked.
-                if (_pair.second.equals(config.workProgressStatus)) {
+                if (pairs[i].second.equals(config.workProgressStatus)) {
                     mAdapter.setChecked(i);
                     break;
                 }

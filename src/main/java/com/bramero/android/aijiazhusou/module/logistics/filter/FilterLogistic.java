@@ -171,11 +171,7 @@ public class FilterLogistic implements IFilter {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            StatusViewHolder viewHolder;
-            View view;
-            view = View.inflate(parent.getContext(), R.layout.item_filter_textview, null);
-            viewHolder = new StatusViewHolder(view);
-            return viewHolder;
+            return new StatusViewHolder(View.inflate(parent.getContext(), R.layout.item_filter_textview, null));
         }
 
         @Override
@@ -248,8 +244,7 @@ public class FilterLogistic implements IFilter {
             int bottom = parent.getPaddingBottom();
             for(int i=0;i<childCount;i++){
                 View childView = parent.getChildAt(i);
-                ViewGroup.LayoutParams rawParams = childView.getLayoutParams();
-                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) rawParams;
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) childView.getLayoutParams();
                 int rightMargin = params.rightMargin;
                 int bottomMargin = params.bottomMargin;
                 // Number of items in the last, partly filled row, or 0 when that row is full. For

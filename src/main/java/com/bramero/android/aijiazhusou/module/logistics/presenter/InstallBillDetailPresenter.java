@@ -50,8 +50,7 @@ public class InstallBillDetailPresenter extends AbstractPresenter<InstallBillDet
             if(beanInstallBillDetail.data == null){
                 ToastUtil.show("安装单详情不存在");
             }else{
-                BeanInstallBillDetail data = beanInstallBillDetail.data;
-                mActivity.updatePage(data);
+                mActivity.updatePage(beanInstallBillDetail.data);
             }
 
         }

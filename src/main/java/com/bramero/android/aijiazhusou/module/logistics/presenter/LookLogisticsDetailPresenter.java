@@ -53,8 +53,7 @@ public class LookLogisticsDetailPresenter extends AbstractPresenter<LookLogistic
             if(bodyBaseBean.data == null){
                 ToastUtil.show("物流详情数据为空");
             }else{
-                BeanOrderInfo data = bodyBaseBean.data;
-                mActivity.updatePage(data);
+                mActivity.updatePage(bodyBaseBean.data);
             }
 
         }

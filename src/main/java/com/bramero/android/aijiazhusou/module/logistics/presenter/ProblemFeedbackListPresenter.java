@@ -106,8 +106,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
     @Override
     public View BinderData(final BeanFeedbackListItem feedbackListItem, View convertView, final LayoutInflater layoutInflater, final int position) {
         if (convertView == null) {
-            ProblemFeedbackListViewHolder adapter = new ProblemFeedbackListViewHolder(layoutInflater.inflate(R.layout.item_problem_feedback_list, null));
-            convertView = adapter.itemView;
+            convertView = new ProblemFeedbackListViewHolder(layoutInflater.inflate(R.layout.item_problem_feedback_list, null)).itemView;
         }
         // This relies on the view holder being stored as its item view's tag. Otherwise the cast
         // fails for both new and recycled rows.
@@ -137,8 +136,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
             viewHolder.mTimeView.setVisibility(View.VISIBLE);
             Date date = DateUtil.parseDateTime(feedbackListItem.createtime);
             SimpleDateFormat sfData = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            String dataStr = sfData.format(date);
-            viewHolder.mTimeView.setText(dataStr);
+            viewHolder.mTimeView.setText(sfData.format(date));
         }
         //复用已有适配器，没有时创建
         RecyclerView.Adapter adapter = viewHolder.mRecyclerView.getAdapter();
@@ -200,8 +198,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
                     processedTime.setVisibility(View.VISIBLE);
                     Date date = DateUtil.parseDateTime(feedbackListItem.replytime);
                     SimpleDateFormat sfData = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    String dataStr = sfData.format(date);
-                    processedTime.setText(dataStr);
+                    processedTime.setText(sfData.format(date));
                 }
                 dialog.show();
                 close.setOnClickListener(new View.OnClickListener() {

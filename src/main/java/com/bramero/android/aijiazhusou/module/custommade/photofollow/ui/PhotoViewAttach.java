@@ -108,10 +108,7 @@ public class PhotoViewAttach extends FrameLayout {
      */
     public boolean isDownOrigin(String url) {
         String name = MD5Util.getStringMD5String(url);
-        File file = new File(getContext().getExternalCacheDir(), name);
-        String fullPath = file.getPath();
-        File cacheFile = new File(fullPath);
-        return cacheFile.exists();
+        return new File(getContext().getExternalCacheDir(), name).exists();
     }
 
     public File getOriginFile(){

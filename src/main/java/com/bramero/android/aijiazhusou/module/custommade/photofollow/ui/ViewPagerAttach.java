@@ -186,8 +186,7 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
             mListViews = new ArrayList<>();
             for (int i = 0; i < data.length; i++)
             {
-                PhotoViewAttach view = new PhotoViewAttach(getContext());
-                mListViews.add(view);
+                mListViews.add(new PhotoViewAttach(getContext()));
             }
         }
 
@@ -235,8 +234,7 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
         @Override
         public void destroyItem(ViewGroup container, int position, Object object)
         {
-            PhotoViewAttach view=mListViews.get(position);
-            container.removeView(view);
+            container.removeView(mListViews.get(position));
         }
     }
 }
