@@ -165,12 +165,12 @@ public class ProblemFeedbackActivity extends ImageSelectActivity {
                 if (pics == null || pics.size() == 0) {
                     ToastUtil.show("请添加图片");
                 } else {
-                    File[] objects = new File[pics.size()];
+                    File[] files = new File[pics.size()];
                     for (int i = 0; i < pics.size(); i++) {
                         // File order follows the adapter order.
-                        objects[i] = new File(pics.get(i).url);
+                        files[i] = new File(pics.get(i).url);
                     }
-                    mPresenter.postPic(objects);
+                    mPresenter.postPic(files);
                 }
             }
         });

@@ -107,15 +107,15 @@ public class FilterFeedback implements IFilter {
 
         @Override
         public View createView(final int position, View convertView, LayoutInflater inflater) {
-            CheckBox textView;
+            CheckBox checkBox;
             if (convertView == null) {
-                textView = (CheckBox) inflater.inflate(R.layout.item_filter_textview, null);
+                checkBox = (CheckBox) inflater.inflate(R.layout.item_filter_textview, null);
             } else {
-                textView = (CheckBox) convertView;
+                checkBox = (CheckBox) convertView;
             }
-            textView.setText(((Pair) getItem(position)).first.toString());
-            textView.setChecked(checked == position);
-            textView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            checkBox.setText(((Pair) getItem(position)).first.toString());
+            checkBox.setChecked(checked == position);
+            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
@@ -128,7 +128,7 @@ public class FilterFeedback implements IFilter {
                     }
                 }
             });
-            return textView;
+            return checkBox;
         }
     }
 }

@@ -70,7 +70,7 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
     }
 
     int position = -1;
-    BeanBluePrint[] url;
+    BeanBluePrint[] prints;
     BeanBluePrint print;
     List<PhotoViewAttach> mListViews;
     @Override
@@ -107,7 +107,7 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
     private void updateCurrentPage()
     {
         position = viewPager.getCurrentItem();
-        this.print=url[position];
+        this.print=prints[position];
         // Size is in bytes and is shown in megabytes: 3145728 / (1024 * 1024) = 3 before two-place
         // formatting. A null entry shows 0.
         String size = NumberUtils.formatNumber((print == null ? 0 : print.size)/(1024f*1024),2)+"M";
@@ -164,10 +164,10 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
      * The adapter must be set before setCurrentItem. updateCurrentPage runs here so the labels match the
      * starting page without waiting for a page change.
      */
-    public void setUrl(BeanBluePrint[] url, int index)
+    public void setUrl(BeanBluePrint[] prints, int index)
     {
-        this.url = url;
-        viewPager.setAdapter(new BigPhotoAdapter(this.url));
+        this.prints = prints;
+        viewPager.setAdapter(new BigPhotoAdapter(this.prints));
         viewPager.setCurrentItem(index);
         updateCurrentPage();
     }
