@@ -152,7 +152,7 @@ public class FilterLogistic implements IFilter {
     }
 
     /**
-     * adapter to manager statustitem
+     * adapter for the status items
      */
     public static class StatusAdapter extends RecyclerView.Adapter {
         private Pair<String, Integer>[] pairs;
