@@ -37,7 +37,7 @@ public class AijiaApplication extends CoreApplication {
         return mInstance;
     }
 
-    private String getDeviceId_2() {
+    private String getDeviceUuid() {
         final TelephonyManager tm = (TelephonyManager) getBaseContext()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         final String tmDevice, tmSerial, androidId;

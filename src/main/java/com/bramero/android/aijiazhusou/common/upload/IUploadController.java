@@ -44,7 +44,7 @@ public interface IUploadController {
 
     PicSeriesInfo uploadFileSeries(String type, String... files);
 
-    interface CallBack1 {
+    interface SeriesCallBack {
         void callback(PicSeriesInfo picSeriesInfo);
     }
 

@@ -144,7 +144,7 @@ public class UploadControllerImpl implements IUploadController {
      * Uploads each distinct path in its own request, up to 6 at a time, retrying failed ones. The
      * returned info is filled in later, then handed to callBack and posted to Dispatcher.
      */
-    public PicSeriesInfo uploadFileSeries(final String type, final IUploadController.CallBack1 callBack, String... paths) {
+    public PicSeriesInfo uploadFileSeries(final String type, final IUploadController.SeriesCallBack callBack, String... paths) {
 
         if (paths == null || paths.length <= 0) {
             throw new IllegalAccessError("上传文件长度必须大于0");

@@ -25,7 +25,7 @@ public class NeswAdapter extends BaseRecycleAdapter<BeanMessage.PagedataBean, Ba
         holder.setText(R.id.content, pagedataBean.title);
         // The unread marker's visibility follows whether readman is empty. TextUtils.isEmpty
         // counts null as empty.
-        holder.setVisible2(R.id.notifyRoundButton, TextUtils.isEmpty(pagedataBean.readman));
+        holder.setVisibleOrGone(R.id.notifyRoundButton, TextUtils.isEmpty(pagedataBean.readman));
 
         // Each bind sets a new listener on the recycled view. A click therefore opens the item
         // currently bound there, not an earlier one.

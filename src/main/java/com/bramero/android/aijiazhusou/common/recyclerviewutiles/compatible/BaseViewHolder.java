@@ -21,7 +21,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     /**
      * Shows the view or removes it from the layout (GONE).
      */
-    public BaseViewHolder setVisible2(int viewId, boolean visible) {
+    public BaseViewHolder setVisibleOrGone(int viewId, boolean visible) {
         itemView.findViewById(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }

@@ -24,10 +24,10 @@ public abstract class LoadMoreView {
      * Shows the part of the row that matches the status.
      */
     public void convert(BaseViewHolder holder) {
-        holder.setVisible2(getLoadingViewId(), mLoadMoreStatus == 2);
-        holder.setVisible2(getLoadFailViewId(), mLoadMoreStatus == 3);
+        holder.setVisibleOrGone(getLoadingViewId(), mLoadMoreStatus == 2);
+        holder.setVisibleOrGone(getLoadFailViewId(), mLoadMoreStatus == 3);
         if (getLoadEndViewId() != 0) {
-            holder.setVisible2(getLoadEndViewId(), mLoadMoreStatus == 4);
+            holder.setVisibleOrGone(getLoadEndViewId(), mLoadMoreStatus == 4);
         }
     }
 
