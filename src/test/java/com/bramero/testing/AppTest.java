@@ -48,7 +48,7 @@ public abstract class AppTest {
     @After
     public void endProcess() throws Exception {
         clear(Controller.class, "hashtable");
-        clear(FilterActivity.class, "filteClass");
+        clear(FilterActivity.class, "filterClasses");
         forget(EventBus.class, "defaultInstance");
         forget(DataBaseAgent.class, "instance");
         // Glide's loads finish through the main looper, which drops its messages between tests: a

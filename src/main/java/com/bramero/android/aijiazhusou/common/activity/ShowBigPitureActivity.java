@@ -49,27 +49,27 @@ public class ShowBigPitureActivity extends BaseFragmentActivity {
 		// The "PICURL" extra must be present, because its length is read right away.
 		String[] picUrls = intent.getStringArrayExtra("PICURL");
 		pictureLength = picUrls.length;
-		int poistion = intent.getIntExtra("POSITION", 0);
+		int position = intent.getIntExtra("POSITION", 0);
 		mAdapter = new BigPhotoAdapter(picUrls);
 		mViewPager.setAdapter(mAdapter);
-		mViewPager.setCurrentItem(poistion);
+		mViewPager.setCurrentItem(position);
 		mViewPager.addOnPageChangeListener(listener);
 	}
 
 	ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			// The counter is 1-based. For example, item 0 of 5 pictures reads "1/5". It is only
 			// refreshed when the scroll state changes.
 			sum.setText((mViewPager.getCurrentItem() + 1) + "/" + pictureLength);

@@ -58,7 +58,7 @@ public class FilterActivity extends BaseActivity {
      * Static and shared by every instance. A class must be registered before the activity is
      * created, because the constructor reads this list.
      */
-    static List<Class<? extends IFilter>> filteClass = new ArrayList<Class<? extends IFilter>>();
+    static List<Class<? extends IFilter>> filterClasses = new ArrayList<Class<? extends IFilter>>();
 
     IFilter[] filters;
 
@@ -68,9 +68,9 @@ public class FilterActivity extends BaseActivity {
      */
     public FilterActivity() {
         List<IFilter> tmp = new ArrayList<>();
-        for(Class<? extends IFilter> ori: filteClass){
+        for(Class<? extends IFilter> filterClass: filterClasses){
             try {
-                tmp.add(ori.newInstance());
+                tmp.add(filterClass.newInstance());
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -81,7 +81,7 @@ public class FilterActivity extends BaseActivity {
     }
 
     public static void registerFilter(Class<? extends IFilter> filter){
-        filteClass.add(filter);
+        filterClasses.add(filter);
     }
 
     @Override

@@ -128,10 +128,10 @@ public class FilterTime implements IFilter {
                                 calendar.set(Calendar.MINUTE, 0);
                                 calendar.set(Calendar.SECOND, 0);
                                 calendar.set(Calendar.MILLISECOND, 0);
-                                long yestoday = calendar.getTimeInMillis();
+                                long yesterday = calendar.getTimeInMillis();
                                 // Yesterday at midnight is the limit, so picking today or later is
                                 // rejected.
-                                if(current > yestoday){
+                                if(current > yesterday){
                                     ToastUtil.show("开始时间不能大于昨天");
                                     return;
                                 }
@@ -183,8 +183,8 @@ public class FilterTime implements IFilter {
                                 calendar.set(Calendar.MINUTE, 0);
                                 calendar.set(Calendar.SECOND, 0);
                                 calendar.set(Calendar.MILLISECOND, 0);
-                                long yestoday = calendar.getTimeInMillis();
-                                if(current > yestoday){
+                                long yesterday = calendar.getTimeInMillis();
+                                if(current > yesterday){
                                     ToastUtil.show("结束时间不能大于昨天");
                                     return;
                                 }

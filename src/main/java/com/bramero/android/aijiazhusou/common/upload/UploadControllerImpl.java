@@ -209,20 +209,20 @@ public class UploadControllerImpl implements IUploadController {
                     @Override
                     public void onNext(File[] fs) {
 
-                        final CallBack parse = new CallBack() {
+                        final CallBack resultCallBack = new CallBack() {
                             @Override
-                            public void CallBack(Map.Entry<String, PicInfo> picInfose, UploadRunnable run) {
+                            public void onResult(Map.Entry<String, PicInfo> picInfo, UploadRunnable run) {
                                 // Callbacks come from several upload threads. Locking on the
                                 // CallBack class serializes them across every series in the
                                 // process, not just this one.
                                 synchronized (CallBack.class) {
 
-                                    if (picInfose != null) {
+                                    if (picInfo != null) {
 
                                         // The key is the original path, not the compressed file's
                                         // path, so callers can look results up by the paths they
                                         // passed in.
-                                        info.pics.put(picInfose.getKey(), picInfose.getValue());
+                                        info.pics.put(picInfo.getKey(), picInfo.getValue());
 
                                         // 上传成功，删除线程标识
                                         if (tables.containsKey(run)) {
@@ -290,7 +290,7 @@ public class UploadControllerImpl implements IUploadController {
                         // fs[i] and uniquePaths[i] match because compression keeps the order.
                         for (int i = 0; i < fs.length; i++) {
 
-                            uploadExecutor.submit(new UploadRunnable(type, fs[i], uniquePaths[i],parse));
+                            uploadExecutor.submit(new UploadRunnable(type, fs[i], uniquePaths[i],resultCallBack));
                         }
                     }
                 });
@@ -306,14 +306,14 @@ public class UploadControllerImpl implements IUploadController {
         File file;
         String originPath;
         String type;
-        CallBack parse;
+        CallBack resultCallBack;
 
         public UploadRunnable(String type, File file, String originPath,
-                              CallBack parse) {
+                              CallBack resultCallBack) {
             this.type = type;
             this.file = file;
             this.originPath = originPath;
-            this.parse = parse;
+            this.resultCallBack = resultCallBack;
         }
 
         @Override
@@ -336,16 +336,16 @@ public class UploadControllerImpl implements IUploadController {
 
                                 // A null entry tells the shared CallBack that this attempt failed,
                                 // and the CallBack decides whether to retry.
-                                UploadRunnable.this.parse.CallBack(null, UploadRunnable.this);
+                                UploadRunnable.this.resultCallBack.onResult(null, UploadRunnable.this);
                                 return actionData;
                             }
 
                             // Only the first returned PicInfo is kept, keyed by the original path
                             // because the server only sees the compressed file.
-                            Map.Entry<String, IUploadController.PicInfo> items = new
+                            Map.Entry<String, IUploadController.PicInfo> entry = new
                                     AbstractMap.SimpleEntry<>(originPath, actionData.data.data.get(0));
 
-                            UploadRunnable.this.parse.CallBack(items, UploadRunnable.this);
+                            UploadRunnable.this.resultCallBack.onResult(entry, UploadRunnable.this);
 
                             return actionData;
                         }
@@ -357,6 +357,6 @@ public class UploadControllerImpl implements IUploadController {
      * Reports the outcome of one attempt. A null picInfo means the attempt failed.
      */
     interface CallBack {
-        void CallBack(Map.Entry<String, PicInfo> picInfo, UploadRunnable runnable);
+        void onResult(Map.Entry<String, PicInfo> picInfo, UploadRunnable runnable);
     }
 }
