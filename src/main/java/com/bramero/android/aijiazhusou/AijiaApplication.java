@@ -72,9 +72,7 @@ public class AijiaApplication extends CoreApplication {
         if (jsonUserInfo == null) {
             return null;
         }
-        Gson gson = new Gson();
-        BeanUserInfo user = gson.fromJson(jsonUserInfo, BeanUserInfo.class);
-        return user;
+        return new Gson().fromJson(jsonUserInfo, BeanUserInfo.class);
     }
 
     public void deleteUserSpInfo() {

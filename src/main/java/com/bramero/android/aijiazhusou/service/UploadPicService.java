@@ -13,7 +13,6 @@ import hy.appmiddleware.Controller;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -37,10 +36,10 @@ public class UploadPicService {
             public void callback(HYUploadAPIuploadFile data) {
                 // An upload that succeeds but returns a null or empty list counts as a failure and
                 // shows data.error.
-                if (data.isSuccess && ((BaseBean) data.data).data != null && ((List) ((BaseBean) data.data).data).isEmpty() == false) {
+                if (data.isSuccess && data.data.data != null && !data.data.data.isEmpty()) {
                     //返回的url名字
                     ArrayList<String> pictures = new ArrayList<>();
-                    for (IUploadController.PicInfo info : (List<IUploadController.PicInfo>) ((BaseBean) data.data).data) {
+                    for (IUploadController.PicInfo info : data.data.data) {
                         pictures.add(info.picname);
                     }
                     //图片上传成功，上传正主内容

@@ -122,7 +122,7 @@ public class ShowBigPitureActivity extends BaseFragmentActivity {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			((ViewPager) container).removeView(mListViews.get(position));
+			container.removeView(mListViews.get(position));
 		}
 
 	}

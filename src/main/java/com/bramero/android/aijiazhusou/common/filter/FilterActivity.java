@@ -77,7 +77,7 @@ public class FilterActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        filters = (IFilter[]) tmp.toArray(new IFilter[0]);
+        filters = tmp.toArray(new IFilter[0]);
     }
 
     public static void registerFilter(Class<? extends IFilter> filter){

@@ -104,7 +104,7 @@ public abstract class AbstractBarViewPagerPresenter<T extends BaseActivity, G ex
      * Dismisses the activity's dialog, then cancels the stored request if there is one.
      */
     public void cancelRequest(){
-        ((BaseActivity)mActivity).dismissDialog();
+        mActivity.dismissDialog();
         if (mResponseData!=null){
             mResponseData.unSubscribe();
         }
@@ -142,7 +142,7 @@ public abstract class AbstractBarViewPagerPresenter<T extends BaseActivity, G ex
     }
 
     public   Context getContext(){
-        return ((BaseActivity) mActivity).getBaseContext();
+        return mActivity.getBaseContext();
     }
 
     public void setPosition(int position){

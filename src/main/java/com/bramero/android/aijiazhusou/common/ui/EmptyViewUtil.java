@@ -16,8 +16,7 @@ public class EmptyViewUtil {
      */
     public static final View getEmptyView(Context ctx, String text, View.OnClickListener listener) {
         View emptyView = View.inflate(ctx, R.layout.layout_empty_reservation, null);
-        LinearLayout ll = (LinearLayout)emptyView;
-        ll.setGravity(Gravity.CENTER);
+        ((LinearLayout) emptyView).setGravity(Gravity.CENTER);
         TextView tips = (TextView)emptyView.findViewById(R.id.Tips);
         tips.setText(text);
         emptyView.setOnClickListener(listener);
