@@ -98,8 +98,8 @@ public abstract class DetailActivity<Adapter extends RecylerAdapter> extends Bas
 	private void setRecylerView() {
 		Drawable divider = getResources().getDrawable(R.drawable.divider_linearlayout);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-		// Orientation 1 matches LinearLayoutManager.VERTICAL. The size starts at 0.
-		mItemDecoration = new RecylerAdapter.RecylerViewItemDecoration(1, divider, 0);
+		// The size starts at 0.
+		mItemDecoration = new RecylerAdapter.RecylerViewItemDecoration(LinearLayoutManager.VERTICAL, divider, 0);
 		mRecyclerView.addItemDecoration(mItemDecoration);
 		// getAdapter is called from inside onCreate, so it runs before the subclass's own onCreate
 		// body continues.
