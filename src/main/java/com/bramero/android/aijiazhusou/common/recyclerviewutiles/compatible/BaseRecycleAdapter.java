@@ -37,7 +37,6 @@ public abstract class BaseRecycleAdapter<T, K extends BaseViewHolder> extends Re
      * With 1, only the last row triggers it.
      */
     private  int mAutoLoadMoreSize = 1;
-    int ccc = 0;
 
 
     public BaseRecycleAdapter(int layoutResId, List<T> data) {
