@@ -194,7 +194,7 @@ public class UploadControllerImpl implements IUploadController {
 
                     // Retry count per runnable. A runnable missing from this table has not failed
                     // yet.
-                    Hashtable<UploadRunnable, Integer> tables = new Hashtable<>();
+                    Hashtable<UploadRunnable, Integer> retryCounts = new Hashtable<>();
 
                     @Override
                     public void onCompleted() {
@@ -225,8 +225,8 @@ public class UploadControllerImpl implements IUploadController {
                                         info.pics.put(picInfo.getKey(), picInfo.getValue());
 
                                         // 上传成功，删除线程标识
-                                        if (tables.containsKey(run)) {
-                                            tables.remove(run);
+                                        if (retryCounts.containsKey(run)) {
+                                            retryCounts.remove(run);
                                         }
 
                                         // The series is done once every distinct path has an
@@ -248,23 +248,23 @@ public class UploadControllerImpl implements IUploadController {
                                     } else if (!uploadExecutor.isShutdown()) {
 
                                         // 首次失败时尚无重试记录
-                                        Integer stored = tables.get(run);
-                                        int time = stored == null ? 0 : stored;
+                                        Integer stored = retryCounts.get(run);
+                                        int retries = stored == null ? 0 : stored;
 
                                         // Each runnable gets up to 5 retries. Its count goes 1
                                         // through 5, and the failure after that ends the series,
                                         // so a file gets at most 6 attempts.
-                                        if (time < 5) {
+                                        if (retries < 5) {
 
                                             // 可以重试一下
-                                            tables.remove(run);
+                                            retryCounts.remove(run);
 
-                                            time ++;
+                                            retries ++;
 
-                                            tables.put(run, time);
+                                            retryCounts.put(run, retries);
 
                                             // The same runnable is resubmitted, so its entry in
-                                            // tables keeps counting.
+                                            // retryCounts keeps counting.
                                             uploadExecutor.submit(run);
                                         } else {
                                             // One file running out of retries fails the whole

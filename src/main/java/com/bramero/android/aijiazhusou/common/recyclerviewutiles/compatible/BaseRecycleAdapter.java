@@ -141,11 +141,11 @@ public abstract class BaseRecycleAdapter<T, K extends BaseViewHolder> extends Re
             return;
         mHeaderLayout.removeView(header);
     }
-    public void removeFooterView(View header){
+    public void removeFooterView(View footer){
 
         if (getFooterLayoutCount()==0)
             return;
-        mFooterLayout.removeView(header);
+        mFooterLayout.removeView(footer);
     }
 
     public void setEmptyView(View emptyView) {
@@ -268,8 +268,8 @@ public abstract class BaseRecycleAdapter<T, K extends BaseViewHolder> extends Re
 
 
     public K onCreateDefViewHolder(ViewGroup parent ) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        return (K) new BaseViewHolder(inflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
+        return (K) new BaseViewHolder(view);
     }
 
     @Override
