@@ -65,9 +65,6 @@ public class ExtensibleView extends LinearLayout {
         mArrowView.setVisibility(arrowVisibility);
         mToggle = typedArray.getBoolean(R.styleable.ExtensibleView_toggle, false);
         int containerShowDivider = typedArray.getInt(R.styleable.ExtensibleView_showContainerDividers, SHOW_DIVIDER_NONE);
-        if (containerShowDivider == 7) {
-            containerShowDivider = 7;
-        }
         setContainerShowDividers(containerShowDivider);
         Drawable containerDivider = typedArray.getDrawable(R.styleable.ExtensibleView_containerDivider);
         setContainerDividerDrawable(containerDivider);
