@@ -31,8 +31,6 @@ public class KeyValueView extends RelativeLayout {
 
         TypedArray tArray = context.obtainStyledAttributes(attrs,
                 R.styleable.KeyValueView);
-        int key_name_res_id = tArray.getResourceId(
-                R.styleable.KeyValueView_key_title, -1);
         String key_name = tArray
                 .getString(R.styleable.KeyValueView_key_title);
         mKeyView.setText(key_name);
@@ -49,8 +47,6 @@ public class KeyValueView extends RelativeLayout {
             mKeyView.setCompoundDrawables(drawable, null, null, null);
         }
 
-        int value_name_res_id = tArray.getResourceId(
-                R.styleable.KeyValueView_value, -1);
         String value_name = tArray
                 .getString(R.styleable.KeyValueView_value);
         mValueView.setText(value_name);

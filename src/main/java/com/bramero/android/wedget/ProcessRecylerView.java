@@ -46,8 +46,7 @@ public class ProcessRecylerView {
             }
         });
         mRecylerView.setLayoutManager(layoutManage);
-        GridAdapter adapter = new GridAdapter(mContext, data,
-                columnTitle);
-        mRecylerView.setAdapter(adapter);
+        mRecylerView.setAdapter(new GridAdapter(mContext, data,
+                columnTitle));
     }
 }

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,12 +35,10 @@ public class PushBottomDialog extends Dialog {
         pad10 = context.getResources().getDimensionPixelSize(R.dimen.padding10dp);
         setContentView(R.layout.layout_dialog_push_bottom);
         View view = findViewById(R.id.ll_root);
-        Window wm = getWindow();
-        wm.setGravity(Gravity.BOTTOM);
+        getWindow().setGravity(Gravity.BOTTOM);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        int with = getContext().getResources().getDisplayMetrics().widthPixels;
         // Stretches the root to the full screen width so the sheet spans edge to edge.
-        lp.width = with;
+        lp.width = getContext().getResources().getDisplayMetrics().widthPixels;
         view.setLayoutParams(lp);
         cancel = (TextView)findViewById(R.id.cancel);
         mGroup = (RadioGroup)findViewById(R.id.group);

@@ -63,8 +63,7 @@ public class TransitionToFullPhoto {
         final ImageView view = new ImageView(activity);
         Rect rect = new Rect();
         v.getGlobalVisibleRect(rect);
-        final Bitmap bitmap = drawResultBitmap;
-        view.setImageBitmap(bitmap);
+        view.setImageBitmap(drawResultBitmap);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mFrameLayout.addView(view, new LayoutParams(v.getMeasuredWidth(), v.getMeasuredHeight()));
         // Places the snapshot exactly over the thumbnail, relative to the content frame, before
@@ -102,7 +101,7 @@ public class TransitionToFullPhoto {
                         mFrameLayout.removeView(view);
                         // Safe to recycle only after the snapshot view is removed; the
                         // BitmapDrawable wraps the same bitmap.
-                        bitmap.recycle();
+                        drawResultBitmap.recycle();
                     }
                 });
                 Fade fade1 = new Fade(Visibility.MODE_IN);

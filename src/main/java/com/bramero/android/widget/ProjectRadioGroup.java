@@ -243,8 +243,7 @@ public class ProjectRadioGroup extends RadioGroup {
             return;
         }
         int _width = view.getWidth();
-        float _left = view.getLeft();
-        float _offset = _left;
+        float _offset = view.getLeft();
         if ((getParent() != null && getParent() instanceof HorizontalScrollView)) {
             final HorizontalScrollView horizontalScrollView = (HorizontalScrollView) getParent();
             int scrollX = horizontalScrollView.getScrollX();

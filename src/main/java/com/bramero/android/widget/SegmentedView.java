@@ -155,9 +155,8 @@ public class SegmentedView extends LinearLayout {
             if (i >= getChildCount()) {
                 addView(new TextView(getContext()), _itemParms);
             }
-            final View item = getChildAt(i);
             // Every child must be a TextView, or this cast throws.
-            TextView _text = (TextView) item;
+            TextView _text = (TextView) getChildAt(i);
             _text.setLayoutParams(_itemParms);
             _text.setText(entities[i]);
             if (i == index) {
@@ -236,8 +235,7 @@ public class SegmentedView extends LinearLayout {
                 }
                 v.setSelected(true);
                 cur = v;
-                Object o = v.getTag();
-                int index = Integer.parseInt(o.toString());
+                int index = Integer.parseInt(v.getTag().toString());
                 SegmentedView.this.index = index;
                 if (tabListener != null) {
                     tabListener.onClick(v, index);
@@ -282,19 +280,16 @@ public class SegmentedView extends LinearLayout {
         normal.setCornerRadii(radius);
         normal.setColor(Color.TRANSPARENT);
 
-        Drawable n = normal;
-
         GradientDrawable selected = new GradientDrawable();
         selected.setCornerRadii(radius);
         selected.setColor(solide);
-        final Drawable s = selected;
         StateListDrawable stlDrawable = new StateListDrawable();
         // Checked, selected and pressed all show the fill. The empty state set goes last as the
         // fallback, since the first matching entry wins.
-        stlDrawable.addState(new int[] { android.R.attr.state_checked }, s);
-        stlDrawable.addState(new int[] { android.R.attr.state_selected }, s);
-        stlDrawable.addState(new int[] { android.R.attr.state_pressed }, s);
-        stlDrawable.addState(new int[] {}, n);
+        stlDrawable.addState(new int[] { android.R.attr.state_checked }, selected);
+        stlDrawable.addState(new int[] { android.R.attr.state_selected }, selected);
+        stlDrawable.addState(new int[] { android.R.attr.state_pressed }, selected);
+        stlDrawable.addState(new int[] {}, normal);
         return stlDrawable;
     }
 
@@ -321,9 +316,7 @@ public class SegmentedView extends LinearLayout {
             }
             final int childTop = getPaddingTop();
             final int childLeft = getPaddingLeft();
-            final int childBottom = bottom - top - getPaddingBottom();
             final int childSpace = bottom - top - childTop - getPaddingBottom();
-            float dividerwidth = (count - 1) * DividerWidth / count;
             float dd = 0;
             int cleft = childLeft;
             for (int index = 0; index < count; index++) {
