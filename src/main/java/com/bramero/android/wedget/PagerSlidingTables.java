@@ -67,7 +67,7 @@ public class PagerSlidingTables extends TitleView {
     /**
      * 标题栏底边画一条该颜色的线
      */
-    public void setColorUnderbyLIne(int color) {
+    public void setUnderlineColor(int color) {
         underlineColor = color;
         invalidate();
     }

@@ -28,8 +28,8 @@ public class ProcessRecylerView {
         this.columnTitle = columnTitle;
     }
 
-    public void processRecylerView(RecyclerView recylerveiw) {
-        mRecylerView = recylerveiw;
+    public void processRecylerView(RecyclerView recyclerView) {
+        mRecylerView = recyclerView;
         mContext = mRecylerView.getContext();
         mDivider = mContext.getResources().getDrawable(R.drawable.divider_drawable);
         setRecylerView();
@@ -38,14 +38,14 @@ public class ProcessRecylerView {
     private void setRecylerView() {
         // Seven spans per row: positions 0, 3, 6… take 3 and the others take 2, so every three
         // items fill one row (3 + 2 + 2 = 7).
-        GridLayoutManager layoutManage = new GridLayoutManager(mContext, 7);
-        layoutManage.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 7);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return position%3==0?3:2;
             }
         });
-        mRecylerView.setLayoutManager(layoutManage);
+        mRecylerView.setLayoutManager(layoutManager);
         mRecylerView.setAdapter(new GridAdapter(mContext, data,
                 columnTitle));
     }

@@ -39,7 +39,7 @@ public class TransitionToFullPhoto {
      * v's context must be an Activity and its drawable must have a positive intrinsic size, or
      * createBitmap throws. The returned IBackPress closes the overlay.
      */
-    public static IBackPress transition(ImageView v, int positon,BeanBluePrint[] binds) {
+    public static IBackPress transition(ImageView v, int position,BeanBluePrint[] binds) {
         Activity activity = (Activity)v.getContext();
         final FrameLayout layout = (FrameLayout)activity.getWindow().findViewById(android.R.id.content);
         final FrameLayout mFrameLayout = new FrameLayout(activity);
@@ -49,7 +49,7 @@ public class TransitionToFullPhoto {
         final ViewPagerAttach attach = new ViewPagerAttach(v.getContext(),null);
         // Kept invisible until the growth animation ends, then faded in.
         attach.setAlpha(0);
-        attach.setUrl(binds, positon);
+        attach.setUrl(binds, position);
         mFrameLayout.addView(attach);
         Drawable origin = v.getDrawable();
         // An opaque image needs no alpha, so RGB_565 uses half the memory of ARGB_8888.

@@ -35,8 +35,8 @@ public class FloatTop {
 
     }
 
-    public void setOnClickListener(View.OnClickListener lisener) {
-        textView.setOnClickListener(lisener);
+    public void setOnClickListener(View.OnClickListener listener) {
+        textView.setOnClickListener(listener);
     }
 
 

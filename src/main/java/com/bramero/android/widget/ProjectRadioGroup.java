@@ -35,16 +35,16 @@ public class ProjectRadioGroup extends RadioGroup {
     float lineHeight = 0;
 
     float lineWidth;
-    Paint linePiant;
+    Paint linePaint;
 
     RadioGroup.OnCheckedChangeListener listener;
     boolean isLineOff;
 
     public ProjectRadioGroup(Context context) {
         super(context);
-        linePiant = new Paint();
-        linePiant.setColor(lineColor);
-        linePiant.setStyle(Paint.Style.FILL);
+        linePaint = new Paint();
+        linePaint.setColor(lineColor);
+        linePaint.setStyle(Paint.Style.FILL);
         // Registers the internal listener on the superclass directly, because
         // setOnCheckedChangeListener is overridden below to only store the caller's listener; the
         // internal one must keep driving the pager and the line.
@@ -58,9 +58,9 @@ public class ProjectRadioGroup extends RadioGroup {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.ProjectRadioGroup);
         lineColor = t.getColor(R.styleable.ProjectRadioGroup_linecolor, 0);
         lineHeight = t.getDimension(R.styleable.ProjectRadioGroup_lineheight, 0);
-        linePiant = new Paint();
-        linePiant.setColor(lineColor);
-        linePiant.setStyle(Paint.Style.FILL);
+        linePaint = new Paint();
+        linePaint.setColor(lineColor);
+        linePaint.setStyle(Paint.Style.FILL);
         super.setOnCheckedChangeListener(defaultChangeListener);
         setOrientation(HORIZONTAL);
     }
@@ -158,7 +158,7 @@ public class ProjectRadioGroup extends RadioGroup {
      */
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
-        linePiant.setColor(lineColor);
+        linePaint.setColor(lineColor);
         invalidate();
     }
 
@@ -282,7 +282,7 @@ public class ProjectRadioGroup extends RadioGroup {
 
         if (lineColor != 0 && (lineWidth != 0) && (lineHeight != 0) && (getCheckedRadioButtonId() != -1)) {
             RectF rectF = new RectF(offsetX, getHeight() - lineHeight, offsetX + lineWidth, getHeight());
-            canvas.drawRect(rectF, linePiant);
+            canvas.drawRect(rectF, linePaint);
         } else if ((lineColor != 0) && (getCheckedRadioButtonId() != -1) && (lineHeight != 0)) {
             // With color, height and a checked button but no width, the animator is started to set
             // the width instead of drawing.

@@ -23,7 +23,7 @@ public class ShapeRadioButton extends RadioButton {
     float radius_RT;
     float radius_RB;
     int color;
-    int storkColor;
+    int strokeColor;
     float strokeWidth;
     float[] outerRadii;
 
@@ -39,7 +39,7 @@ public class ShapeRadioButton extends RadioButton {
         radius_RT = array.getDimension(R.styleable.ShapeRadioButton_radius_RT, 0);
         radius_RB = array.getDimension(R.styleable.ShapeRadioButton_radius_RB, 0);
         color = array.getColor(R.styleable.ShapeRadioButton_solide, 0);
-        storkColor = array.getColor(R.styleable.ShapeRadioButton_strokeColor, 0);
+        strokeColor = array.getColor(R.styleable.ShapeRadioButton_strokeColor, 0);
         strokeWidth = array.getDimension(R.styleable.ShapeRadioButton_strokeWidth, 0);
 
         // These are x/y pairs in GradientDrawable order: top-left, top-right, bottom-right,
@@ -57,7 +57,7 @@ public class ShapeRadioButton extends RadioButton {
         drawable.setColor(color);
         // The cast truncates, so a 1.5px width draws as 1px. A width of 0 leaves no visible
         // stroke.
-        drawable.setStroke((int) strokeWidth, storkColor);
+        drawable.setStroke((int) strokeWidth, strokeColor);
         setBackgroundDrawable(drawable);
     }
 

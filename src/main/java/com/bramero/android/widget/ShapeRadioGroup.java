@@ -23,7 +23,7 @@ public class ShapeRadioGroup extends RadioGroup {
     float radius_RT;
     float radius_RB;
     int color;
-    int storkColor;
+    int strokeColor;
     float strokeWidth;
     float[] outerRadii;
 
@@ -43,7 +43,7 @@ public class ShapeRadioGroup extends RadioGroup {
         radius_RT = array.getDimension(R.styleable.ShapeLinearLayout_radius_RT, 0);
         radius_RB = array.getDimension(R.styleable.ShapeLinearLayout_radius_RB, 0);
         color = array.getColor(R.styleable.ShapeLinearLayout_solide, 0);
-        storkColor = array.getColor(R.styleable.ShapeLinearLayout_strokeColor, 0);
+        strokeColor = array.getColor(R.styleable.ShapeLinearLayout_strokeColor, 0);
         strokeWidth = array.getDimension(R.styleable.ShapeLinearLayout_strokeWidth, 0);
 
         // These are x/y pairs ordered top-left, top-right, bottom-right, bottom-left. radius_RB=6
@@ -60,7 +60,7 @@ public class ShapeRadioGroup extends RadioGroup {
         }
         drawable.setColor(color);
         // Width is truncated to whole pixels. The default color 0 is fully transparent.
-        drawable.setStroke((int) strokeWidth, storkColor);
+        drawable.setStroke((int) strokeWidth, strokeColor);
         setBackgroundDrawable(drawable);
     }
 

@@ -67,7 +67,7 @@ public class WorkProjectFragment extends Fragment {
 		ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), mArrayList);
 		mViewPager.setAdapter(mAdapter);
 		mPagerTabs.setShouldExpand(false);
-		mPagerTabs.setColorUnderbyLIne(getResources().getColor(R.color.mainGary));
+		mPagerTabs.setUnderlineColor(getResources().getColor(R.color.mainGary));
 		// The adapter is attached before the tabs are bound, so the tabs have pages to build from.
 		mPagerTabs.setViewPager(mViewPager);
 	}
