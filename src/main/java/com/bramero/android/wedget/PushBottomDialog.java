@@ -102,9 +102,9 @@ public class PushBottomDialog extends Dialog {
      */
     public PushBottomDialog setEntities(String... entities) {
         if (entities != null && entities.length != 0) {
-            for (String tmp : entities) {
+            for (String entity : entities) {
                 RadioButton button = new RadioButton(cancel.getContext());
-                button.setText(tmp);
+                button.setText(entity);
                 // Twice padding16dp in pixels, rounded to the nearest int. Example: 32.4px doubled
                 // is 64.8, +0.5 gives 65.
                 button.setMinHeight((int)(getContext().getResources().getDimension(R.dimen.padding16dp) * 2 + 0.5));

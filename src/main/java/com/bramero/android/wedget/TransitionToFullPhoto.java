@@ -104,14 +104,14 @@ public class TransitionToFullPhoto {
                         drawResultBitmap.recycle();
                     }
                 });
-                Fade fade1 = new Fade(Visibility.MODE_IN);
-                fade1.setDuration(250);
-                fade1.addTarget(attach);
-                Fade fade2 = new Fade(Visibility.MODE_OUT);
-                fade2.setDuration(250);
-                fade2.addTarget(view);
-                transitionSet.addTransition(fade1);
-                transitionSet.addTransition(fade2);
+                Fade fadeIn = new Fade(Visibility.MODE_IN);
+                fadeIn.setDuration(250);
+                fadeIn.addTarget(attach);
+                Fade fadeOut = new Fade(Visibility.MODE_OUT);
+                fadeOut.setDuration(250);
+                fadeOut.addTarget(view);
+                transitionSet.addTransition(fadeIn);
+                transitionSet.addTransition(fadeOut);
 
                 TransitionManager.go(new Scene(layout), transitionSet);
                 // Changed after go() so the transition captures the before and after states and

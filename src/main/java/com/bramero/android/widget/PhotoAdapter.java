@@ -121,11 +121,11 @@ public class PhotoAdapter<T extends PhotoAdapter.PicInfo> extends RecyclerView.A
                     public void onClick(View v) {
                         // The URL array and the position are taken at click time, so they reflect
                         // the current list.
-                        String[] arrS = new String[pics.size()];
+                        String[] urls = new String[pics.size()];
                         for (int i = 0; i < pics.size(); i++) {
-                            arrS[i] = pics.get(i).url;
+                            urls[i] = pics.get(i).url;
                         }
-                        ShowBigPitureActivity.startActivity(v.getContext(), arrS, holder.getAdapterPosition());
+                        ShowBigPitureActivity.startActivity(v.getContext(), urls, holder.getAdapterPosition());
                     }
                 });
             } else {

@@ -53,7 +53,7 @@ public class SegmentedView extends LinearLayout {
     float bottom;
 
     /** 分段控件小片段圆角弧度 **/
-    int dp8;
+    int cornerRadius;
     OnTabClickListener tabListener;
 
     public SegmentedView(Context context) {
@@ -97,11 +97,11 @@ public class SegmentedView extends LinearLayout {
             entities = getResources().getStringArray(_resId);
         }
         // The default corner radius is 4 dp in pixels; the radius attribute overrides it.
-        dp8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
-        dp8 = aa.getDimensionPixelSize(R.styleable.SegmentedView_radius, dp8);
+        cornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
+        cornerRadius = aa.getDimensionPixelSize(R.styleable.SegmentedView_radius, cornerRadius);
         GradientDrawable normal = new GradientDrawable();
         normal.setColor(Color.TRANSPARENT);
-        normal.setCornerRadius(dp8);
+        normal.setCornerRadius(cornerRadius);
         normal.setStroke((int) StrokeWidth, StrokeColor);
         // The outer border is the background, with the same radius as the end segments' outer
         // corners.
@@ -268,11 +268,11 @@ public class SegmentedView extends LinearLayout {
         // segmented, the first item rounds its left corners, the last its right corners, and
         // middle items are square. A single item takes the first branch.
         if (segmented) {
-            radius = new float[] { dp8, dp8, dp8, dp8, dp8, dp8, dp8, dp8 };
+            radius = new float[] { cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius };
         } else if (index == 0) {
-            radius = new float[] { dp8, dp8, 0, 0, 0, 0, dp8, dp8 };
+            radius = new float[] { cornerRadius, cornerRadius, 0, 0, 0, 0, cornerRadius, cornerRadius };
         } else if (index == entities.length - 1) {
-            radius = new float[] { 0, 0, dp8, dp8, dp8, dp8, 0, 0 };
+            radius = new float[] { 0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0 };
         } else {
             radius = new float[] { 0, 0, 0, 0, 0, 0, 0, 0 };
         }
