@@ -50,7 +50,7 @@ public class PushBottomDialog extends Dialog {
             public void onCheckedChanged(RadioGroup group, int id) {
                 // id -1 comes from clearCheck in show() and is ignored. With no listener set, a
                 // pick stays checked and the dialog stays open.
-                if (listener != null && id != -1) {
+                if (listener != null && id != View.NO_ID) {
                     dismiss();
                     RadioButton button = (RadioButton)group.findViewById(id);
                     // The index counts every child of the group, including any from the layout,

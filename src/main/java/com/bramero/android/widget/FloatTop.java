@@ -1,6 +1,7 @@
 package com.bramero.android.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Html;
 import android.util.TypedValue;
@@ -26,7 +27,7 @@ public class FloatTop {
         this.textView = textView;
         ctx = textView.getContext();
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getResources().getDimensionPixelSize(R.dimen.font_xsmall));
-        textView.setTextColor(0xffffffff);
+        textView.setTextColor(Color.WHITE);
         textView.setBackgroundResource(R.drawable.shape_top);
         textView.setLineSpacing(0, 1);
         textView.setGravity(Gravity.CENTER);

@@ -280,10 +280,10 @@ public class ProjectRadioGroup extends RadioGroup {
             lineWidth = getChildAt(0).getWidth();
         }
 
-        if (lineColor != 0 && (lineWidth != 0) && (lineHeight != 0) && (getCheckedRadioButtonId() != -1)) {
+        if (lineColor != 0 && (lineWidth != 0) && (lineHeight != 0) && (getCheckedRadioButtonId() != View.NO_ID)) {
             RectF rectF = new RectF(offsetX, getHeight() - lineHeight, offsetX + lineWidth, getHeight());
             canvas.drawRect(rectF, linePaint);
-        } else if ((lineColor != 0) && (getCheckedRadioButtonId() != -1) && (lineHeight != 0)) {
+        } else if ((lineColor != 0) && (getCheckedRadioButtonId() != View.NO_ID) && (lineHeight != 0)) {
             // With color, height and a checked button but no width, the animator is started to set
             // the width instead of drawing.
             changedToView(findViewById(getCheckedRadioButtonId()));
@@ -293,7 +293,7 @@ public class ProjectRadioGroup extends RadioGroup {
         Canvas ca = new Canvas(b);
         super.dispatchDraw(ca);
 
-        if (lineColor != 0 && (lineWidth != 0) && (lineHeight != 0) && (getCheckedRadioButtonId() != -1)) {
+        if (lineColor != 0 && (lineWidth != 0) && (lineHeight != 0) && (getCheckedRadioButtonId() != View.NO_ID)) {
             Paint paint = new Paint();
             paint.setColor(checkedColor);
             // SRC_IN only recolors pixels the children already drew, so text inside the line's
