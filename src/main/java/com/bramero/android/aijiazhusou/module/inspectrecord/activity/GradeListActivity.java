@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanInspectRecordTotalScore;
 import com.bramero.android.aijiazhusou.bean.BeanInspectStoreSave.ScoreBean;
 import com.bramero.android.aijiazhusou.module.inspectrecord.adapter.ExtentsibleAdapter;
@@ -182,9 +181,7 @@ public class GradeListActivity extends BaseActivity {
             return;
         }
         emptyView.setVisibility(View.GONE);
-        // The cast expects the payload to be a BaseBean whose data is a list of
-        // BeanInspectRecordTotalScore.
-        showData((List<BeanInspectRecordTotalScore>) ((BaseBean) childTypeList.data.data).data);
+        showData(childTypeList.data.data.data);
     }
 
     List<BeanInspectRecordTotalScore> scoreList;

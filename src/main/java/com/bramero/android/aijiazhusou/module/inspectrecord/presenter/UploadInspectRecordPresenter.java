@@ -143,7 +143,7 @@ public class UploadInspectRecordPresenter extends AbstractPresenter<UpLoadInspec
         // long as this presenter.
         for (int i = 0; i < mStageWithGradeList.size(); i++) {
             if (stageId == mStageWithGradeList.get(i).stageId) {
-                ((UpLoadInspectRecordActivity) mActivity).initGradeList(mStageWithGradeList.get(i).beanInspectRecordTotalScoreList);
+                mActivity.initGradeList(mStageWithGradeList.get(i).beanInspectRecordTotalScoreList);
                 return;
             }
         }
@@ -176,7 +176,7 @@ public class UploadInspectRecordPresenter extends AbstractPresenter<UpLoadInspec
             ToastUtil.show("获取施工阶段状态失败");
         } else {
             BaseBean<BeanInspectRecordStage> data = workStageList.data.data;
-            ((UpLoadInspectRecordActivity) mActivity).updateStage(data.data.progress);
+            mActivity.updateStage(data.data.progress);
         }
     }
 
@@ -191,7 +191,7 @@ public class UploadInspectRecordPresenter extends AbstractPresenter<UpLoadInspec
             stageWithGrade.beanInspectRecordTotalScoreList = data.data;
             // Cached so a later getAllTotalScroe for this stage needs no request.
             mStageWithGradeList.add(stageWithGrade);
-            ((UpLoadInspectRecordActivity) mActivity).initGradeList(data.data);
+            mActivity.initGradeList(data.data);
         }
     }
 

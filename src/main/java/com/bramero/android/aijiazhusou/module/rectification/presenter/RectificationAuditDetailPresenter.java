@@ -180,8 +180,7 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
         if (!data.data.isSuccess) {
             ToastUtil.show(data.data.error);
         } else {
-            BaseBean<BeanRectificationAuditDetail> baseBean = (BaseBean<BeanRectificationAuditDetail>)
-                    data.data.data;
+            BaseBean<BeanRectificationAuditDetail> baseBean = data.data.data;
             if (baseBean.data == null) {
                 ToastUtil.show("获取详情失败");
             } else {

@@ -221,7 +221,7 @@ public class RectificationNotificationPresenter extends AbstractBarViewPagerPres
             mUserName = rectificationNotificationData.userName;
             if (!rectificationNotificationData.data.isSuccess) {
                 BaseBean<BeanPage<BeanRecitificationNotificationListItem>> baseBean
-                        = (BaseBean<BeanPage<BeanRecitificationNotificationListItem>>) rectificationNotificationData.data.data;
+                        = rectificationNotificationData.data.data;
                 // A network error brings no page at all; it ends the load as failed, whichever page.
                 BeanPage<BeanRecitificationNotificationListItem> beanPage = baseBean == null ? null : baseBean.data;
                 if (beanPage == null || beanPage.currentpageindex == 1) {
@@ -229,7 +229,7 @@ public class RectificationNotificationPresenter extends AbstractBarViewPagerPres
                 }
             } else {
                 BaseBean<BeanPage<BeanRecitificationNotificationListItem>> baseBean
-                        = (BaseBean<BeanPage<BeanRecitificationNotificationListItem>>) rectificationNotificationData.data.data;
+                        = rectificationNotificationData.data.data;
                 BeanPage<BeanRecitificationNotificationListItem> beanPage = baseBean.data;
                 List<BeanRecitificationNotificationListItem> pagedata = beanPage.pagedata;
                 mBinderListView.updateFinalPage(beanPage.totalpagecount);
