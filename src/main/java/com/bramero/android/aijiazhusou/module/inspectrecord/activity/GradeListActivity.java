@@ -228,7 +228,6 @@ public class GradeListActivity extends BaseActivity {
             AllScore += grade;
             setAssociate(extensibleView, associtaeView, problemNum, grade);
             final ExtentsibleAdapter contentAdapter;
-            final List<ScoreBean.QuestionBean> finalQues = ques;
             ExtentsibleAdapter testAdapter = adapters.get(key);
             if (testAdapter == null) {
                 contentAdapter = new ExtentsibleAdapter(this, null, totalScore, stageId);
@@ -239,7 +238,7 @@ public class GradeListActivity extends BaseActivity {
             }
             if (ques != null) {
                 extensibleView.setAdapter(contentAdapter);
-                contentAdapter.updateList(finalQues);
+                contentAdapter.updateList(ques);
             }
             root.addView(extensibleView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,

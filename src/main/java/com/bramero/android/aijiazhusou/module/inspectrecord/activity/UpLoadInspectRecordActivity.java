@@ -224,8 +224,7 @@ public class UpLoadInspectRecordActivity extends BaseActivity {
                 final int key = requestCode;
                 List<ScoreBean> scoreBeans = new Gson().fromJson(data.getStringExtra("data"), new TypeToken<List<ScoreBean>>() {
                 }.getType());
-                List<ScoreBean> _tmp = scores.get(key);
-                if (_tmp != null) {
+                if (scores.get(key) != null) {
                     scores.remove(key);
                 }
                 // The returned list replaces the earlier one for this type; it is not merged with

@@ -259,10 +259,8 @@ public class WorkProblemActivity extends ImageSelectActivity{
             // row's pic entry.
             if (lastQuestions != null && lastQuestions.size() > 0)
                 CollectionUtils.foreach(lastQuestions, new CollectionUtils.Action<BeanInspectStoreSave.ScoreBean.QuestionBean>() {
-                    int pos = -1;
                     @Override
                     public boolean each(BeanInspectStoreSave.ScoreBean.QuestionBean questionBean, int index) {
-                        pos = -1;
                         for (int i = 0; i < getItemCount(); i++) {
                             if (data.get(i).itemid == questionBean.itemid) {
                                 questions[i] = questionBean;
@@ -403,14 +401,12 @@ public class WorkProblemActivity extends ImageSelectActivity{
             // Paths are read until the first null or empty entry. Each one is added to the photo
             // adapter once: the bind empties the row's waiting paths.
             if (pic[position] != null && pic[position].length > 0) {
-                List<String> list = new ArrayList<>();
                 for (String picPath : pic[position]) {
                     if (picPath == null || TextUtils.isEmpty(picPath)) break;
                     PhotoAdapter.PicInfo info = new PhotoAdapter.PicInfo();
                     info.isAdd = true;
                     info.url = picPath;
                     adapter.addPic(info);
-                    list.add(info.url);
                 }
                 pic[position] = new String[9];
             }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.bramero.android.aijiazhusou.bean.BaseBean;
-import com.bramero.android.aijiazhusou.bean.BeanInspectRecordStage;
 import com.bramero.android.aijiazhusou.bean.BeanInspectRecordTotalScore;
 import com.bramero.android.aijiazhusou.bean.BeanInspectStoreSave;
 import com.bramero.android.aijiazhusou.common.presenter.AbstractPresenter;
@@ -175,8 +174,7 @@ public class UploadInspectRecordPresenter extends AbstractPresenter<UpLoadInspec
         if (!workStageList.data.isSuccess || workStageList.data.data.data.progress == null || workStageList.data.data.data.progress.size() <= 0) {
             ToastUtil.show("获取施工阶段状态失败");
         } else {
-            BaseBean<BeanInspectRecordStage> data = workStageList.data.data;
-            mActivity.updateStage(data.data.progress);
+            mActivity.updateStage(workStageList.data.data.data.progress);
         }
     }
 

@@ -103,24 +103,21 @@ public class RectificationAuditDetailFirstLevelAdapter {
             state.setTextColor(red);
             // questionBeanList must not be null. Its size fills the string resource, which is then
             // parsed as HTML.
-            String temp = context.getString(R.string.rectificationNumRed, String.valueOf(beanRectificationDetail.questionBeanList.size()));
-            problemNum.setText(Html.fromHtml(temp));
+            problemNum.setText(Html.fromHtml(context.getString(R.string.rectificationNumRed, String.valueOf(beanRectificationDetail.questionBeanList.size()))));
             mAuditAdapter = new RectificationAuditDetailSecondLevelAdapter(beanRectificationDetail.questionBeanList,
                     beanRectificationDetail.status, position);
             recyclerView.setAdapter(mAuditAdapter);
         } else if (beanRectificationDetail.status == RectificationNotificationPresenter.Auditingstate.WAITE_RECTIFICATION.state) {
             state.setText("未解决");
             state.setTextColor(red);
-            String temp = context.getString(R.string.rectificationNumRed, String.valueOf(beanRectificationDetail.questionBeanList.size()));
-            problemNum.setText(Html.fromHtml(temp));
+            problemNum.setText(Html.fromHtml(context.getString(R.string.rectificationNumRed, String.valueOf(beanRectificationDetail.questionBeanList.size()))));
             mRectificationAdapter = new RectificationAuditDetailSecondLevelAdapter(beanRectificationDetail.questionBeanList,
                     beanRectificationDetail.status, position);
             recyclerView.setAdapter(mRectificationAdapter);
         } else if (beanRectificationDetail.status == RectificationNotificationPresenter.Auditingstate.RECTIFIED.state) {
             state.setText("已解决");
             state.setTextColor(green);
-            String temp = context.getString(R.string.rectificationNumGreen, String.valueOf(beanRectificationDetail.questionBeanList.size()));
-            problemNum.setText(Html.fromHtml(temp));
+            problemNum.setText(Html.fromHtml(context.getString(R.string.rectificationNumGreen, String.valueOf(beanRectificationDetail.questionBeanList.size()))));
             recyclerView.setAdapter(new RectificationAuditDetailSecondLevelAdapter(beanRectificationDetail.questionBeanList,
                     beanRectificationDetail.status, position));
             // RECTIFIED items are forced collapsed when the list holds more than one item. A lone

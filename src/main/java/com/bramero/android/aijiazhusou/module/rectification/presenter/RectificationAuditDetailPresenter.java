@@ -19,7 +19,6 @@ import hy.appmiddleware.Controller;
 import hy.appmiddleware.user.UserCompat;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -196,9 +195,7 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
             ToastUtil.show(data.data.error);
         } else {
             // On success the server message is shown and the screen closes.
-            BaseBean<String> baseBean = (BaseBean<String>)
-                    data.data.data;
-            ToastUtil.show(baseBean.msg);
+            ToastUtil.show(data.data.data.msg);
             mActivity.finish();
 
         }
@@ -210,9 +207,7 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
         if (!data.data.isSuccess) {
             ToastUtil.show(data.data.error);
         } else {
-            BaseBean<String> baseBean = (BaseBean<String>)
-                    data.data.data;
-            ToastUtil.show(baseBean.msg);
+            ToastUtil.show(data.data.data.msg);
             mActivity.finish();
         }
     }
@@ -238,13 +233,11 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
                 }
             }
 
-            HashMap<String, IUploadController.PicInfo> pics = data.pics;
-
             for (i = 0; i < mBeanRectificationBody.request.size(); i++) {
                 // Each entry is matched to its result by its local path, and its pic becomes the
                 // uploaded picname.
                 mBeanRectificationBody.request.get(i).pic =
-                        pics.get(mBeanRectificationBody.request.get(i).pic).picname;
+                        data.pics.get(mBeanRectificationBody.request.get(i).pic).picname;
             }
 
             submitRectification(mBeanRectificationBody);
