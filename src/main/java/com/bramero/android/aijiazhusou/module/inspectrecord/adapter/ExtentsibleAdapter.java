@@ -62,9 +62,9 @@ public class ExtentsibleAdapter extends ExtensibleView.Adapter<BeanInspectStoreS
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mActivity, WorkProblemActivity.class);
-                    intent.putExtra("GRADE_TYPE", new Gson().toJson(mType));
-                    intent.putExtra("GRADE_STAGE_ID", stageId);
-                    intent.putExtra("GRADE_DATA", new Gson().toJson(mData));
+                    intent.putExtra(WorkProblemActivity.GRADE_TYPE, new Gson().toJson(mType));
+                    intent.putExtra(WorkProblemActivity.GRADE_STAGE_ID, stageId);
+                    intent.putExtra(WorkProblemActivity.GRADE_DATA, new Gson().toJson(mData));
                     // mType.id is the request code, so a returning result can be told apart by
                     // type.
                     mActivity.startActivityForResult(intent, mType.id);

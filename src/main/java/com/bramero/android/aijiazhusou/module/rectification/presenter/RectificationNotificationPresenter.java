@@ -177,7 +177,7 @@ public class RectificationNotificationPresenter extends AbstractBarViewPagerPres
             // WAIT_AUDIT_HEADQUARTERS.
             if (UserCompat.getUserCompat().checkPermission("0723") ||
                     (UserCompat.getUserCompat().checkPermission("0724")
-                            && beanItem.auditingstate == 2)) {
+                            && beanItem.auditingstate == Auditingstate.WAIT_AUDIT_HEADQUARTERS.state)) {
                 viewHolder.mAuditView.setText("去审核");
             } else {
                 ((View) viewHolder.mAuditView.getParent()).setVisibility(View.GONE);
