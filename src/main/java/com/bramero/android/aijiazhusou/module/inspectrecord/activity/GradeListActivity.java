@@ -48,9 +48,9 @@ public class GradeListActivity extends BaseActivity {
      * loaded.
      */
     public static void startActivity(Context activity, BeanInspectRecordTotalScore childType) {
-        Intent mIntent = new Intent(activity, GradeListActivity.class);
-        mIntent.putExtra("childType", new Gson().toJson(childType));
-        activity.startActivity(mIntent);
+        Intent intent = new Intent(activity, GradeListActivity.class);
+        intent.putExtra("childType", new Gson().toJson(childType));
+        activity.startActivity(intent);
     }
 
     @Override
@@ -188,11 +188,11 @@ public class GradeListActivity extends BaseActivity {
 
     /**
      * Rebuilds every section from questions on each call. Adapters persist per type id across
-     * rebuilds, so each type keeps one adapter. AllScore is reset, then summed over all types.
+     * rebuilds, so each type keeps one adapter. allScore is reset, then summed over all types.
      */
     void showData(final List<BeanInspectRecordTotalScore> scoreList) {
         this.scoreList = scoreList;
-        AllScore=0;
+        allScore=0;
         root.removeAllViews();
         for (BeanInspectRecordTotalScore totalScore : scoreList) {
             ExtensibleView extensibleView = new ExtensibleView(this);
@@ -208,7 +208,7 @@ public class GradeListActivity extends BaseActivity {
             extensibleView.setTitlePadding(getResources().getDimensionPixelSize(R.dimen.padding10dp));
             extensibleView.setTitleOnClickListener(null);
 
-            TextView associtaeView = new TextView(this);
+            TextView associateView = new TextView(this);
 
             int key = totalScore.id;
 
@@ -225,16 +225,16 @@ public class GradeListActivity extends BaseActivity {
                 // An empty list lets the adapter show a type that has no questions yet.
                 ques = new ArrayList<>();
             }
-            AllScore += grade;
-            setAssociate(extensibleView, associtaeView, problemNum, grade);
+            allScore += grade;
+            setAssociate(extensibleView, associateView, problemNum, grade);
             final ExtentsibleAdapter contentAdapter;
-            ExtentsibleAdapter testAdapter = adapters.get(key);
-            if (testAdapter == null) {
+            ExtentsibleAdapter existingAdapter = adapters.get(key);
+            if (existingAdapter == null) {
                 contentAdapter = new ExtentsibleAdapter(this, null, totalScore, stageId);
                 extensibleView.setAdapter(contentAdapter);
                 adapters.put(key, contentAdapter);
             } else {
-                contentAdapter = testAdapter;
+                contentAdapter = existingAdapter;
             }
             if (ques != null) {
                 extensibleView.setAdapter(contentAdapter);
@@ -285,20 +285,20 @@ public class GradeListActivity extends BaseActivity {
     /**
      * Puts the problem count and deduction, in red, at the right of the section title.
      */
-    private void setAssociate(ExtensibleView extensibleView, View associtaeView, int problemNum, int grade) {
-        ((TextView) associtaeView).setTextColor(color_7a8086);
+    private void setAssociate(ExtensibleView extensibleView, View associateView, int problemNum, int grade) {
+        ((TextView) associateView).setTextColor(color_7a8086);
         String html = "<font color='#F32F2A'>" + problemNum + "</font>&nbsp;处问题&nbsp;&nbsp;扣&nbsp;" + "<font" +
                 " color='#F32F2A'>" + grade + "" +
                 "</font>&nbsp;分";
-        ((TextView) associtaeView).setText(Html.fromHtml(html));
-        extensibleView.addExtraViewOnTitle(associtaeView, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        ((TextView) associateView).setText(Html.fromHtml(html));
+        extensibleView.addExtraViewOnTitle(associateView, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     }
 
     int stageId;
     View emptyView;
     View emptyProgressView;
     LinearLayout root;
-    int AllScore;
+    int allScore;
     TextView emptyTipTextView;
     BeanInspectRecordTotalScore childType;
     private int color_7a8086;

@@ -65,9 +65,9 @@ public class UpLoadInspectRecordActivity extends BaseActivity {
 
     private View mSubmitView;
 
-    public static void startActivity(Context context, int mProjectId) {
+    public static void startActivity(Context context, int projectId) {
         Intent intent = new Intent(context, UpLoadInspectRecordActivity.class);
-        intent.putExtra(UpLoadInspectRecordActivity.PROJECTID, mProjectId);
+        intent.putExtra(UpLoadInspectRecordActivity.PROJECTID, projectId);
         context.startActivity(intent);
     }
 
@@ -101,10 +101,10 @@ public class UpLoadInspectRecordActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new GridLayoutManager(UpLoadInspectRecordActivity.this, 3, GridLayoutManager.VERTICAL, false));
         mAdapter = new UpLoadInspectRecordAdapter(UpLoadInspectRecordActivity.this, null);
 
-        mAdapter.setmOnItemCheckedListener(new UpLoadInspectRecordAdapter.OnItemCheckedListener() {
+        mAdapter.setOnItemCheckedListener(new UpLoadInspectRecordAdapter.OnItemCheckedListener() {
             @Override
-            public void onItemChecked(int id, boolean passinfophoto, int mneedUpfiles) {
-                needUpfiles = mneedUpfiles;
+            public void onItemChecked(int id, boolean passinfophoto, int stageNeedUpfiles) {
+                needUpfiles = stageNeedUpfiles;
                 passinfopics = passinfophoto;
                 if (passinfopics) {
                     setValue(mUpLoadDataView, "图片审核通过");
@@ -159,11 +159,11 @@ public class UpLoadInspectRecordActivity extends BaseActivity {
         scoreViews.clear();
         for (int i = 0; i < beanInspectRecordTotalScoreList.size(); i++) {
             View view = LayoutInflater.from(getBaseContext()).inflate(R.layout.item_upload_inspect_record, null);
-            TextView gradleTypeView = (TextView) view.findViewById(R.id.type);
+            TextView gradeTypeView = (TextView) view.findViewById(R.id.type);
             final BeanInspectRecordTotalScore childType = beanInspectRecordTotalScoreList.get(i);
-            gradleTypeView.setText(Tools.checkString(childType.typename));
-            gradleTypeView.setPadding(paddings_2[0], paddings_2[1], paddings_2[2], paddings_2[3]);
-            gradleTypeView.setTextColor(color_grey_7a8086);
+            gradeTypeView.setText(Tools.checkString(childType.typename));
+            gradeTypeView.setPadding(paddings_2[0], paddings_2[1], paddings_2[2], paddings_2[3]);
+            gradeTypeView.setTextColor(color_grey_7a8086);
             TextView textview = ((TextView) view.findViewById(R.id.textview));
             textview.setTextColor(color_grey_7a8086);
             // The tag holds the full score; onActivityResult reads it back to work out what is
@@ -365,8 +365,8 @@ public class UpLoadInspectRecordActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    public void updateLocation(String sname) {
-        mSignInView.setText(Tools.checkString(sname));
+    public void updateLocation(String address) {
+        mSignInView.setText(Tools.checkString(address));
     }
 
     private void setValue(View view, String result) {

@@ -127,8 +127,8 @@ public class WorkProblemActivity extends ImageSelectActivity{
         // question, so the dialog opens once. "是" goes through submit, so the photo rule still
         // applies.
         if (scoreItemAdapter != null && scoreItemAdapter.questions != null) {
-            for (BeanInspectStoreSave.ScoreBean.QuestionBean qustion : scoreItemAdapter.questions) {
-                if (qustion == null) continue;
+            for (BeanInspectStoreSave.ScoreBean.QuestionBean question : scoreItemAdapter.questions) {
+                if (question == null) continue;
                 DialogUtils.ShowDialog("", "是否要保存不合格项", "否",
                         new View.OnClickListener() {
                             @Override
@@ -213,14 +213,14 @@ public class WorkProblemActivity extends ImageSelectActivity{
         if (scoreItemAdapter!= null)scoreItemAdapter.addPic(path);
     }
 
-    class ScroreItemViewHolder extends RecyclerView.ViewHolder {
+    class ScoreItemViewHolder extends RecyclerView.ViewHolder {
         TextView content, grade;
         CheckBox checkbox;
         RecyclerView recyclerView;
         EditText remark;
         View contentRoot, child;
 
-        public ScroreItemViewHolder(View itemView) {
+        public ScoreItemViewHolder(View itemView) {
             super(itemView);
             content = ViewHelpUtil.getView(itemView, R.id.content);
             contentRoot = ViewHelpUtil.getView(itemView, R.id.contentRoot);
@@ -233,7 +233,7 @@ public class WorkProblemActivity extends ImageSelectActivity{
         }
     }
 
-    class ScoreItemAdapter extends RecyclerView.Adapter<ScroreItemViewHolder> {
+    class ScoreItemAdapter extends RecyclerView.Adapter<ScoreItemViewHolder> {
 
         /**
          * This length is only a placeholder; the constructor sizes it to the item count.
@@ -275,8 +275,8 @@ public class WorkProblemActivity extends ImageSelectActivity{
         }
 
         @Override
-        public ScroreItemViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
-            return new ScroreItemViewHolder(View.inflate(parent.getContext(), R.layout.item_work_problem, null));
+        public ScoreItemViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+            return new ScoreItemViewHolder(View.inflate(parent.getContext(), R.layout.item_work_problem, null));
         }
 
          public void addPic(String path) {
@@ -291,7 +291,7 @@ public class WorkProblemActivity extends ImageSelectActivity{
         }
 
         @Override
-        public void onBindViewHolder(final ScroreItemViewHolder holder, final int position) {
+        public void onBindViewHolder(final ScoreItemViewHolder holder, final int position) {
             // Photo adapters are created once per position and reused, so a row's photos survive
             // view recycling.
             if (adapters[position] == null) {
@@ -309,10 +309,10 @@ public class WorkProblemActivity extends ImageSelectActivity{
             holder.contentRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean is = !holder.checkbox.isChecked();
-                    holder.checkbox.setChecked(is);
-                    checked[position] = is;
-                    if (is) {
+                    boolean nowChecked = !holder.checkbox.isChecked();
+                    holder.checkbox.setChecked(nowChecked);
+                    checked[position] = nowChecked;
+                    if (nowChecked) {
                         holder.child.setVisibility(View.VISIBLE);
                         // The question is built from the remark and photos present at the moment
                         // of checking. Later edits reach it through the text watcher and the data

@@ -32,9 +32,9 @@ public class UpLoadInspectRecordAdapter extends RecyclerView.Adapter<UpLoadInspe
      * Indexed by adapter position, so the stage list must not hold more items than these arrays,
      * and must keep the same stage order.
      */
-    private int[] ICON_UNFINIEHED_IDS = {R.drawable.icon_start_fillet_2, R.drawable.icon_hydropower_fillet_2, R.drawable.icon_mud_fillet_2,
+    private int[] ICON_UNFINISHED_IDS = {R.drawable.icon_start_fillet_2, R.drawable.icon_hydropower_fillet_2, R.drawable.icon_mud_fillet_2,
             R.drawable.icon_paint_fillet_2, R.drawable.icon_install_fillet_2, R.drawable.icon_finished_fillet_2};
-    private int[] ICON_FINIEHED_IDS = {R.drawable.icon_start_fillet, R.drawable.icon_hydropower_fillet, R.drawable.icon_mud_fillet,
+    private int[] ICON_FINISHED_IDS = {R.drawable.icon_start_fillet, R.drawable.icon_hydropower_fillet, R.drawable.icon_mud_fillet,
             R.drawable.icon_paint_fillet, R.drawable.icon_install_fillet, R.drawable.icon_finished_fillet};
 
     public UpLoadInspectRecordAdapter(UpLoadInspectRecordActivity activity, List<BeanInspectRecordStage.Progress> beanInspectRecordStageList) {
@@ -53,10 +53,10 @@ public class UpLoadInspectRecordAdapter extends RecyclerView.Adapter<UpLoadInspe
         // A stage is clickable if it is selected or the user has ishqinspect set; otherwise it
         // shows the unfinished icon and clicks are removed.
         if (!beanInspectRecordStage.selected && !UserCompat.getUserCompat().getUser().ishqinspect) {
-            holder.mImageView.setImageResource(ICON_UNFINIEHED_IDS[position]);
+            holder.mImageView.setImageResource(ICON_UNFINISHED_IDS[position]);
             holder.setOnClickListener(null);
         } else {
-            holder.mImageView.setImageResource(ICON_FINIEHED_IDS[position]);
+            holder.mImageView.setImageResource(ICON_FINISHED_IDS[position]);
             holder.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -93,11 +93,11 @@ public class UpLoadInspectRecordAdapter extends RecyclerView.Adapter<UpLoadInspe
                 // Read once, before the loop, so auto-checking a selected stage happens only when
                 // nothing was checked before, and setting checkedPosition inside the loop does not
                 // change it.
-                boolean flag = checkedPosition == -1;
+                boolean nothingChecked = checkedPosition == -1;
 
                 @Override
                 public boolean each(BeanInspectRecordStage.Progress progress, int position) {
-                    if (progress.selected && flag) {
+                    if (progress.selected && nothingChecked) {
                         checkedPosition = position;
                     }
                     return true;
@@ -107,7 +107,7 @@ public class UpLoadInspectRecordAdapter extends RecyclerView.Adapter<UpLoadInspe
         }
     }
 
-    public void setmOnItemCheckedListener(OnItemCheckedListener onItemCheckedListener) {
+    public void setOnItemCheckedListener(OnItemCheckedListener onItemCheckedListener) {
         this.mOnItemCheckedListener = onItemCheckedListener;
     }
 

@@ -194,7 +194,7 @@ public class UploadInspectRecordPresenter extends AbstractPresenter<UpLoadInspec
     }
 
     @Subscribe
-    public void locating(LbsOutInfo.BDLocationData dbLoacationData) {
+    public void locating(LbsOutInfo.BDLocationData locationData) {
         if (LbsOutInfo.BDLocationData.bdLocation.getLocType() == 61
                 || LbsOutInfo.BDLocationData.bdLocation.getLocType() == 161
                 || LbsOutInfo.BDLocationData.bdLocation.getLocType() == 66) {  //61 GPS定位结果，GPS定位成功; 161: 网络定位结果，网络定位成功;66:离线定位结果。通过requestOfflineLocaiton调用时对应的返回结果
