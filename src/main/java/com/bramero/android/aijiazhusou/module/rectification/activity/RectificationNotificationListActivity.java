@@ -101,8 +101,8 @@ public class RectificationNotificationListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Destroys every presenter, including tabs that were never shown.
-        for (AbstractPresenter prenster : mPresenters) {
-            prenster.destory();
+        for (AbstractPresenter presenter : mPresenters) {
+            presenter.destory();
         }
         super.onDestroy();
     }

@@ -203,14 +203,14 @@ public class RectificationNotificationSearchActivity extends BaseActivity {
                 TextView item = getHistoryItem();
 
                 // A final copy is needed for the click listener to capture this entry.
-                final String _history = this.histories.get(i);
-                item.setText(_history);
+                final String savedKeyword = this.histories.get(i);
+                item.setText(savedKeyword);
                 item.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
 
-                        contentView.setText(_history);
+                        contentView.setText(savedKeyword);
                         history.setVisibility(View.GONE);
                         fresh();
                     }

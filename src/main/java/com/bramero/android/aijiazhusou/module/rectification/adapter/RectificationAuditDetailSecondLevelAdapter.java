@@ -37,7 +37,7 @@ import java.util.List;
 public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Adapter<RectificationAuditDetailSecondLeverViewHolder> {
 
     private ArrayList<BeanRectificationAuditDetail.QuestionBean> mQuestionBeanList;
-    private int mProjectType;
+    private int mStatus;
     private int mParentPosition;
     private ArrayList<BeanRectificationBody.RequestBean> requestBeanList=new ArrayList<>();
     private ArrayList<BeanRectificationAuditBody.ReviewBean> auditList=new ArrayList<>();
@@ -45,17 +45,17 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
 
 
 
-    public RectificationAuditDetailSecondLevelAdapter(ArrayList<BeanRectificationAuditDetail.QuestionBean> mQuestionBeanList, int mProjectType, int parentPosition) {
+    public RectificationAuditDetailSecondLevelAdapter(ArrayList<BeanRectificationAuditDetail.QuestionBean> mQuestionBeanList, int status, int parentPosition) {
         this.mQuestionBeanList = mQuestionBeanList;
-        this.mProjectType=mProjectType;
+        this.mStatus=status;
         this.mParentPosition=parentPosition;
         // One empty request or review bean is made per question, so position N of either list
         // belongs to question N; the list is filled only for the waiting-rectification or the two
         // waiting-audit states.
         for (int i=0;i<mQuestionBeanList.size();i++){
-            if(mProjectType== RectificationNotificationPresenter.Auditingstate.WAITE_RECTIFICATION.state){
+            if(mStatus== RectificationNotificationPresenter.Auditingstate.WAITE_RECTIFICATION.state){
                 requestBeanList.add(new BeanRectificationBody.RequestBean());
-            }else if(mProjectType==RectificationNotificationPresenter.Auditingstate.WAITE_AUDIT_BRANCH.state||mProjectType==RectificationNotificationPresenter.Auditingstate.WAIT_AUDIT_HEADQUARTERS.state){
+            }else if(mStatus==RectificationNotificationPresenter.Auditingstate.WAITE_AUDIT_BRANCH.state||mStatus==RectificationNotificationPresenter.Auditingstate.WAIT_AUDIT_HEADQUARTERS.state){
                 auditList.add(new BeanRectificationAuditBody.ReviewBean());
             }
         }
@@ -123,7 +123,7 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
         } else {
             adapter.notifyDataSetChanged(new String[0],new ArrayList<PhotoAdapter.PicInfo>());
         }
-        if(mProjectType== RectificationNotificationPresenter.Auditingstate.WAITE_RECTIFICATION.state){
+        if(mStatus== RectificationNotificationPresenter.Auditingstate.WAITE_RECTIFICATION.state){
             final BeanRectificationBody.RequestBean requestBean=requestBeanList.get(position);
             if(requestBean==null){
                 return;
@@ -201,7 +201,7 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
                 // The score id is copied into the request bean only when this row is bound.
                 requestBean.scoreid=questionBean.scoreid;
             }
-        }else if(mProjectType==RectificationNotificationPresenter.Auditingstate.RECTIFIED.state){
+        }else if(mStatus==RectificationNotificationPresenter.Auditingstate.RECTIFIED.state){
 
             // Only the first reform thumbnail is listed, while all originals are passed on for the
             // full-size view.
@@ -289,8 +289,8 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
      * padding edge.
      */
     public static class ItemDividerDecoration extends DividerItemDecoration {
-        public ItemDividerDecoration(Context context, int i, Drawable divider) {
-            super(context, i, divider);
+        public ItemDividerDecoration(Context context, int orientation, Drawable divider) {
+            super(context, orientation, divider);
         }
 
         @Override

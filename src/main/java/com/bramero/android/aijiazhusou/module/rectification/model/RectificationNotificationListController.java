@@ -39,18 +39,18 @@ public class RectificationNotificationListController implements IRectificationNo
 	public RectificationNotificationData getCorpNotificationList(BeanRectificationNotificationListBody listBody,
 																 final int position) {
 		// Same flow as the supervisor list, but against the corp endpoint.
-		final RectificationNotificationData rectificationSupervisorNotificationData = new RectificationNotificationData();
-		rectificationSupervisorNotificationData.userName = UserCompat.getUserCompat().getRealName();
-		rectificationSupervisorNotificationData.subscription = RectificationApi_Creator.getCorpNotificationList(listBody, new
+		final RectificationNotificationData rectificationCorpNotificationData = new RectificationNotificationData();
+		rectificationCorpNotificationData.userName = UserCompat.getUserCompat().getRealName();
+		rectificationCorpNotificationData.subscription = RectificationApi_Creator.getCorpNotificationList(listBody, new
 				IActionDataParse<BaseBean<BeanPage<BeanRecitificationNotificationListItem>>>() {
 					@Override
 					public ActionData<BaseBean<BeanPage<BeanRecitificationNotificationListItem>>> parse(ActionData<BaseBean<BeanPage<BeanRecitificationNotificationListItem>>> action) {
-						rectificationSupervisorNotificationData.data = action;
-						rectificationSupervisorNotificationData.position = position;
-						Dispatcher.getInstance().post(rectificationSupervisorNotificationData);
+						rectificationCorpNotificationData.data = action;
+						rectificationCorpNotificationData.position = position;
+						Dispatcher.getInstance().post(rectificationCorpNotificationData);
 						return action;
 					}
 				}).subscription;
-		return rectificationSupervisorNotificationData;
+		return rectificationCorpNotificationData;
 	}
 }

@@ -141,7 +141,7 @@ public class RectificationNotificationPresenter extends AbstractBarViewPagerPres
 
         }
         viewHolder.mProNumView.setValue(Tools.checkString(beanItem.procode), true);
-        viewHolder.mAddressVeiw.setValue(Tools.checkString(beanItem.address), true);
+        viewHolder.mAddressView.setValue(Tools.checkString(beanItem.address), true);
         viewHolder.mProgressView.setValue(Tools.checkString(stages[beanItem.stageid]), true);
         // Only the part before the first space, the date, is shown.
         viewHolder.mSubmitTimeView.setValue(Tools.checkString(beanItem.createtime).split(" ")[0], true);
@@ -187,7 +187,7 @@ public class RectificationNotificationPresenter extends AbstractBarViewPagerPres
                 viewHolder.mAuditView.setText("去整改");
             } else {
                 ((View) viewHolder.mAuditView.getParent()).setVisibility(View.GONE);
-                ((View) viewHolder.mAddressVeiw.getParent()).setOnClickListener(new View.OnClickListener() {
+                ((View) viewHolder.mAddressView.getParent()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         RectificationAuditDetailActivity.startActivity(v.getContext(),
@@ -197,7 +197,7 @@ public class RectificationNotificationPresenter extends AbstractBarViewPagerPres
             }
         } else if (mPageType == PageType.RECTIFIED) {
             ((View) viewHolder.mAuditView.getParent()).setVisibility(View.GONE);
-            ((View) viewHolder.mAddressVeiw.getParent()).setOnClickListener(new View.OnClickListener() {
+            ((View) viewHolder.mAddressView.getParent()).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     RectificationAuditDetailActivity.startActivity(v.getContext(),

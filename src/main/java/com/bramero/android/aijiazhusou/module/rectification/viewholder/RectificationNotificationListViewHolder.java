@@ -17,7 +17,7 @@ public class RectificationNotificationListViewHolder extends NewViewHolder {
 
     public KeyValueView mProNumView;
     public TextView mStateView;
-    public KeyValueView mAddressVeiw;
+    public KeyValueView mAddressView;
     public KeyValueView mProgressView;
     public KeyValueView mSubmitTimeView;
     public KeyValueView mForemanView;
@@ -33,7 +33,7 @@ public class RectificationNotificationListViewHolder extends NewViewHolder {
         mProNumView = (KeyValueView) findViewById(R.id.proNum);
         mStateView = (TextView) findViewById(R.id.state);
 
-        mAddressVeiw = (KeyValueView) findViewById(R.id.address);
+        mAddressView = (KeyValueView) findViewById(R.id.address);
         mProgressView = (KeyValueView) findViewById(R.id.progress);
         mSubmitTimeView = (KeyValueView) findViewById(R.id.submitTime);
         mForemanView = (KeyValueView) findViewById(R.id.foreman);
