@@ -83,16 +83,16 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
         }
 
         // 移除不审核的内容
-        final ArrayList<BeanRectificationAuditBody.ReviewBean> reviewBeenList
+        final ArrayList<BeanRectificationAuditBody.ReviewBean> reviewBeanList
                 = new ArrayList<>();
         for (int i = 0; i < auditList.size(); i++) {
             // An auditingstate of -1 marks an entry the user left unaudited, so it is dropped. If
             // every entry is -1, the same toast appears as for an empty list.
             if (auditList.get(i).auditingstate != -1) {
-                reviewBeenList.add(auditList.get(i));
+                reviewBeanList.add(auditList.get(i));
             }
         }
-        if (reviewBeenList == null || reviewBeenList.size() == 0) {
+        if (reviewBeanList == null || reviewBeanList.size() == 0) {
             ToastUtil.show("至少审核一条内容");
             return;
         }
@@ -102,7 +102,7 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
                     public void onClick(View v) {
                         // The list of entries is fixed when the dialog opens, but the entries are
                         // the activity's own objects. Edits made before confirming are still sent.
-                        mBeanRectificationAuditBody.review = reviewBeenList;
+                        mBeanRectificationAuditBody.review = reviewBeanList;
                         mActivity.showLoadingDialog();
                         mSubmitRectificationAuditData = mController.submitRectificationAudit(
                                 mBeanRectificationAuditBody);
@@ -146,7 +146,7 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
      */
     public void uploadImage() {
         int i;
-        ArrayList<BeanRectificationBody.RequestBean> requestBeenList
+        ArrayList<BeanRectificationBody.RequestBean> requestBeanList
                 = new ArrayList<>();
         ArrayList<String> files = new ArrayList<>();
         for (i = 0; i < mActivity.getRequestBeanList().size(); i++) {
@@ -156,12 +156,12 @@ public class RectificationAuditDetailPresenter extends AbstractPresenter<
             } else {
                 files.add(
                         mActivity.getRequestBeanList().get(i).pic);
-                requestBeenList.add(new Gson().fromJson(new Gson().toJson(mActivity.getRequestBeanList().get(i)),
+                requestBeanList.add(new Gson().fromJson(new Gson().toJson(mActivity.getRequestBeanList().get(i)),
                         BeanRectificationBody.RequestBean.class));
             }
         }
 
-        mBeanRectificationBody.request = requestBeenList;
+        mBeanRectificationBody.request = requestBeanList;
         // fileArray keeps request order; the paths are uploaded as one series under "inspect".
         String[] fileArray = new String[files.size()];
         for (i = 0; i < fileArray.length; i++) {
