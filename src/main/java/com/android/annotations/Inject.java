@@ -23,12 +23,12 @@ public class Inject {
 		// bound.
 		Field[] mFields = activity.getClass().getDeclaredFields();
 		for (Field field : mFields) {
-			InjectView mViewId = field.getAnnotation(InjectView.class);
-			if (mViewId == null || getId(mViewId) == -1)
+			InjectView injectView = field.getAnnotation(InjectView.class);
+			if (injectView == null || getId(injectView) == -1)
 				continue;
 			field.setAccessible(true);
 			try {
-				field.set(activity, activity.findViewById(getId(mViewId)));
+				field.set(activity, activity.findViewById(getId(injectView)));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -72,17 +72,17 @@ public class Inject {
 			return;
 		Field[] mFields = obj.getClass().getDeclaredFields();
 		for (Field field : mFields) {
-			InjectView mViewId = field.getAnnotation(InjectView.class);
-			if (mViewId == null || getId(mViewId) == -1)
+			InjectView injectView = field.getAnnotation(InjectView.class);
+			if (injectView == null || getId(injectView) == -1)
 				continue;
 			View root = rootView;
 			// With a parent id, the parent is looked up first and the view is searched only below
 			// it.
-			if (mViewId.parent() != -1)
-				root = rootView.findViewById(mViewId.parent());
+			if (injectView.parent() != -1)
+				root = rootView.findViewById(injectView.parent());
 			field.setAccessible(true);
 			try {
-				field.set(obj, root.findViewById(getId(mViewId)));
+				field.set(obj, root.findViewById(getId(injectView)));
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -100,17 +100,17 @@ public class Inject {
 		}
 		return value;
 	}
-	public static final int getId(InjectView injectActivity) {
-		int value = injectActivity.value();
+	public static final int getId(InjectView injectView) {
+		int value = injectView.value();
 		if (value < 0) {
-			value = injectActivity.id();
+			value = injectView.id();
 		}
 		return value;
 	}
-	public static final int getId(InjectFragment injectActivity) {
-		int value = injectActivity.value();
+	public static final int getId(InjectFragment injectFragment) {
+		int value = injectFragment.value();
 		if (value < 0) {
-			value = injectActivity.id();
+			value = injectFragment.id();
 		}
 		return value;
 	}

@@ -28,15 +28,15 @@ public class InjectView implements IInject {
 			return;
 		Field[] mFields = dest.getClass().getDeclaredFields();
 		for (Field field : mFields) {
-			com.android.annotations.InjectView mViewId = field
+			com.android.annotations.InjectView injectView = field
 					.getAnnotation(com.android.annotations.InjectView.class);
 			field.setAccessible(true);
 			try {
-				View view = findViewById(getId(mViewId));
-				if (mViewId.parent() != -1) {
+				View view = findViewById(getId(injectView));
+				if (injectView.parent() != -1) {
 					// When the parent is not found, the NullPointerException is caught below and
 					// the field is left unchanged.
-					view = findViewById(mViewId.parent()).findViewById(getId(mViewId));
+					view = findViewById(injectView.parent()).findViewById(getId(injectView));
 				}
 				field.set(dest, view);
 			} catch (IllegalArgumentException e) {
