@@ -38,7 +38,7 @@ public class BigPhotoActivity extends BaseActivity {
         }
     };
     ArrayList<PicInfo> urls;
-    int defalutIndex;
+    int defaultIndex;
     ViewPager mViewPager;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,18 +46,18 @@ public class BigPhotoActivity extends BaseActivity {
         setContentView(R.layout.activity_big_photo);
         mViewPager = (ViewPager) findViewById(R.id.ViewPager);
         enableDel = getIntent().getBooleanExtra(PARAM_ENABLE_DEL, false);
-        String tempUrl = getIntent().getStringExtra(PARAM_PHOTO_URLS);
+        String urlsJson = getIntent().getStringExtra(PARAM_PHOTO_URLS);
         // Missing or empty JSON gives an empty list rather than null, so getCount stays valid.
-        if (TextUtils.isEmpty(tempUrl)) {
+        if (TextUtils.isEmpty(urlsJson)) {
             urls = new ArrayList<PicInfo>();
         } else {
-            urls = new Gson().fromJson(tempUrl,new TypeToken<ArrayList<PicInfo>>(){}.getType());
+            urls = new Gson().fromJson(urlsJson,new TypeToken<ArrayList<PicInfo>>(){}.getType());
         }
         // Defaults to the first photo.
-        defalutIndex = getIntent().getIntExtra(PARAM_PHOTO_INDEX, 0);
+        defaultIndex = getIntent().getIntExtra(PARAM_PHOTO_INDEX, 0);
         mAdapter = new BigPhotoAdapter(urls);
         mViewPager.setAdapter(mAdapter);
-        mViewPager.setCurrentItem(defalutIndex);
+        mViewPager.setCurrentItem(defaultIndex);
         findViewById(R.id.back).setOnClickListener(onBackPressListener);
         View delete = findViewById(R.id.delete);
         delete.setVisibility(enableDel ? View.VISIBLE : View.GONE);
@@ -104,16 +104,16 @@ public class BigPhotoActivity extends BaseActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             // E.g. position 3 with an empty cache creates views 0 to 3, so later pages 0 to 2 need
             // no new views.
-            PhotoView _PhotoView;
+            PhotoView photoView;
             // pages may be created out of order, so fill the cache up to this position
             while (position >= mListViews.size()) {
-                _PhotoView = new PhotoView(container.getContext());
-                _PhotoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                mListViews.add(_PhotoView);
+                photoView = new PhotoView(container.getContext());
+                photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                mListViews.add(photoView);
             }
-            _PhotoView = mListViews.get(position);
-            ImageLoader.getInstance().displayImage(data.get(position).uri, _PhotoView);
-            ((ViewPager) container).addView(_PhotoView, 0);
+            photoView = mListViews.get(position);
+            ImageLoader.getInstance().displayImage(data.get(position).uri, photoView);
+            ((ViewPager) container).addView(photoView, 0);
             return mListViews.get(position);
         }
 
