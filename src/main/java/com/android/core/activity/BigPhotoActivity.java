@@ -113,7 +113,7 @@ public class BigPhotoActivity extends BaseActivity {
             }
             photoView = mListViews.get(position);
             ImageLoader.getInstance().displayImage(data.get(position).uri, photoView);
-            ((ViewPager) container).addView(photoView, 0);
+            container.addView(photoView, 0);
             return mListViews.get(position);
         }
 
@@ -130,7 +130,7 @@ public class BigPhotoActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mListViews.get(position));
+            container.removeView(mListViews.get(position));
         }
     }
 
