@@ -39,14 +39,14 @@ public class Controller {
 
     }
 
-    public final static  synchronized void  registerObj(Class tClass,Class tClass1){
+    public final static  synchronized void  registerObj(Class interfaceClass,Class implClass){
 
         // A second registration for the same interface throws rather than replacing the first.
-        if(hashtable.get(tClass)!=null){
+        if(hashtable.get(interfaceClass)!=null){
                 throw new IllegalAccessError("同一个接口只能注册一个实现类");
         }
 
-        hashtable.put(tClass,tClass1);
+        hashtable.put(interfaceClass,implClass);
 
     }
 
