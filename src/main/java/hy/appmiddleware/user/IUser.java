@@ -21,7 +21,7 @@ public interface IUser {
     /**
      * The registered implementation decides what each permission string means.
      */
-    boolean checkPermission(String permisson);
+    boolean checkPermission(String permission);
 
     String getRealName();
 }

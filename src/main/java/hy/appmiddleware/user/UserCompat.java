@@ -26,13 +26,13 @@ public class UserCompat implements IUser {
 
          lock.lock();
 
-          IUser compat1 = compat;
+          IUser registered = compat;
 
           lock.unlock();
 
-        if (compat1 != null){
+        if (registered != null){
 
-            return compat1;
+            return registered;
         }else{
             // Thrown until registerUser has supplied a non-null user; registering null brings this
             // back.
@@ -70,8 +70,8 @@ public class UserCompat implements IUser {
     }
 
     @Override
-    public boolean checkPermission(String permisson) {
-        return compat.checkPermission(permisson);
+    public boolean checkPermission(String permission) {
+        return compat.checkPermission(permission);
     }
 
     @Override

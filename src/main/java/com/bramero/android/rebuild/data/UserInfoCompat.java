@@ -51,8 +51,8 @@ public class UserInfoCompat implements IUser {
     }
 
     @Override
-    public boolean checkPermission(String permisson) {
-        return getUser() != null && getUser().permissions != null && getUser().permissions.contains(permisson);
+    public boolean checkPermission(String permission) {
+        return getUser() != null && getUser().permissions != null && getUser().permissions.contains(permission);
     }
 
     @Override
