@@ -163,12 +163,12 @@ public class BaseSearchActivity extends BaseActivity {
             for (int i = 0; i < histories.size(); i++) {
                 TextView item = getHistoryItem();
                 // Each tag captures its own entry, so tapping it searches that text.
-                final String _history = histories.get(i);
-                item.setText(_history);
+                final String entry = histories.get(i);
+                item.setText(entry);
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        contentView.setText(_history);
+                        contentView.setText(entry);
                         history.setVisibility(View.GONE);
                         // Tapping a tag counts as a new search and moves that entry to the front.
                         fresh();
