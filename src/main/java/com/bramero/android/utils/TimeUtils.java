@@ -21,7 +21,7 @@ public class TimeUtils {
     /**
      * The day only, "yyyy-MM-dd".
      */
-    public static String convertTime4(String time) {
+    public static String convertDate(String time) {
         return convert(time, "yyyy-MM-dd");
     }
 

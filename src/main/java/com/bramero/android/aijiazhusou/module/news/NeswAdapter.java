@@ -21,7 +21,7 @@ public class NeswAdapter extends BaseRecycleAdapter<BeanMessage.PagedataBean, Ba
     @Override
     protected void convert(final BaseViewHolder holder, final BeanMessage.PagedataBean pagedataBean, int position) {
         // String concatenation turns releasetime into text before it is formatted.
-        holder.setText(R.id.time, TimeUtils.convertTime4(""+ pagedataBean.releasetime));
+        holder.setText(R.id.time, TimeUtils.convertDate(""+ pagedataBean.releasetime));
         holder.setText(R.id.content, pagedataBean.title);
         // The unread marker's visibility follows whether readman is empty. TextUtils.isEmpty
         // counts null as empty.

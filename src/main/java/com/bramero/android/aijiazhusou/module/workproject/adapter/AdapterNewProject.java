@@ -173,7 +173,7 @@ public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
                     calendar.set(Calendar.SECOND, 0);
                     calendar.set(Calendar.MILLISECOND, 0);
                     long curTime = calendar.getTimeInMillis();
-                    nextCheckTime.setText(String.format(format, TimeUtils.convertTime4(itemData.nextinspecttime)));
+                    nextCheckTime.setText(String.format(format, TimeUtils.convertDate(itemData.nextinspecttime)));
                     if (curTime > nextTime) {
                         SpannableStringBuilder span = new SpannableStringBuilder(nextCheckTime.getText());
                         // The red span covers only the appended "(已超时)" suffix. The date text
