@@ -49,7 +49,7 @@ public class RxPermissions {
                     return;
                 }
                 Activity activity = findActivity(context);
-                if (activity == null || Build.VERSION.SDK_INT < 23) {
+                if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // Nothing to ask through: the answer is what the check gave.
                     emit(emitter, false);
                     return;

@@ -75,7 +75,7 @@ public abstract class ImageSelectActivity extends BaseFragmentActivity {
 
     void takePhoto() {
         // The manifest declares CAMERA, so from Android 6 the capture intent needs it granted.
-        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_TAKE_PHOTO);
             return;

@@ -34,7 +34,7 @@ public class FilesCommon {
      * leave the app, so the manifest's FileProvider serves it.
      */
     public static Uri cameraUri(Context context, File file) {
-        return Build.VERSION.SDK_INT >= 24
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
     }
 }
