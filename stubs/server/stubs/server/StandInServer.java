@@ -639,8 +639,7 @@ public class StandInServer {
     }
 
     static int num(JsonObject o, String key, int def) {
-        String s = str(o, key);
-        return toInt(s, def);
+        return toInt(str(o, key), def);
     }
 
     static int toInt(String s, int def) {

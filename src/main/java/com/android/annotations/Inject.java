@@ -21,8 +21,7 @@ public class Inject {
 		}
 		// getDeclaredFields covers only the concrete class, so annotated superclass fields are not
 		// bound.
-		Field[] mFields = activity.getClass().getDeclaredFields();
-		for (Field field : mFields) {
+		for (Field field : activity.getClass().getDeclaredFields()) {
 			InjectView injectView = field.getAnnotation(InjectView.class);
 			if (injectView == null || getId(injectView) == -1)
 				continue;
@@ -70,8 +69,7 @@ public class Inject {
 	public static final void inject(Object obj, View rootView) {
 		if (rootView == null || obj == null)
 			return;
-		Field[] mFields = obj.getClass().getDeclaredFields();
-		for (Field field : mFields) {
+		for (Field field : obj.getClass().getDeclaredFields()) {
 			InjectView injectView = field.getAnnotation(InjectView.class);
 			if (injectView == null || getId(injectView) == -1)
 				continue;

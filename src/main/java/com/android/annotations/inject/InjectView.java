@@ -26,8 +26,7 @@ public class InjectView implements IInject {
 		// Without a dest there are no fields to fill.
 		if (dest == null)
 			return;
-		Field[] mFields = dest.getClass().getDeclaredFields();
-		for (Field field : mFields) {
+		for (Field field : dest.getClass().getDeclaredFields()) {
 			com.android.annotations.InjectView injectView = field
 					.getAnnotation(com.android.annotations.InjectView.class);
 			field.setAccessible(true);

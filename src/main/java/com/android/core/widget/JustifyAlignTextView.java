@@ -104,8 +104,7 @@ public class JustifyAlignTextView extends TextView {
 		if (TextUtils.isEmpty(textRight))
 			textRight = "";
 
-		int WidthNeedConsiderPadding = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-		int WidthNeedConsiderDrawable = WidthNeedConsiderPadding;
+		int WidthNeedConsiderDrawable = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 		Drawable[] drawables = getCompoundDrawables();
 		if (drawables[0] != null) {
 			WidthNeedConsiderDrawable -= getCompoundDrawablePadding() + getCompoundDrawables()[0].getBounds().width();
