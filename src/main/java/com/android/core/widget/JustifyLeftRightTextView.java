@@ -159,14 +159,14 @@ public class JustifyLeftRightTextView extends TextView {
 		int paddingRight = getCompoundPaddingRight();
 		width -= paddingLeft;
 		width -= paddingRight;
-		int right_width = width - (leftWidth - paddingLeft) - divider;
+		int rightWidth = width - (leftWidth - paddingLeft) - divider;
 		mLeftLayout = new DynamicLayout(textLeft, leftPaint, leftWidth - paddingLeft, Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
-		mRightLayout = new DynamicLayout(textRight, rightPaint, right_width, Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
+		mRightLayout = new DynamicLayout(textRight, rightPaint, rightWidth, Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
 		if (TextUtils.isEmpty(textRight) && !(TextUtils.isEmpty(textRightHint))) {
 			TextPaint hintPaint = new TextPaint(rightPaint);
 			int color = getHintTextColors().getColorForState(getDrawableState(), 0);
 			hintPaint.setColor(color);
-			mHintLayout = new DynamicLayout(textRightHint, hintPaint, right_width, Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
+			mHintLayout = new DynamicLayout(textRightHint, hintPaint, rightWidth, Layout.Alignment.ALIGN_NORMAL, getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
 		} else {
 			mHintLayout = null;
 		}
