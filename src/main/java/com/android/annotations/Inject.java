@@ -15,9 +15,9 @@ public class Inject {
 			return;
 		// The layout is set before fields are bound, because findViewById needs the content view
 		// in place.
-		InjectActivity mActivityLayout = activity.getClass().getAnnotation(InjectActivity.class);
-		if (mActivityLayout != null) {
-			activity.setContentView(getId(mActivityLayout));
+		InjectActivity injectActivity = activity.getClass().getAnnotation(InjectActivity.class);
+		if (injectActivity != null) {
+			activity.setContentView(getId(injectActivity));
 		}
 		// getDeclaredFields covers only the concrete class, so annotated superclass fields are not
 		// bound.
@@ -39,31 +39,31 @@ public class Inject {
 	public static final View inject(android.support.v4.app.Fragment fragment) {
 		if (fragment == null)
 			return null;
-		View mView = null;
-		InjectActivity mActivityLayout = fragment.getClass().getAnnotation(InjectActivity.class);
-		if (mActivityLayout != null) {
+		View view = null;
+		InjectActivity injectActivity = fragment.getClass().getAnnotation(InjectActivity.class);
+		if (injectActivity != null) {
 			// Inflated with no parent. Without the annotation the fragment's own view is used,
 			// which is null until onCreateView returns, and then nothing is bound.
-			mView = fragment.getLayoutInflater(null).inflate(getId(mActivityLayout), null);
+			view = fragment.getLayoutInflater(null).inflate(getId(injectActivity), null);
 		} else {
-			mView = fragment.getView();
+			view = fragment.getView();
 		}
-		inject(fragment, mView);
-		return mView;
+		inject(fragment, view);
+		return view;
 	}
 
 	public static final View inject(android.app.Fragment fragment) {
 		if (fragment == null)
 			return null;
-		View mView = null;
-		InjectActivity mActivityLayout = fragment.getClass().getAnnotation(InjectActivity.class);
-		if (mActivityLayout != null) {
-			mView = fragment.getActivity().getLayoutInflater().inflate(getId(mActivityLayout), null);
+		View view = null;
+		InjectActivity injectActivity = fragment.getClass().getAnnotation(InjectActivity.class);
+		if (injectActivity != null) {
+			view = fragment.getActivity().getLayoutInflater().inflate(getId(injectActivity), null);
 		} else {
-			mView = fragment.getView();
+			view = fragment.getView();
 		}
-		inject(fragment, mView);
-		return mView;
+		inject(fragment, view);
+		return view;
 	}
 
 	public static final void inject(Object obj, View rootView) {

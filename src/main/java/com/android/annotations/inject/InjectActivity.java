@@ -14,14 +14,14 @@ public class InjectActivity implements IInject {
 			activity = (Activity) source;
 		}
 		if (activity != null) {
-			com.android.annotations.InjectActivity mActivityLayout = activity.getClass()
+			com.android.annotations.InjectActivity injectActivity = activity.getClass()
 					.getAnnotation(com.android.annotations.InjectActivity.class);
-			if (mActivityLayout != null) {
-				int layoutId = mActivityLayout.value();
+			if (injectActivity != null) {
+				int layoutId = injectActivity.value();
 				// Only exactly -1 falls back to id, unlike Inject.getId, which falls back on any
 				// negative value.
 				if (layoutId == -1)
-					layoutId = mActivityLayout.id();
+					layoutId = injectActivity.id();
 				activity.setContentView(layoutId);
 			}
 		}
