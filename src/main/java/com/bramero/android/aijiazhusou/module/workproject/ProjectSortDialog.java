@@ -58,7 +58,7 @@ public class ProjectSortDialog {
 			public View BinderData(final String s, View item, LayoutInflater inflater, int position) {
 				if(item==null){
 					item = new CheckedTextView(mCtx);
-					((CheckedTextView) item).setPadding(0,pad10, 0, pad10);
+					item.setPadding(0,pad10, 0, pad10);
 				}
 				CheckedTextView tv = ((CheckedTextView) item);
 				tv.setText(s);

@@ -146,7 +146,7 @@ public class CaseActivity extends BaseFragmentActivity {
 
         swipeRefreshLayout.setRefreshing(false);
         // The payload is cast without a check. Success is the string code "200".
-        BaseBean<ArrayList<BeanProPicListItem.Faqentity>> baseBean = (BaseBean) beanData.data;
+        BaseBean<ArrayList<BeanProPicListItem.Faqentity>> baseBean = beanData.data;
         if ("200".equals(baseBean.code)) {
             // The adapter is given the new list. mDatas now points to the server list, which may
             // be null.

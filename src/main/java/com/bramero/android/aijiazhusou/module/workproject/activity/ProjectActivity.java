@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 import com.android.core.activity.ImageSelectActivity;
-import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanMessageWorkBenchSequence;
 import com.bramero.android.aijiazhusou.bean.BeanProjectListItem;
 import com.bramero.android.aijiazhusou.common.upload.HYUploadAPIuploadFile;
@@ -275,8 +274,8 @@ public class ProjectActivity extends ImageSelectActivity {
         // A successful upload with no pending stage is reported as a failure. Only the first
         // returned picture name is attached.
         if (uploadAPIuploadFile.isSuccess && tmpAddUploadPic != null) {
-            List picInfoList = (List) ((BaseBean) uploadAPIuploadFile.data).data;
-            String url = ((IUploadController.PicInfo) picInfoList.get(0)).picname;
+            List<IUploadController.PicInfo> picInfoList = uploadAPIuploadFile.data.data;
+            String url = picInfoList.get(0).picname;
             IProjectDetailController.AddPicPost addPicPost = new IProjectDetailController.AddPicPost();
             addPicPost.customerid = UserCompat.getUserCompat().getUserId();
             addPicPost.stageid = tmpAddUploadPic.stageId;

@@ -99,7 +99,7 @@ public class ProjectSearchActivity extends BaseSearchActivity implements IList<B
             ToastUtil.show(data.data.error);
             mBinder.loadFail();
         } else {
-            BeanPage<BeanProjectListItem> page = (BeanPage) data.data.data.data;
+            BeanPage<BeanProjectListItem> page = data.data.data.data;
             // Page 1 replaces the list and later pages are appended. totalpagecount tells the
             // binder when to stop paging.
             mBinder.updateFinalPage(page.totalpagecount);

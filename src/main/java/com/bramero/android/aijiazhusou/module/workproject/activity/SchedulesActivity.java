@@ -55,7 +55,7 @@ public class SchedulesActivity extends BaseFragmentActivity {
     @Subscribe
     public void receiver(HYISchedulesApigetSchedule beanData) {
         if (beanData.isSuccess) {
-            BaseBean<BeanSchedules> datas = (BaseBean) beanData.data;
+            BaseBean<BeanSchedules> datas = beanData.data;
             BeanSchedules mDatas = datas.data;
             // A successful response with no data leaves the view unchanged.
             if (mDatas != null) {

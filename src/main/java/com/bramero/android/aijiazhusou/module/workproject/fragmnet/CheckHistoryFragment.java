@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanCheckHistory;
 import com.bramero.android.aijiazhusou.module.workproject.activity.CheckHistoryDetailActivity;
 import com.bramero.android.aijiazhusou.module.workproject.activity.ProjectActivity;
@@ -33,7 +32,6 @@ import hy.appmiddleware.Dispatcher;
 import hy.comproducer.R;
 
 import java.util.Date;
-import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -103,7 +101,7 @@ public class CheckHistoryFragment extends BaseV4Fragment {
             binderListView.loadFail();
 
         } else {
-            binderListView.setData((List) ((BaseBean) historyApigetCheckHistory.data).data);
+            binderListView.setData(historyApigetCheckHistory.data.data);
         }
     }
 

@@ -203,7 +203,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
     @Subscribe
     public void completePaymentOperateResponse(HYWorkApicompletepaymentoperate hyWorkApicompletepaymentoperate) {
         dismissDialog();
-        BaseBean baseBean = (BaseBean) hyWorkApicompletepaymentoperate.data;
+        BaseBean baseBean = hyWorkApicompletepaymentoperate.data;
         if (hyWorkApicompletepaymentoperate.isSuccess) {
             ToastUtil.show(baseBean.msg);
             swipeRefreshLayout.postOnRefresh();
@@ -223,7 +223,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
         mScrollRadioGroup.setTagProgressId(tagProgressId, progressId);
         //设置默认选择
         mScrollRadioGroup.setDefaultSelected(progressId);
-        BaseBean<BeanProProgStageCheckNotice> baseBean = (BaseBean<BeanProProgStageCheckNotice>) hyWorkApiStageNotice.data;
+        BaseBean<BeanProProgStageCheckNotice> baseBean = hyWorkApiStageNotice.data;
         if (hyWorkApiStageNotice.isSuccess) {
             BeanProProgStageCheckNotice mDatas = baseBean.data;
             if (mDatas != null) {
@@ -476,7 +476,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
     @Subscribe
     public void onProjectDetailResponse(HYWorkApigetProjectDetail hyWorkApigetProjectDetail) {
         swipeRefreshLayout.setRefreshing(false);
-        BaseBean<BeanProjectDetail> baseBean = (BaseBean<BeanProjectDetail>) hyWorkApigetProjectDetail.data;
+        BaseBean<BeanProjectDetail> baseBean = hyWorkApigetProjectDetail.data;
         if (hyWorkApigetProjectDetail.isSuccess) {
             BeanProjectDetail mBeanProjectDetail = baseBean.data;
             if (mBeanProjectDetail != null) {

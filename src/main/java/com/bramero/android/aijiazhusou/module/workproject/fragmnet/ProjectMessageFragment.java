@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanProjectDetail;
 import com.bramero.android.aijiazhusou.common.ui.CallDialog;
 import com.bramero.android.aijiazhusou.module.workproject.activity.ProjectActivity;
@@ -181,7 +180,7 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
             emptyView.setVisibility(View.GONE);
              // showData ignores null, so a success with no inner data leaves the previous content
              // on screen.
-             showData(((BaseBean<BeanProjectDetail>) hy.data).data);
+             showData(hy.data.data);
         }else{
             emptyView.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
