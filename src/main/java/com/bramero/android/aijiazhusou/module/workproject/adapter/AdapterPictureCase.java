@@ -257,7 +257,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
                     final String filePath = file.getAbsolutePath();
                     mActivity.setCarameImagePath(filePath);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FilesCommon.cameraUri(mActivity, file));
-                    mActivity.startActivityForResult(intent, 201);
+                    mActivity.startActivityForResult(intent, CaseActivity.requestCodeCarame);
                 }
             } else if (v.getId() == R.id.btn_pick_photo) {
                 L.i("打开图库");
@@ -265,7 +265,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-                mActivity.startActivityForResult(i, 200);
+                mActivity.startActivityForResult(i, CaseActivity.requestCode);
             }
             // Runs for any click in the popup, including clicks that are neither button.
             popupWindow.dismiss();

@@ -284,7 +284,7 @@ public class AdapterProjectAcceptListview extends BaseAdapter {
             // the check see this notice's values.
             mContext.setProgressId(mBean.stageid);
             mContext.setProjectId(mBean.projectid);
-            mContext.setTag(5);
+            mContext.setTag(ProjectActivity.tag_accept);
             mContext.getRadioGroup().check(R.id.upload);
             // The request uses the notice id and progressid. On success the parser only logs msg
             // and passes the data through unchanged.

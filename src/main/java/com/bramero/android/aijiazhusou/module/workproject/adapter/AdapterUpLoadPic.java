@@ -17,6 +17,7 @@ import com.bramero.android.aijiazhusou.bean.ProgressPicList;
 import com.bramero.android.aijiazhusou.common.activity.ShowBigPitureActivity;
 import com.bramero.android.aijiazhusou.common.adapter.BaseAdapter;
 import com.bramero.android.aijiazhusou.module.workproject.activity.CaseActivity;
+import com.bramero.android.aijiazhusou.module.workproject.activity.ProjectActivity;
 import com.bramero.android.base.DisplayImage;
 import com.bramero.android.utils.ImageUtils;
 
@@ -184,7 +185,7 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
 
         @Override
         public void onClick(View v) {
-            CaseActivity.startActivityForResult((Activity) v.getContext(), 3000, mIsCanUpLoad, mBeanProPicListItem);
+            CaseActivity.startActivityForResult((Activity) v.getContext(), ProjectActivity.requestCode_caseActivity, mIsCanUpLoad, mBeanProPicListItem);
         }
     }
 
