@@ -45,8 +45,7 @@ public class ProjectStageFilter implements IFilter {
             mStatus = (LinearLayout) view.findViewById(R.id.status);
             gridView = (GridView) mStatus.findViewById(R.id.gridview);
 
-            TextView textView = (TextView) view.findViewById(R.id.title_name);
-            textView.setText("施工阶段选择");
+            ((TextView) view.findViewById(R.id.title_name)).setText("施工阶段选择");
 
             if(pairs == null || pairs.length == 0){
                 group.removeView(mStatus);

@@ -62,8 +62,7 @@ public class BadgeMaskImageView extends MaskImageView {
      */
     public void removeBadgeView() {
         if (null != mBadgeView) {
-            ViewParent viewParent = mBadgeView.getParent();
-            ViewGroup viewGroup = (ViewGroup) viewParent;
+            ViewGroup viewGroup = (ViewGroup) mBadgeView.getParent();
             View wrapped = viewGroup.getChildAt(0);
             ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
             if (params == null) {
@@ -71,8 +70,7 @@ public class BadgeMaskImageView extends MaskImageView {
                         ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             viewGroup.removeAllViews();
-            ViewParent vatherP = viewGroup.getParent();
-            ViewGroup v = (ViewGroup) vatherP;
+            ViewGroup v = (ViewGroup) viewGroup.getParent();
             int index = v.indexOfChild(viewGroup);
             v.removeView(viewGroup);
             v.addView(wrapped, index, params);

@@ -68,16 +68,14 @@ public class MaskImageView extends ImageView {
 	 */
 	public void removeMask() {
 		if (null != mMaskView) {
-			ViewParent viewParent = mBadgeMaskImageView.getParent();
-			ViewGroup viewGroup = (ViewGroup) viewParent;
+			ViewGroup viewGroup = (ViewGroup) mBadgeMaskImageView.getParent();
 			ViewGroup.LayoutParams params = viewGroup.getLayoutParams();
 			if (params == null) {
 				params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT);
 			}
 			viewGroup.removeAllViews();
-			ViewParent vatherP = viewGroup.getParent();
-			ViewGroup v = (ViewGroup) vatherP;
+			ViewGroup v = (ViewGroup) viewGroup.getParent();
 			int index = v.indexOfChild(viewGroup);
 			v.removeView(viewGroup);
 			v.addView(mBadgeMaskImageView, index, params);

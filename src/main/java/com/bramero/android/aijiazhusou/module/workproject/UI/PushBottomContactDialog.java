@@ -39,8 +39,7 @@ public class PushBottomContactDialog extends Dialog {
         getWindow().setGravity(Gravity.BOTTOM);
         ViewGroup.LayoutParams layoutParams = ll_root.getLayoutParams();
         // The root is made as wide as the screen in pixels so the sheet spans the full width.
-        int with = getContext().getResources().getDisplayMetrics().widthPixels;
-        layoutParams.width = with;
+        layoutParams.width = getContext().getResources().getDisplayMetrics().widthPixels;
         ll_root.setLayoutParams(layoutParams);
         cancel = (TextView) findViewById(R.id.cancel);
         mGroup = (RadioGroup) findViewById(R.id.group);

@@ -70,8 +70,7 @@ public class SchedulesView extends LinearLayout {
      */
     public void setSchedulesDatas(BeanSchedules mDatas) {
         if (mDatas != null) {
-            ArrayList<BeanSchedules.ProjectStageItem> list = mDatas.planList;
-            mAdapter.setStageDatas(list);
+            mAdapter.setStageDatas(mDatas.planList);
         }
     }
 

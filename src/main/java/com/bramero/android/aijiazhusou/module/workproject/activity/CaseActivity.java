@@ -164,8 +164,7 @@ public class CaseActivity extends BaseFragmentActivity {
     protected void UpLoadPicture(ArrayList<String> paths) {
         ArrayList<File> files = new ArrayList<>();
         for (String path : paths) {
-            File file = new File(path);
-            files.add(file);
+            files.add(new File(path));
         }
 
         UploadPicService.BeanUpLoadPicture picInfo = new UploadPicService.BeanUpLoadPicture();

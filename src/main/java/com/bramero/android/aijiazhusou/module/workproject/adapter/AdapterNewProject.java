@@ -52,8 +52,7 @@ public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
 
     @Override
     public View createView(int position, View convertView, LayoutInflater inflater) {
-        BeanProjectListItem itemData = data.get(position);
-        return BinderData(itemData, convertView, inflater, position);
+        return BinderData(data.get(position), convertView, inflater, position);
     }
 
     public View BinderData(BeanProjectListItem itemData, View convertView, LayoutInflater inflater, int position) {

@@ -99,15 +99,13 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
         // camera placeholder and gets the single-line mask.
         if (!TextUtils.isEmpty(iamgePathsHashMap.get(String.valueOf(position)))) {
             holder.uploadPicture.setImageBitmap(ImageUtils.decodeSampledBitmapFromSdCard(iamgePathsHashMap.get(String.valueOf(position)), holder.uploadPicture.getMeasuredWidth(), holder.uploadPicture.getMeasuredHeight()));
-            View uploadMask = createUpLoadPictureMask1();
-            holder.uploadPicture.addMaskView(uploadMask);
+            holder.uploadPicture.addMaskView(createUpLoadPictureMask1());
             // CENTER_CROP fills the slot with the photo, while CENTER below keeps the placeholder
             // icon at its own size.
             holder.uploadPicture.setScaleType(ImageView.ScaleType.CENTER_CROP);
         } else {
             holder.uploadPicture.setImageResource(R.drawable.icon_default_upload_camera_middle);
-            View uploadMask = createUpLoadPictureMask();
-            holder.uploadPicture.addMaskView(uploadMask);
+            holder.uploadPicture.addMaskView(createUpLoadPictureMask());
             holder.uploadPicture.setScaleType(ImageView.ScaleType.CENTER);
         }
 
@@ -254,8 +252,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
                     // No storage to write the photo to.
                     ToastUtil.show("存储卡不可用，不能拍照");
                 } else {
-                    final String filePath = file.getAbsolutePath();
-                    mActivity.setCarameImagePath(filePath);
+                    mActivity.setCarameImagePath(file.getAbsolutePath());
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, FilesCommon.cameraUri(mActivity, file));
                     mActivity.startActivityForResult(intent, CaseActivity.requestCodeCarame);
                 }

@@ -51,8 +51,7 @@ public class CheckHistoryFragment extends BaseV4Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_check_history, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_check_history, null);
     }
 
     @Override

@@ -17,7 +17,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.bramero.android.aijiazhusou.bean.BaseBean;
-import com.bramero.android.aijiazhusou.bean.BeanCheckComment;
 import com.bramero.android.aijiazhusou.bean.BeanProProgStageCheckNotice;
 import com.bramero.android.aijiazhusou.bean.BeanProjectDetail;
 import com.bramero.android.aijiazhusou.bean.BeanUserInfo;
@@ -299,8 +298,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
         ArrayList<Object> mList = new ArrayList<Object>();
         if (mDatas.checkcommentlist != null && !mDatas.checkcommentlist.isEmpty()) {
             // Only the first check comment is shown, and it stays at the top, outside the sort.
-            BeanCheckComment tempBeanCheckComment = mDatas.checkcommentlist.get(0);
-            mList.add(tempBeanCheckComment);
+            mList.add(mDatas.checkcommentlist.get(0));
         }
         // 其他的5个list合并后排序
         ArrayList<ProjectNotice> mNoticeList = new ArrayList<>();

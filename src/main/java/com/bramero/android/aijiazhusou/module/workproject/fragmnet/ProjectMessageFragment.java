@@ -81,8 +81,7 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_project_message,null);
-        return view;
+        return inflater.inflate(R.layout.fragment_project_message,null);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class UpLoadFragment extends BaseV4Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_project_common, null);
-        return root;
+        return inflater.inflate(R.layout.fragment_project_common, null);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class WorkProjectFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_workproject, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_workproject, null);
 	}
 	
 	@Override
