@@ -140,14 +140,14 @@ public class BadgeMaskImageView extends MaskImageView {
             paramsFrame.setMargins(marginBadge, marginBadge, marginBadge, marginBadge);
             container.addView(mBadgeMaskImageView, paramsFrame);
 
-            setBadgeViewPositon(badgePosition, container, mBadgeView);
+            setBadgeViewPosition(badgePosition, container, mBadgeView);
             v.invalidate();
         }
     }
 
-    private void setBadgeViewPositon(int positon, FrameLayout container, View view) {
+    private void setBadgeViewPosition(int position, FrameLayout container, View view) {
         // Only position 0 (top right) adds the badge. Any other value leaves it unattached.
-        switch (positon) {
+        switch (position) {
             case 0:
                 FrameLayout.LayoutParams frameLayoutParams0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
                         , FrameLayout.LayoutParams.WRAP_CONTENT);

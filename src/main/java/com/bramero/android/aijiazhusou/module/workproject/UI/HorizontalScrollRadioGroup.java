@@ -39,7 +39,7 @@ public class HorizontalScrollRadioGroup extends HorizontalScrollView
         tagProgressId = trueProgressid;
         if (tagProgressId >0 && tagProgressId < 7) {
             if (tagProgressId != progressId) {
-                findViewById(mChildViewId[tagProgressId - 1]).setBackgroundResource(workingProgerssId[tagProgressId - 1]);
+                findViewById(mChildViewId[tagProgressId - 1]).setBackgroundResource(workingProgressBack[tagProgressId - 1]);
             } else {
                 findViewById(mChildViewId[tagProgressId - 1]).setBackgroundResource(defaultProgressBack[tagProgressId - 1]);
             }
@@ -63,7 +63,7 @@ public class HorizontalScrollRadioGroup extends HorizontalScrollView
             ,R.drawable.selecter_work_install, R.drawable.selecter_work_finish
     };
 
-    int[] workingProgerssId = new int[]{
+    int[] workingProgressBack = new int[]{
             R.drawable.working_progressid_1_ing,
             R.drawable.working_progressid_2_ing,
             R.drawable.working_progressid_3_ing,
@@ -112,7 +112,7 @@ public class HorizontalScrollRadioGroup extends HorizontalScrollView
             AnimationUtils.runScaleSmallAnimation(buttonView);
             if (tagProgressId >0 && tagProgressId < 7) {
                 if (mChildViewId[tagProgressId - 1] == buttonView.getId()) {
-                    buttonView.setBackgroundResource(workingProgerssId[tagProgressId - 1]);
+                    buttonView.setBackgroundResource(workingProgressBack[tagProgressId - 1]);
                 } else {
                     for (int i=0; i<mChildViewId.length; i++) {
                         if (buttonView.getId() == mChildViewId[i]) {

@@ -144,12 +144,12 @@ public class MaskImageView extends ImageView {
 
 			container.addView(mBadgeMaskImageView, paramsFrame);
 
-			setMaskViewPositon(maskPosition, container, view);
+			setMaskViewPosition(maskPosition, container, view);
 			v.invalidate();
 		}
 	}
 
-	private void setMaskViewPositon(int position, FrameLayout container, View maskView) {
+	private void setMaskViewPosition(int position, FrameLayout container, View maskView) {
 
 		switch (position) {
 			case 3:

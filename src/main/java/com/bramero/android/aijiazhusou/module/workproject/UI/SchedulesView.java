@@ -121,7 +121,7 @@ public class SchedulesView extends LinearLayout {
             // Views may be recycled, so every field below is set again on each call.
             BeanSchedules.ProjectStageItem itemData = mdata.get(position);
             // Icons cycle by position. With six icons, position 7 uses index 1.
-            icon.setImageResource(iconResourecsIds[position % iconResourecsIds.length]);
+            icon.setImageResource(iconResourceIds[position % iconResourceIds.length]);
             title.setText(itemData.stagename);
 
             // 0 means not started and 1 means in progress. Any other value is shown as finished.
@@ -147,7 +147,7 @@ public class SchedulesView extends LinearLayout {
     /**
      * Indexed modulo its length by row position.
      */
-    int[] iconResourecsIds = {R.drawable.icon_projectschedules_start, R.drawable.icon_schedules_hydropower,
+    int[] iconResourceIds = {R.drawable.icon_projectschedules_start, R.drawable.icon_schedules_hydropower,
             R.drawable.icon_schedules_mudwood, R.drawable.icon_schedules_paint,
             R.drawable.icon_schedules_install, R.drawable.icon_schedeles_finish};
 

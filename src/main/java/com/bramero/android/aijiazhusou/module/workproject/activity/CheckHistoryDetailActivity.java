@@ -104,8 +104,8 @@ public class CheckHistoryDetailActivity extends BaseActivity {
         group.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE | LinearLayout.SHOW_DIVIDER_END);
     }
 
-    private void setAssociate(final ExtensibleView extensibleView, View associtaeView, int problemNum, int grade) {
-        TextView textView = (TextView) associtaeView;
+    private void setAssociate(final ExtensibleView extensibleView, View associateView, int problemNum, int grade) {
+        TextView textView = (TextView) associateView;
         textView.setTextColor(0xFF7A8086);
         // The count and the points are red; the rest of the text is grey.
         String html = "<font color='#F32F2A'>" + problemNum +
@@ -113,7 +113,7 @@ public class CheckHistoryDetailActivity extends BaseActivity {
                 grade + "</font>&nbsp;分";
         textView.setText(Html.fromHtml(html));
 
-        extensibleView.addExtraViewOnTitle(associtaeView, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        extensibleView.addExtraViewOnTitle(associateView, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     }
 
     class ExtentsibleAdapter extends ExtensibleView.Adapter<BeanCheckHistory.ScoretypeBean.QuestionBean> {

@@ -93,7 +93,7 @@ public class ProjectSearchActivity extends BaseSearchActivity implements IList<B
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onReponse(IProjectListController.SearchProjectListItem data) {
+    public void onResponse(IProjectListController.SearchProjectListItem data) {
         dismissDialog();
         if (!data.data.isSuccess) {
             ToastUtil.show(data.data.error);

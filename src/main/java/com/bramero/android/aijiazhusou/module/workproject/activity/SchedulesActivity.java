@@ -49,7 +49,7 @@ public class SchedulesActivity extends BaseFragmentActivity {
         if (projectId == null) {
             return;
         }
-        controller.getSchedul(projectId);
+        controller.getSchedule(projectId);
     }
 
     @Subscribe

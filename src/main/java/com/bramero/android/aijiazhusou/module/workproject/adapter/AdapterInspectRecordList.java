@@ -53,7 +53,7 @@ public class AdapterInspectRecordList extends RecyclerView.Adapter {
         private TextView mHeadInspectView;
         private TextView mWorkView;
         private TextView mSafeGradeView;
-        private TextView mWworkSiteGradeView;
+        private TextView mWorkSiteGradeView;
         private TextView mProductGradeView;
         private View mLookView;
         public ViewHolder(View itemView) {
@@ -64,7 +64,7 @@ public class AdapterInspectRecordList extends RecyclerView.Adapter {
             mHeadInspectView = (TextView) itemView.findViewById(R.id.headInspect);
             mWorkView = (TextView) itemView.findViewById(R.id.worker);
             mSafeGradeView = (TextView) itemView.findViewById(R.id.safeGrade);
-            mWworkSiteGradeView = (TextView) itemView.findViewById(R.id.workSiteGrade);
+            mWorkSiteGradeView = (TextView) itemView.findViewById(R.id.workSiteGrade);
             mProductGradeView = (TextView) itemView.findViewById(R.id.productGrade);
             mLookView = itemView.findViewById(R.id.look);
         }

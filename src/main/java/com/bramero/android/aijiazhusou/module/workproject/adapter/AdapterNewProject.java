@@ -37,11 +37,11 @@ import java.util.List;
 public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
 
     /**
-     * Parallel to stateBackgroudColor and indexed by the clamped progress id. Both arrays must
+     * Parallel to stateBackgroundColor and indexed by the clamped progress id. Both arrays must
      * keep seven entries in the same stage order.
      */
     String[] projectStateNames = new String[]{"未开始", "开工阶段", "水电阶段", "泥木阶段", "油漆阶段", "成品安装", "竣工验收"};
-    int[] stateBackgroudColor = new int[]{0xffEDEDED, 0xffF9752B, 0xff429CEC, 0xffEDB53C, 0xff53BAC9, 0xff5396CA, 0xff6EAC62};
+    int[] stateBackgroundColor = new int[]{0xffEDEDED, 0xffF9752B, 0xff429CEC, 0xffEDB53C, 0xff53BAC9, 0xff5396CA, 0xff6EAC62};
     private int mTag;
 
     public AdapterNewProject(Context context, List<BeanProjectListItem> data, int tag) {
@@ -84,7 +84,7 @@ public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
         // -1 becomes 0 (未开始) and 9 becomes 6 (竣工验收).
         int progressId = Math.min(6, Math.max(0, itemData.progressid));
         projectState.setText(projectStateNames[progressId]);
-        projectState.setBackgroundColor(stateBackgroudColor[progressId]);
+        projectState.setBackgroundColor(stateBackgroundColor[progressId]);
         if (progressId > 0) {
             // Started stages get white text on a coloured background. Stage 0 gets grey text on
             // its light grey background.
@@ -195,7 +195,7 @@ public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
 
             }
         }
-        convertView.setOnClickListener(new viewContainerListener(itemData));
+        convertView.setOnClickListener(new ViewContainerListener(itemData));
         TextView[] buttonViews = new TextView[]{
                 (TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.btn1),
                 (TextView) ViewHelpUtil.getViewByHolder(convertView, R.id.btn2),
@@ -381,10 +381,10 @@ public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
      * Row tap handler. It passes the item serialized under "paramsBundle" and the adapter tag
      * under "Tag". The receiving screen reads these keys.
      */
-    class viewContainerListener implements View.OnClickListener {
+    class ViewContainerListener implements View.OnClickListener {
         private BeanProjectListItem mItem;
 
-        public viewContainerListener(BeanProjectListItem itemData) {
+        public ViewContainerListener(BeanProjectListItem itemData) {
             mItem = itemData;
         }
 

@@ -40,13 +40,13 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
      * Keys are String.valueOf(position), so row 0 is stored under "0". Values are file paths.
      * getPaths hands out this same map, not a copy.
      */
-    private HashMap<String, String> iamgePathsHashMap = new HashMap<>();
+    private HashMap<String, String> imagePathsHashMap = new HashMap<>();
     private CaseActivity mActivity;
     private boolean isCanUpLoadPicture = false;
     private SelectPicPopupWindow popupWindow;
 
     public HashMap<String, String> getPaths() {
-        return iamgePathsHashMap;
+        return imagePathsHashMap;
     }
 
     /**
@@ -60,7 +60,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
     public AdapterPictureCase(CaseActivity context, List<BeanProPicListItem.Faqentity> data) {
         super(context, data);
         mActivity = context;
-        iamgePathsHashMap.clear();
+        imagePathsHashMap.clear();
     }
 
     /**
@@ -86,7 +86,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
         holder.casePicture.addMaskView(createCasePictureMask(position + 1));
         // A new listener is created on every bind, so a recycled view always carries the position
         // it currently shows.
-        holder.uploadPicture.setOnClickListener(new CarameClickListener(position, mActivity, holder.uploadPicture));
+        holder.uploadPicture.setOnClickListener(new CameraClickListener(position, mActivity, holder.uploadPicture));
         if (!TextUtils.isEmpty(faqentity.picurl)) {
             List<String> pictureUrls = ImageUtils.changeImgToSmall(400, faqentity.picurl);
             DisplayImage.displayImage(pictureUrls.get(0), holder.casePicture);
@@ -97,8 +97,8 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
 
         // A stored path means the user already picked a picture for this row. It replaces the
         // camera placeholder and gets the single-line mask.
-        if (!TextUtils.isEmpty(iamgePathsHashMap.get(String.valueOf(position)))) {
-            holder.uploadPicture.setImageBitmap(ImageUtils.decodeSampledBitmapFromSdCard(iamgePathsHashMap.get(String.valueOf(position)), holder.uploadPicture.getMeasuredWidth(), holder.uploadPicture.getMeasuredHeight()));
+        if (!TextUtils.isEmpty(imagePathsHashMap.get(String.valueOf(position)))) {
+            holder.uploadPicture.setImageBitmap(ImageUtils.decodeSampledBitmapFromSdCard(imagePathsHashMap.get(String.valueOf(position)), holder.uploadPicture.getMeasuredWidth(), holder.uploadPicture.getMeasuredHeight()));
             holder.uploadPicture.addMaskView(createUpLoadPictureMask1());
             // CENTER_CROP fills the slot with the photo, while CENTER below keeps the placeholder
             // icon at its own size.
@@ -193,17 +193,17 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
         public void callback(String picturePath) {
             L.i("picturePath == " + picturePath);
             L.i("mArg ==" + mArg);
-            iamgePathsHashMap.put(String.valueOf(mArg), picturePath);
+            imagePathsHashMap.put(String.valueOf(mArg), picturePath);
             notifyDataSetChanged();
         }
     }
 
-    class CarameClickListener implements View.OnClickListener {
+    class CameraClickListener implements View.OnClickListener {
         private int mArg;
         private MaskImageView mImageView;
         private CaseActivity mActivity;
 
-        public CarameClickListener(int arg, CaseActivity activity, MaskImageView imageView) {
+        public CameraClickListener(int arg, CaseActivity activity, MaskImageView imageView) {
             mArg = arg;
             mActivity = activity;
             mImageView = imageView;

@@ -137,7 +137,7 @@ public class AdapterProjectAcceptListview extends BaseAdapter {
 
             // The title comes from the adapter's stage id, not from the comment. Ids outside 1–6
             // give an empty title.
-            viewContainer.setTextViewText_headerArea(getCommentTile(currentStateId));
+            viewContainer.setTextViewText_headerArea(getCommentTitle(currentStateId));
             viewContainer.setRatingBar(beanCheckComment.score);
             viewContainer.getContainer_headerArea().setVisibility(View.VISIBLE);
             // A reused row shell may still hold a notice's upload button.
@@ -247,7 +247,7 @@ public class AdapterProjectAcceptListview extends BaseAdapter {
     /**
      * Maps stage ids 1–6 to evaluation titles. Any other id returns "".
      */
-    private String getCommentTile(int stageId) {
+    private String getCommentTitle(int stageId) {
         String title = "";
         switch (stageId) {
             case 1:

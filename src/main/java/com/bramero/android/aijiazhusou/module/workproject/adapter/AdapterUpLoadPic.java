@@ -92,7 +92,7 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
 
         // A fresh gallery adapter per bind means delete mode (isCanDel) starts off again whenever
         // the row is rebound or recycled.
-        GallaryPicAdapter pictureAreaView = new GallaryPicAdapter();
+        GalleryPicAdapter pictureAreaView = new GalleryPicAdapter();
         pictureAreaView.itemData = itemData;
         pictureAreaView.isCanDel = false;
         pictureAreaView.isCanupdate = true;
@@ -149,9 +149,9 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
      */
     class ButtonEditOnClickListener implements View.OnClickListener {
 
-        private GallaryPicAdapter adapter;
+        private GalleryPicAdapter adapter;
 
-        public ButtonEditOnClickListener(GallaryPicAdapter pictureAreaView) {
+        public ButtonEditOnClickListener(GalleryPicAdapter pictureAreaView) {
             this.adapter = pictureAreaView;
         }
 
@@ -193,12 +193,12 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
      * This holder serves both the picture and the add layouts; onBindViewHolder reads del and
      * casePicName only for picture cells.
      */
-    class GallaryPicHolder extends RecyclerView.ViewHolder {
+    class GalleryPicHolder extends RecyclerView.ViewHolder {
         public ImageView casePic;
         public ImageView del;
         public TextView casePicName;
 
-        public GallaryPicHolder(View itemView) {
+        public GalleryPicHolder(View itemView) {
             super(itemView);
 
             casePic = (ImageView) itemView.findViewById(R.id.casePic);
@@ -211,19 +211,19 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
     /**
      * Lists itemData.progresspiclist, followed by one extra add cell when isCanupdate is true.
      */
-    class GallaryPicAdapter extends RecyclerView.Adapter<GallaryPicHolder> {
+    class GalleryPicAdapter extends RecyclerView.Adapter<GalleryPicHolder> {
 
         BeanProPicListItem itemData;
         boolean isCanupdate = true;
         boolean isCanDel = false;
 
         @Override
-        public GallaryPicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public GalleryPicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                return new GallaryPicHolder(View.inflate(parent.getContext(), R.layout.view_item_picturegallery_add, null));
+                return new GalleryPicHolder(View.inflate(parent.getContext(), R.layout.view_item_picturegallery_add, null));
 
             } else {
-                return new GallaryPicHolder(View.inflate(parent.getContext(), R.layout.view_item_picturegallery, null));
+                return new GalleryPicHolder(View.inflate(parent.getContext(), R.layout.view_item_picturegallery, null));
             }
         }
 
@@ -239,7 +239,7 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         }
 
         @Override
-        public void onBindViewHolder(GallaryPicHolder holder, final int position) {
+        public void onBindViewHolder(GalleryPicHolder holder, final int position) {
 
             if (itemData.progresspiclist == null || position >= itemData.progresspiclist.size()) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

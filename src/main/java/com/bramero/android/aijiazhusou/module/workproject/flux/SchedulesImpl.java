@@ -7,8 +7,8 @@ import com.soldalix.android.annotions.IActionDataParse;
 
 public class SchedulesImpl implements ISchedulesController {
     @Override
-    public SuchedulBean getSchedul(String projectId) {
-        SuchedulBean bean = new SuchedulBean();
+    public ScheduleBean getSchedule(String projectId) {
+        ScheduleBean bean = new ScheduleBean();
         // The parser hands the action data back unchanged. Only the subscription is returned, so
         // the caller can cancel the request.
         bean.subscription = ISchedulesApi_Creator.getSchedule(projectId, new IActionDataParse<BaseBean<BeanSchedules>>() {

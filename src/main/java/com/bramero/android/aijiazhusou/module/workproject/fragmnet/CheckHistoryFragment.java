@@ -95,7 +95,7 @@ public class CheckHistoryFragment extends BaseV4Fragment {
     }
 
     @Subscribe
-    public void onNetReponse(HYWorkApigetCheckHistory historyApigetCheckHistory) {
+    public void onNetResponse(HYWorkApigetCheckHistory historyApigetCheckHistory) {
         if (!historyApigetCheckHistory.isSuccess) {
             binderListView.loadFail();
 

@@ -233,7 +233,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
                     }
                     projectState.setText(getStageString(stageState));
 
-                    ArrayList<Object> mList = mergerData(mDatas);
+                    ArrayList<Object> mList = mergeData(mDatas);
 
                     mAdapter.setCurrentStageId(stageState.stageid);
                     mAdapter.setList(mList);
@@ -294,7 +294,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
      * @param mDatas
      * @return 排序之后的数据
      */
-    private ArrayList<Object> mergerData(BeanProProgStageCheckNotice mDatas) {
+    private ArrayList<Object> mergeData(BeanProProgStageCheckNotice mDatas) {
         ArrayList<Object> mList = new ArrayList<Object>();
         if (mDatas.checkcommentlist != null && !mDatas.checkcommentlist.isEmpty()) {
             // Only the first check comment is shown, and it stays at the top, outside the sort.

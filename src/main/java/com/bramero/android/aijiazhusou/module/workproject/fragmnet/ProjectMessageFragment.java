@@ -66,7 +66,7 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
     private int projectId;
     //预估总金额
     TextView projectTotalMoneyView ;
-    View projectMonetyView;
+    View projectMoneyView;
     //项目计划
     TextView startTimeView ;
     TextView periodView ;
@@ -235,7 +235,7 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
         // Grouped with two decimals in the default locale; for example 1234567.5 becomes
         // "1,234,567.50".
         projectTotalMoneyView.setText(String.format("%,.2f",detail.projecttotalmoney));
-        projectMonetyView.setOnClickListener(new View.OnClickListener() {
+        projectMoneyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent("enterprise.ProjectMoneyActivity");
@@ -358,7 +358,7 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
         noScrollRecylerveiw = (NoScrollRecylerveiw)ViewHelpUtil.getView(getView(),R.id.noScrollRecylerveiw);
 
         projectTotalMoneyView=(TextView) ViewHelpUtil.getView(getView(),R.id.projectTotalMoney);
-        projectMonetyView=ViewHelpUtil.getView(getView(),R.id.projectMoney);
+        projectMoneyView=ViewHelpUtil.getView(getView(),R.id.projectMoney);
 
         startTimeView = (TextView)ViewHelpUtil.getView(getView(),R.id.startTime) ;
         periodView =(TextView)ViewHelpUtil.getView(getView(),R.id.period) ;

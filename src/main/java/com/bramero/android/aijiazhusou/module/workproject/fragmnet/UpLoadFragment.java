@@ -146,7 +146,7 @@ public class UpLoadFragment extends BaseV4Fragment {
                 if (id == childIds[i]) {
                     progressId = i + 1;
                     if (tagProgressId > 0 && tagProgressId < 7) {
-                        getCurrentProgressPucture(projectId, progressId);
+                        getCurrentProgressPicture(projectId, progressId);
                     }
                     break;
                 }
@@ -173,14 +173,14 @@ public class UpLoadFragment extends BaseV4Fragment {
      * Out-of-range stages or projects do nothing. Submit and payout stay hidden until the stage
      * notice for this stage decides whether to show them.
      */
-    public void getCurrentProgressPucture(int projectId, int progessId) {
-        if (progessId < 1 || progessId > 6 || projectId < 1) {
+    public void getCurrentProgressPicture(int projectId, int progressId) {
+        if (progressId < 1 || progressId > 6 || projectId < 1) {
             return;
         } else {
             submitButton.setVisibility(View.GONE);
             mRequestPayoutViewGroup.setVisibility(View.GONE);
 
-            Controller.getController(IProjectDetailController.class).progressStagePicture(projectId, progessId, customerId);
+            Controller.getController(IProjectDetailController.class).progressStagePicture(projectId, progressId, customerId);
         }
     }
 
@@ -253,8 +253,8 @@ public class UpLoadFragment extends BaseV4Fragment {
                         if (projectStageState.auditingstate == 2) {
                             // Re-enable only if pictures were uploaded after the last audit
                             long picTime = Tools.getTimestamp(projectStageState.lastuploadpictime);
-                            long unfinishedata = Tools.getTimestamp(projectStageState.auditingtime);
-                            if (picTime > unfinishedata) {
+                            long auditingTime = Tools.getTimestamp(projectStageState.auditingtime);
+                            if (picTime > auditingTime) {
                                 submitButton.setBackgroundColor(0xFF62B240);
                                 submitButton.setClickable(true);
                             } else {
@@ -301,7 +301,7 @@ public class UpLoadFragment extends BaseV4Fragment {
             getProjectDetail();
         } else {
             if (progressId > 0 && progressId < 7) {
-                getCurrentProgressPucture(projectId, progressId);
+                getCurrentProgressPicture(projectId, progressId);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -351,7 +351,7 @@ public class UpLoadFragment extends BaseV4Fragment {
     ProgressPicList tmpDel;
 
     @Subscribe
-    public void receiverDeltePic(AdapterUpLoadPic.DeletePicBroadCast broadCast) {
+    public void receiverDeletePic(AdapterUpLoadPic.DeletePicBroadCast broadCast) {
         tmpDel = broadCast.progressPicList;
         // Sends the logged-in user's id, not the customerId field taken from the activity.
         String customerId = UserCompat.getUserCompat().getUserId();
@@ -429,7 +429,7 @@ public class UpLoadFragment extends BaseV4Fragment {
             mListView.setVisibility(View.VISIBLE);
             mScrollRadioGroup.setTagProgressId(tagProgressId, progressId);
             mScrollRadioGroup.setDefaultSelected(progressId);
-            getCurrentProgressPucture(projectId, progressId);
+            getCurrentProgressPicture(projectId, progressId);
         }
     }
 
