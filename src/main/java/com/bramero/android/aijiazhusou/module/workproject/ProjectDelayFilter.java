@@ -63,8 +63,8 @@ public class ProjectDelayFilter implements IFilter {
 			return;
 		} else {
 			for (int i = 0; i < pairs.length; i++) {
-				Pair _pair = pairs[i];
-				if (_pair.second.equals(config.projectDelay)) {
+				Pair pair = pairs[i];
+				if (pair.second.equals(config.projectDelay)) {
 					mAdapter.setChecked(i);
 					return;
 				}

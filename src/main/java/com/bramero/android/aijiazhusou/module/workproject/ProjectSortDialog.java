@@ -126,13 +126,13 @@ public class ProjectSortDialog {
 		View decorView= ((Activity) mCtx).getWindow().getDecorView().findViewById(android.R.id.content);
 
 		// 0.5dp in pixels, truncated: density 3 gives 1.5, which becomes 1.
-		int dp_5= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,0.5f,mCtx.getResources().getDisplayMetrics());
+		int halfDp= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,0.5f,mCtx.getResources().getDisplayMetrics());
 		// fill the space between the anchor view and the bottom of the content area
-		popupWindow.setHeight(decorView.getHeight()+decorView.getTop()-location[1]-parent.getHeight()-dp_5);
+		popupWindow.setHeight(decorView.getHeight()+decorView.getTop()-location[1]-parent.getHeight()-halfDp);
 
 		// The same offset pushes the popup down. With content height 1800, top 72, anchor at y 300
 		// with height 120 and offset 1, the height is 1451 and ends at the content bottom.
-		popupWindow.showAsDropDown(parent, 0, dp_5);
+		popupWindow.showAsDropDown(parent, 0, halfDp);
 
 
 	}

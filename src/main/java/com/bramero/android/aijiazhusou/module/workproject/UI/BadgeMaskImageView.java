@@ -99,17 +99,17 @@ public class BadgeMaskImageView extends MaskImageView {
 
 
     private ImageView createBadgeView() {
-        ImageView mlocationSign = new ImageView(mContext);
+        ImageView badgeIcon = new ImageView(mContext);
         if (imageViewDrawable == null) {
             imageViewDrawable = getResources().getDrawable(R.drawable.icon_delete);
         }
-        mlocationSign.setImageResource(R.drawable.icon_delete);
-        mlocationSign.setScaleType(ImageView.ScaleType.CENTER);
-        int paddingLR20dp = (int) getResources().getDimension(R.dimen.padding20dp);
+        badgeIcon.setImageResource(R.drawable.icon_delete);
+        badgeIcon.setScaleType(ImageView.ScaleType.CENTER);
+        int padding20dp = (int) getResources().getDimension(R.dimen.padding20dp);
         // Padding goes only on the left and bottom, so the icon stays in the corner while its
         // bounds reach in toward the image.
-        mlocationSign.setPadding(paddingLR20dp, 0, 0, paddingLR20dp);
-        return mlocationSign;
+        badgeIcon.setPadding(padding20dp, 0, 0, padding20dp);
+        return badgeIcon;
     }
 
 
@@ -167,8 +167,8 @@ public class BadgeMaskImageView extends MaskImageView {
      */
     public void setBadgeMaskImageView(){
         if (getBadgeView() == null) {
-            int marginLR_4dp = (int) getResources().getDimension(R.dimen.margin4dp);
-            setMarginBadge(marginLR_4dp);
+            int margin4dp = (int) getResources().getDimension(R.dimen.margin4dp);
+            setMarginBadge(margin4dp);
             addBadgeView(null);
             addMaskView(null);
         }

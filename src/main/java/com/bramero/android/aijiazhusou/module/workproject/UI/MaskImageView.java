@@ -98,17 +98,17 @@ public class MaskImageView extends ImageView {
 	}
 
 	private TextView createMaskView() {
-		TextView mlocationSign = new TextView(mContext);
-		mlocationSign.setTextColor(Color.WHITE);
-		mlocationSign.setGravity(Gravity.CENTER);
-		mlocationSign.setTextSize(textsize);
-		mlocationSign.setBackgroundColor(getResources().getColor(R.color.font_color_gary_333333));
+		TextView maskText = new TextView(mContext);
+		maskText.setTextColor(Color.WHITE);
+		maskText.setGravity(Gravity.CENTER);
+		maskText.setTextSize(textsize);
+		maskText.setBackgroundColor(getResources().getColor(R.color.font_color_gary_333333));
 		// Alpha applies to the whole strip, text included.
-		mlocationSign.setAlpha(0.4f);
-		mlocationSign.setPadding(paddingMask,paddingMask,paddingMask,paddingMask);
-		mlocationSign.setSingleLine(true);
-		mlocationSign.setEllipsize(TextUtils.TruncateAt.END);
-		return mlocationSign;
+		maskText.setAlpha(0.4f);
+		maskText.setPadding(paddingMask,paddingMask,paddingMask,paddingMask);
+		maskText.setSingleLine(true);
+		maskText.setEllipsize(TextUtils.TruncateAt.END);
+		return maskText;
 	}
 
 

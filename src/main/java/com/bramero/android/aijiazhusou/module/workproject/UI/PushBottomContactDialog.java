@@ -52,9 +52,9 @@ public class PushBottomContactDialog extends Dialog {
                 // dismisses the dialog nor reports.
                 if (listener != null && checkedId != -1) {
                     dismiss();
-                    RadioButton viewById = (RadioButton) group.findViewById(checkedId);
+                    RadioButton checkedButton = (RadioButton) group.findViewById(checkedId);
                     // The position is the row's index among all of the group's children.
-                    listener.oncheck(viewById.getText().toString(), group.indexOfChild(viewById));
+                    listener.oncheck(checkedButton.getText().toString(), group.indexOfChild(checkedButton));
                 }
             }
         });
@@ -85,9 +85,9 @@ public class PushBottomContactDialog extends Dialog {
             return this;
         }
 
-        for (CharSequence tmp : arr) {
+        for (CharSequence entity : arr) {
             RadioButton radioButton = new RadioButton(cancel.getContext());
-            radioButton.setText(tmp);
+            radioButton.setText(entity);
             // Minimum height is twice 16dp, and +0.5 rounds to the nearest pixel. For example,
             // 48px doubled gives 96.5, stored as 96.
             radioButton.setMinHeight((int) (getContext().getResources().getDimension(R.dimen.padding16dp)*2 + 0.5));

@@ -114,7 +114,7 @@ public class SchedulesView extends LinearLayout {
             ImageView icon = (ImageView) convertView.findViewById(R.id.icon_projectschedules_state);
             TextView title = (TextView) convertView.findViewById(R.id.project_title);
             ImageView currentState = (ImageView) convertView.findViewById(R.id.current_state);
-            TextView project_state = (TextView) convertView.findViewById(R.id.project_state);
+            TextView projectState = (TextView) convertView.findViewById(R.id.project_state);
             TextView endTime = (TextView) convertView.findViewById(R.id.endTime);
             ListView listView = (ListView) convertView.findViewById(R.id.listview_viewitem_schedules);
 
@@ -127,13 +127,13 @@ public class SchedulesView extends LinearLayout {
             // 0 means not started and 1 means in progress. Any other value is shown as finished.
             if (itemData.stagestate == 0) {
                 currentState.setBackgroundResource(iconCurrentState[0]);
-                project_state.setText("施工未开始");
+                projectState.setText("施工未开始");
             } else if (itemData.stagestate == 1) {
                 currentState.setBackgroundResource(iconCurrentState[1]);
-                project_state.setText("施工中");
+                projectState.setText("施工中");
             } else {
                 currentState.setBackgroundResource(iconCurrentState[2]);
-                project_state.setText("施工已完成");
+                projectState.setText("施工已完成");
             }
             endTime.setText("预计" + Tools.parseDateTime(itemData.endtime, 0) + "完工");
             // A fresh child adapter is made on every bind, so a recycled row never keeps a

@@ -291,11 +291,11 @@ public class ProjectActivity extends ImageSelectActivity {
     }
 
     @Subscribe
-    public void assistantUploadPictureResponse(HYWorkApiassistantUploadpicture uploadAPIuploadFile) {
+    public void assistantUploadPictureResponse(HYWorkApiassistantUploadpicture response) {
         dismissDialog();
         // On failure, the server error is shown first and then the generic message.
-        if (!uploadAPIuploadFile.isSuccess) {
-            ToastUtil.show(uploadAPIuploadFile.error);
+        if (!response.isSuccess) {
+            ToastUtil.show(response.error);
             ToastUtil.show("上传图片失败");
         } else {
             ToastUtil.show("上传图片成功");

@@ -51,7 +51,7 @@ public class AdapterInspectRecordList extends RecyclerView.Adapter {
         private TextView mSigninTimeView;
         private TextView mSubstationSupervisionView;
         private TextView mHeadInspectView;
-        private TextView mWorkView;
+        private TextView mWorkerView;
         private TextView mSafeGradeView;
         private TextView mWorkSiteGradeView;
         private TextView mProductGradeView;
@@ -62,7 +62,7 @@ public class AdapterInspectRecordList extends RecyclerView.Adapter {
             mSigninTimeView = (TextView) itemView.findViewById(R.id.signinTime);
             mSubstationSupervisionView = (TextView) itemView.findViewById(R.id.substationSupervision);
             mHeadInspectView = (TextView) itemView.findViewById(R.id.headInspect);
-            mWorkView = (TextView) itemView.findViewById(R.id.worker);
+            mWorkerView = (TextView) itemView.findViewById(R.id.worker);
             mSafeGradeView = (TextView) itemView.findViewById(R.id.safeGrade);
             mWorkSiteGradeView = (TextView) itemView.findViewById(R.id.workSiteGrade);
             mProductGradeView = (TextView) itemView.findViewById(R.id.productGrade);

@@ -351,9 +351,9 @@ public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
     ButtonInfo getPeriod(final BeanProjectListItem itemData, boolean isRead) {
         // The label depends only on permission "0718". The isRead argument does not change the
         // label or the target.
-        String s = UserCompat.getUserCompat().checkPermission("0718")
+        String label = UserCompat.getUserCompat().checkPermission("0718")
                 ? "工期查看" : "工期安排";
-        return new ButtonInfo(s, new View.OnClickListener() {
+        return new ButtonInfo(label, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PeriodPlanActivity.startActivity(String.valueOf(itemData.id),
@@ -363,10 +363,10 @@ public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
     }
 
     ButtonInfo getUploadInfoBtn(final BeanProjectListItem itemData) {
-        String s = UserCompat.getUserCompat().checkPermission("0720")
+        String label = UserCompat.getUserCompat().checkPermission("0720")
                 ?
                 "资料上传" : "资料查看";
-        return new ButtonInfo(s, new View.OnClickListener() {
+        return new ButtonInfo(label, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The permission is re-read at click time, so edit mode follows the permission

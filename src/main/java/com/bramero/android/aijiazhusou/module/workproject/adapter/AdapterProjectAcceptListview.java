@@ -36,10 +36,10 @@ import java.util.List;
 public class AdapterProjectAcceptListview extends BaseAdapter {
     private List<Object> mList;
     private ProjectActivity mContext;
-    private int currentStateId;
+    private int currentStageId;
 
-    public AdapterProjectAcceptListview(ProjectActivity convert) {
-        mContext = convert;
+    public AdapterProjectAcceptListview(ProjectActivity activity) {
+        mContext = activity;
     }
 
     /**
@@ -54,8 +54,8 @@ public class AdapterProjectAcceptListview extends BaseAdapter {
      * This does not refresh the list. Call it before setList, or the rows keep the old comment
      * title.
      */
-    public void setCurrentStageId(int currentStateId) {
-        this.currentStateId = currentStateId;
+    public void setCurrentStageId(int currentStageId) {
+        this.currentStageId = currentStageId;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class AdapterProjectAcceptListview extends BaseAdapter {
 
             // The title comes from the adapter's stage id, not from the comment. Ids outside 1–6
             // give an empty title.
-            viewContainer.setTextViewText_headerArea(getCommentTitle(currentStateId));
+            viewContainer.setTextViewText_headerArea(getCommentTitle(currentStageId));
             viewContainer.setRatingBar(beanCheckComment.score);
             viewContainer.getContainer_headerArea().setVisibility(View.VISIBLE);
             // A reused row shell may still hold a notice's upload button.

@@ -53,10 +53,10 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
     /**
      * A stage allows upload only when its progressid is not greater than this value.
      */
-    private int projectTureProgressId;
+    private int reachedProgressId;
 
-    public void setProjectTureProgressId(int tagProgressId) {
-        this.projectTureProgressId = tagProgressId;
+    public void setReachedProgressId(int tagProgressId) {
+        this.reachedProgressId = tagProgressId;
     }
 
     @Override
@@ -85,43 +85,43 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
 
         // Equal ids still allow upload: progressid 3 with limit 3 is true, while 4 with limit 3 is
         // false.
-        final boolean isCanUpLoad = !(itemData.progressid > projectTureProgressId);
+        final boolean isCanUpLoad = !(itemData.progressid > reachedProgressId);
 
         if (itemData.faqentity != null)
             viewHolder.casePic.setOnClickListener(new CasePictureOnClickListener(itemData, isCanUpLoad));
 
         // A fresh gallery adapter per bind means delete mode (isCanDel) starts off again whenever
         // the row is rebound or recycled.
-        GalleryPicAdapter pictureAreaView = new GalleryPicAdapter();
-        pictureAreaView.itemData = itemData;
-        pictureAreaView.isCanDel = false;
-        pictureAreaView.isCanupdate = true;
+        GalleryPicAdapter galleryAdapter = new GalleryPicAdapter();
+        galleryAdapter.itemData = itemData;
+        galleryAdapter.isCanDel = false;
+        galleryAdapter.isCanupdate = true;
 
 
         viewHolder.picGallery.setLayoutManager(new LinearLayoutManager(viewHolder.picGallery.getContext(), LinearLayoutManager.HORIZONTAL, false));
-        viewHolder.picGallery.setAdapter(pictureAreaView);
+        viewHolder.picGallery.setAdapter(galleryAdapter);
         // For app type 2 the row is read-only: no edit button, no delete badges, no trailing add
         // cell, and no sample-picture click. The refresh is needed because isCanupdate changed
         // after setAdapter, which lowers the item count by one.
         if (UserCompat.getUserCompat().getAppType() == 2) {
             viewHolder.buttonEdit.setVisibility(View.GONE);
 
-            pictureAreaView.isCanDel = false;
-            pictureAreaView.isCanupdate = false;
+            galleryAdapter.isCanDel = false;
+            galleryAdapter.isCanupdate = false;
             viewHolder.casePic.setOnClickListener(null);
-            pictureAreaView.notifyDataSetChanged();
+            galleryAdapter.notifyDataSetChanged();
         }
         // The label follows the gallery's current delete mode: "完成" while badges show, "编辑"
         // otherwise.
-        if (pictureAreaView.isCanDel) {
+        if (galleryAdapter.isCanDel) {
             viewHolder.buttonEdit.setText("完成");
         } else {
             viewHolder.buttonEdit.setText("编辑");
         }
         // This keeps the newest end of the gallery in view; that end is the add cell whenever
         // isCanupdate is true.
-        viewHolder.picGallery.scrollToPosition(pictureAreaView.getItemCount() - 1);
-        viewHolder.buttonEdit.setOnClickListener(new ButtonEditOnClickListener(pictureAreaView));
+        viewHolder.picGallery.scrollToPosition(galleryAdapter.getItemCount() - 1);
+        viewHolder.buttonEdit.setOnClickListener(new ButtonEditOnClickListener(galleryAdapter));
         return convertView;
     }
 
@@ -151,8 +151,8 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
 
         private GalleryPicAdapter adapter;
 
-        public ButtonEditOnClickListener(GalleryPicAdapter pictureAreaView) {
-            this.adapter = pictureAreaView;
+        public ButtonEditOnClickListener(GalleryPicAdapter galleryAdapter) {
+            this.adapter = galleryAdapter;
         }
 
         @Override
@@ -326,10 +326,10 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         public long stageId;
         public long progressId;
 
-        public AddPicBroadCast(long stageId, String setname, long progressId) {
+        public AddPicBroadCast(long stageId, String stageName, long progressId) {
             this.stageId = stageId;
             this.progressId = progressId;
-            this.stageName = setname;
+            this.stageName = stageName;
         }
 
         public String stageName;

@@ -75,11 +75,11 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHold> {
     }
 
     @Override
-    public void onBindViewHolder(MyViewHold holder, int c) {
+    public void onBindViewHolder(MyViewHold holder, int position) {
         TextView v = (TextView) holder.itemView;
         // Column styling: names are left and light, money is right and dark, and time is centered
         // and light.
-        switch (c % columnCount) {
+        switch (position % columnCount) {
             case 0:
                 v.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 v.setTextColor(mContext.getResources().getColor(R.color.font_grey_light));
@@ -92,9 +92,9 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHold> {
                 v.setGravity(Gravity.CENTER);
                 v.setTextColor(mContext.getResources().getColor(R.color.font_grey_light));
         }
-        // For example, c = 7 maps to row 2, column 1, the money of the third record.
-        int row = c / columnCount;
-        int column = c % columnCount;
+        // For example, position = 7 maps to row 2, column 1, the money of the third record.
+        int row = position / columnCount;
+        int column = position % columnCount;
         v.setText(this.column[row][column]);
     }
 

@@ -197,7 +197,7 @@ public class UpLoadFragment extends BaseV4Fragment {
         } else {
             // Replaces the list reference; delete rollback later searches this new list.
             mDatas = response.data.data;
-            mAdapter.setProjectTureProgressId(tagProgressId);
+            mAdapter.setReachedProgressId(tagProgressId);
             mListView.setAdapter(mAdapter);
             mAdapter.setList(mDatas);
             ViewHelpUtil.fixListViewHeight(mListView);
@@ -216,7 +216,7 @@ public class UpLoadFragment extends BaseV4Fragment {
     public void stageNoticeResponse(HYWorkApigetStageNotice response) {
         // The acceptance tab asks for the notices of its own stage too: only this tab's stage counts.
         if (UserCompat.getUserCompat().getAppType() != 2 && String.valueOf(progressId).equals(response.postData[2])) {
-            String ss = "完工";
+            String buttonText = "完工";
             if (response.isSuccess) {
                 BeanProProgStageCheckNotice.ProjectStageState projectStageState = response.data.data.projectstagestate;
                 boolean isRefuse = false;
@@ -224,12 +224,12 @@ public class UpLoadFragment extends BaseV4Fragment {
                     isRefuse = true;
                 }
                 if (projectStageState.ispay == 0) {
-                    ss = "完工";
+                    buttonText = "完工";
                     mRequestPayoutViewGroup.setVisibility(View.GONE);
                 } else {
-                    ss = "完工请款";
+                    buttonText = "完工请款";
                     if (isRefuse) {
-                        ss = "请款";
+                        buttonText = "请款";
                     }
                     mRequestPayoutViewGroup.setVisibility(View.VISIBLE);
                     // The stage number is 1-based and the array index is 0-based, e.g. stage 3
@@ -240,7 +240,7 @@ public class UpLoadFragment extends BaseV4Fragment {
                 // The checks below run in order, and a later match overrides an earlier one. If
                 // none matches, the button keeps the clickable state left by the previous
                 // response.
-                submitButton.setText(ss);
+                submitButton.setText(buttonText);
                 if (projectStageState.stagestate == 0) {
                     submitButton.setBackgroundColor(Color.GRAY);
                     submitButton.setClickable(false);
@@ -373,7 +373,7 @@ public class UpLoadFragment extends BaseV4Fragment {
                 }
             }
             // The adapter is rebound so the restored picture is shown again.
-            mAdapter.setProjectTureProgressId(tagProgressId);
+            mAdapter.setReachedProgressId(tagProgressId);
             mListView.setAdapter(mAdapter);
             mAdapter.setList(mDatas);
             ToastUtil.show("删除图片失败");
@@ -384,10 +384,10 @@ public class UpLoadFragment extends BaseV4Fragment {
 
 
     @Subscribe
-    public void onProjectDetailResponse(HYWorkApigetProjectDetail detail) {
+    public void onProjectDetailResponse(HYWorkApigetProjectDetail response) {
         swipeRefreshLayout.setRefreshing(false);
         dismissDialog();
-        if (!detail.isSuccess) {
+        if (!response.isSuccess) {
             emptyPage.setVisibility(View.VISIBLE);
             workunstart.setVisibility(View.VISIBLE);
             submitButton.setVisibility(View.GONE);
@@ -395,9 +395,9 @@ public class UpLoadFragment extends BaseV4Fragment {
             mListView.setVisibility(View.GONE);
         } else {
             if (getActivity() != null) {
-                ((ProjectActivity) getActivity()).mTitleView.setTitle(detail.data.data.address);
+                ((ProjectActivity) getActivity()).mTitleView.setTitle(response.data.data.address);
             }
-            mBeanProjectDetail = detail.data.data;
+            mBeanProjectDetail = response.data.data;
             requestmoney = mBeanProjectDetail.requestmoney;
 
             String address = mBeanProjectDetail.address;
