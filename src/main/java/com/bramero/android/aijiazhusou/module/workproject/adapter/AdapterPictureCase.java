@@ -180,11 +180,11 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
      * Receives the path from the activity, stores it under this row's key and redraws, so
      * createView then shows the picture.
      */
-    class CallPictureGalleyImp implements CaseActivity.ImageCallBack {
+    class CallPictureGalleryImp implements CaseActivity.ImageCallBack {
         private int mArg;
         private MaskImageView mImageView;
 
-        public CallPictureGalleyImp(int arg, MaskImageView imageView) {
+        public CallPictureGalleryImp(int arg, MaskImageView imageView) {
             mArg = arg;
             mImageView = imageView;
         }
@@ -222,7 +222,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
                 popupWindow.update();
                 popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 // The callback is replaced on each tap, so the result goes to the row tapped last.
-                mActivity.setImageCallBack(new CallPictureGalleyImp(mArg, mImageView));
+                mActivity.setImageCallBack(new CallPictureGalleryImp(mArg, mImageView));
             } else {
                 ToastUtil.show("施工未开始，不能上传图片");
             }
