@@ -158,7 +158,7 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         @Override
         public void onClick(View v) {
             Button button = (Button) v;
-            boolean isShowBadgeView = adapter.isCanDel ? false : true;
+            boolean isShowBadgeView = !adapter.isCanDel;
             adapter.isCanDel = isShowBadgeView;
             adapter.notifyDataSetChanged();
             if (isShowBadgeView) {
