@@ -76,29 +76,29 @@ public class SegmentedView extends LinearLayout {
     ColorStateList textColor;
 
     void init(AttributeSet attrs) {
-        TypedArray aa = getResources().obtainAttributes(attrs, R.styleable.SegmentedView);
-        StrokeColor = aa.getColor(R.styleable.SegmentedView_StrokeColor, 0);
+        TypedArray array = getResources().obtainAttributes(attrs, R.styleable.SegmentedView);
+        StrokeColor = array.getColor(R.styleable.SegmentedView_StrokeColor, 0);
         // The selected fill defaults to the stroke color. Dividers reuse the stroke color and
         // width.
-        solide = aa.getColor(R.styleable.SegmentedView_solide, StrokeColor);
+        solide = array.getColor(R.styleable.SegmentedView_solide, StrokeColor);
         DividerColor = StrokeColor;
-        StrokeWidth = aa.getDimension(R.styleable.SegmentedView_StrokeWidth, 0);
-        itemPadding = aa.getDimension(R.styleable.SegmentedView_itemPadding, 0);
-        left = aa.getDimension(R.styleable.SegmentedView_itemPadding_left, 0);
-        right = aa.getDimension(R.styleable.SegmentedView_itemPadding_right, 0);
-        top = aa.getDimension(R.styleable.SegmentedView_itemPadding_top, 0);
-        bottom = aa.getDimension(R.styleable.SegmentedView_itemPadding_bottm, 0);
-        segmented = aa.getBoolean(R.styleable.SegmentedView_segmented, false);
+        StrokeWidth = array.getDimension(R.styleable.SegmentedView_StrokeWidth, 0);
+        itemPadding = array.getDimension(R.styleable.SegmentedView_itemPadding, 0);
+        left = array.getDimension(R.styleable.SegmentedView_itemPadding_left, 0);
+        right = array.getDimension(R.styleable.SegmentedView_itemPadding_right, 0);
+        top = array.getDimension(R.styleable.SegmentedView_itemPadding_top, 0);
+        bottom = array.getDimension(R.styleable.SegmentedView_itemPadding_bottm, 0);
+        segmented = array.getBoolean(R.styleable.SegmentedView_segmented, false);
         DividerWidth = StrokeWidth;
-        textSize = aa.getDimension(R.styleable.SegmentedView_textSize, -1);
-        textColor = aa.getColorStateList(R.styleable.SegmentedView_textColor);
-        int _resId = aa.getResourceId(R.styleable.SegmentedView_entities, 0);
+        textSize = array.getDimension(R.styleable.SegmentedView_textSize, -1);
+        textColor = array.getColorStateList(R.styleable.SegmentedView_textColor);
+        int _resId = array.getResourceId(R.styleable.SegmentedView_entities, 0);
         if (_resId != 0) {
             entities = getResources().getStringArray(_resId);
         }
         // The default corner radius is 4 dp in pixels; the radius attribute overrides it.
         cornerRadius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
-        cornerRadius = aa.getDimensionPixelSize(R.styleable.SegmentedView_radius, cornerRadius);
+        cornerRadius = array.getDimensionPixelSize(R.styleable.SegmentedView_radius, cornerRadius);
         GradientDrawable normal = new GradientDrawable();
         normal.setColor(Color.TRANSPARENT);
         normal.setCornerRadius(cornerRadius);
@@ -326,14 +326,14 @@ public class SegmentedView extends LinearLayout {
                 } else if (child.getVisibility() != View.GONE) {
                     final int childWidth = child.getMeasuredWidth() - (int) dd;
                     final int childHeight = child.getMeasuredHeight();
-                    int cc = 0;
+                    int childY = 0;
                     LinearLayout.LayoutParams lp = (LayoutParams) child.getLayoutParams();
-                    cc = (childSpace - childHeight) / 2 + childTop + lp.topMargin - lp.bottomMargin;
+                    childY = (childSpace - childHeight) / 2 + childTop + lp.topMargin - lp.bottomMargin;
                     // Every child after the first is shifted right by DividerWidth, leaving a gap
                     // for the divider line.
                     cleft = (index > 0) ? (int) (cleft + DividerWidth) : cleft;
                     cleft += lp.leftMargin;
-                    child.layout(cleft, cc, cleft + childWidth, cc + childHeight);
+                    child.layout(cleft, childY, cleft + childWidth, childY + childHeight);
                     cleft += childWidth;
                 }
             }
