@@ -21,7 +21,7 @@ import com.bramero.android.db.impl.KeyValue;
 import com.bramero.android.widget.TagGroup;
 import com.bramero.android.widget.list.BinderListView;
 import com.bramero.android.widget.list.common.Page;
-import com.bramero.android.widget.list.fresh.EmptyFresh2;
+import com.bramero.android.widget.list.fresh.ReloadingEmptyFresh;
 
 import hy.comproducer.R;
 
@@ -152,7 +152,7 @@ public class RectificationNotificationSearchActivity extends BaseActivity {
                     RectificationNotificationPresenter.PageType.RECTIFIED);
         }
 
-        mPresenter.mBinderListView = new BinderListView<>(listView, new EmptyFresh2(
+        mPresenter.mBinderListView = new BinderListView<>(listView, new ReloadingEmptyFresh(
                 mPresenter)).setIList(mPresenter).binderFooterView(new Page(1, 10, -1));
     }
 

@@ -16,7 +16,7 @@ import com.bramero.android.utils.ToastUtil;
 import com.bramero.android.widget.list.BinderListView;
 import com.bramero.android.widget.list.IList;
 import com.bramero.android.widget.list.common.Page;
-import com.bramero.android.widget.list.fresh.EmptyFresh2;
+import com.bramero.android.widget.list.fresh.ReloadingEmptyFresh;
 
 import hy.appmiddleware.Controller;
 import hy.appmiddleware.Dispatcher;
@@ -46,7 +46,7 @@ public class ProjectSearchActivity extends BaseSearchActivity implements IList<B
         super.onCreate(savedInstanceState);
         contentView.setHint(R.string.search_hint);
 
-        mBinder = new BinderListView<>(listView, new EmptyFresh2(this)).setIList(this).binderFooterView(new Page(1, 20, -1));
+        mBinder = new BinderListView<>(listView, new ReloadingEmptyFresh(this)).setIList(this).binderFooterView(new Page(1, 20, -1));
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

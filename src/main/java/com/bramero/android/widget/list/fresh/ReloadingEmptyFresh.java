@@ -5,13 +5,13 @@ import com.bramero.android.widget.list.IList;
 /**
  * Has no refresh UI or listener; a forced refresh only reloads the list from page 1.
  */
-public class EmptyFresh2 implements IFresh {
+public class ReloadingEmptyFresh implements IFresh {
 
 
 
     IList list;
 
-    public EmptyFresh2(IList list){
+    public ReloadingEmptyFresh(IList list){
         this.list = list;
     }
 
