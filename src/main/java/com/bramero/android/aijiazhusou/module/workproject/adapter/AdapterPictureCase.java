@@ -99,7 +99,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
         // camera placeholder and gets the single-line mask.
         if (!TextUtils.isEmpty(imagePathsHashMap.get(String.valueOf(position)))) {
             holder.uploadPicture.setImageBitmap(ImageUtils.decodeSampledBitmapFromSdCard(imagePathsHashMap.get(String.valueOf(position)), holder.uploadPicture.getMeasuredWidth(), holder.uploadPicture.getMeasuredHeight()));
-            holder.uploadPicture.addMaskView(createUpLoadPictureMask1());
+            holder.uploadPicture.addMaskView(createUpLoadPictureSingleLineMask());
             // CENTER_CROP fills the slot with the photo, while CENTER below keeps the placeholder
             // icon at its own size.
             holder.uploadPicture.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -148,7 +148,7 @@ public class AdapterPictureCase extends BaseAdapter<BeanProPicListItem.Faqentity
         return layout;
     }
 
-    private View createUpLoadPictureMask1() {
+    private View createUpLoadPictureSingleLineMask() {
         TextView uploadTextView = new TextView(context);
         uploadTextView.setText("对比上传");
         uploadTextView.setGravity(Gravity.CENTER);
