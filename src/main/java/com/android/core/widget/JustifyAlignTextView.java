@@ -104,13 +104,13 @@ public class JustifyAlignTextView extends TextView {
 		if (TextUtils.isEmpty(textRight))
 			textRight = "";
 
-		int WidthNeedConsiderDrawable = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+		int availableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 		Drawable[] drawables = getCompoundDrawables();
 		if (drawables[0] != null) {
-			WidthNeedConsiderDrawable -= getCompoundDrawablePadding() + getCompoundDrawables()[0].getBounds().width();
+			availableWidth -= getCompoundDrawablePadding() + getCompoundDrawables()[0].getBounds().width();
 		}
 		if (drawables[2] != null) {
-			WidthNeedConsiderDrawable -= getCompoundDrawablePadding() + getCompoundDrawables()[2].getBounds().width();
+			availableWidth -= getCompoundDrawablePadding() + getCompoundDrawables()[2].getBounds().width();
 		}
 
 		TextPaint paint = getPaint();
@@ -131,11 +131,11 @@ public class JustifyAlignTextView extends TextView {
 		float rightWidth = paint.measureText(textRight.toString());
 		float blankWidth = paint.measureText(" ");
 
-		int blankSize = (int) ((WidthNeedConsiderDrawable - leftWidth - rightWidth) / blankWidth);
+		int blankSize = (int) ((availableWidth - leftWidth - rightWidth) / blankWidth);
 		float maxInterval = 6 * getResources().getDisplayMetrics().density;
 		int cutLen = -1;
-		if (leftWidth + rightWidth + maxInterval > WidthNeedConsiderDrawable) {
-			float leftWidthTemp = WidthNeedConsiderDrawable - maxInterval - rightWidth;
+		if (leftWidth + rightWidth + maxInterval > availableWidth) {
+			float maxLeftWidth = availableWidth - maxInterval - rightWidth;
 			int len = textLeft.length();
 			if (leftTextSize > -1) {
 				paint.setTextSize(leftTextSize);
@@ -145,12 +145,12 @@ public class JustifyAlignTextView extends TextView {
 			while (len > 0) {
 				String str = textLeft.subSequence(0, len).toString();
 				leftWidth = paint.measureText(str);
-				if (leftWidth < leftWidthTemp)
+				if (leftWidth < maxLeftWidth)
 					break;
 				len--;
 			}
 			cutLen = len;
-			blankSize = (int) ((WidthNeedConsiderDrawable - leftWidth - rightWidth) / blankWidth);
+			blankSize = (int) ((availableWidth - leftWidth - rightWidth) / blankWidth);
 		}
 
 		String blank = "";
