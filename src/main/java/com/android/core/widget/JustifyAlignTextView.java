@@ -107,10 +107,10 @@ public class JustifyAlignTextView extends TextView {
 		int availableWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
 		Drawable[] drawables = getCompoundDrawables();
 		if (drawables[0] != null) {
-			availableWidth -= getCompoundDrawablePadding() + getCompoundDrawables()[0].getBounds().width();
+			availableWidth -= getCompoundDrawablePadding() + drawables[0].getBounds().width();
 		}
 		if (drawables[2] != null) {
-			availableWidth -= getCompoundDrawablePadding() + getCompoundDrawables()[2].getBounds().width();
+			availableWidth -= getCompoundDrawablePadding() + drawables[2].getBounds().width();
 		}
 
 		TextPaint paint = getPaint();
