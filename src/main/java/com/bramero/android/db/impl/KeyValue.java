@@ -25,12 +25,12 @@ public class KeyValue {
     public String getValue(String key) {
         String value = null;
         if (!TextUtils.isEmpty(key)) {
-            Cursor query = agent.rawQuery("select value from KeyValueTable where key = ? ", new String[]{key});
-            if (query.getCount() > 0) {
-                query.moveToFirst();
-                value = query.getString(0);
+            Cursor cursor = agent.rawQuery("select value from KeyValueTable where key = ? ", new String[]{key});
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                value = cursor.getString(0);
             }
-            query.close();
+            cursor.close();
         }
         return value;
     }
