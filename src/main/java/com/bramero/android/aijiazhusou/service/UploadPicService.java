@@ -46,25 +46,25 @@ public class UploadPicService {
                     bean.pictures = pictures;
                     UploadAPI_Creator.UploadPicture(bean, new IActionDataParse<BaseBean>() {
                         @Override
-                        public ActionData<BaseBean> parse(ActionData<BaseBean> json) {
-                            if (json.isSuccess) {
+                        public ActionData<BaseBean> parse(ActionData<BaseBean> actionData) {
+                            if (actionData.isSuccess) {
                                 if (callback != null) {
                                     callback.onNetResponse(true);
                                 }
                                 // On success the server message is shown after the callback has
                                 // run.
-                                ToastUtil.show(json.data.msg);
+                                ToastUtil.show(actionData.data.msg);
 
 
                             } else {
                                 if (callback != null) {
                                     callback.onNetResponse(false);
                                 }
-                                ToastUtil.show(json.error);
+                                ToastUtil.show(actionData.error);
                             }
 
                             // Returns the parsed data unchanged.
-                            return json;
+                            return actionData;
                         }
                     });
                 } else {
