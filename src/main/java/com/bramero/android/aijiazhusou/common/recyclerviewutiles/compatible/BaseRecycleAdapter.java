@@ -393,21 +393,21 @@ public abstract class BaseRecycleAdapter<T, K extends BaseViewHolder> extends Re
 
     @Override
     public int getItemCount() {
-        int i;
+        int count;
         // In empty mode the count is the empty row, plus a header or footer row when its flag
         // allows it. Both flags start false.
         if (getEmptyViewCount() == 1) {
-            i = 1;
+            count = 1;
             if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) {
-                i++;
+                count++;
             }
             if (mFootAndEmptyEnable && getFooterLayoutCount() != 0) {
-                i++;
+                count++;
             }
         } else {
-            i = getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
+            count = getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
         }
-        return i;
+        return count;
     }
 
 
