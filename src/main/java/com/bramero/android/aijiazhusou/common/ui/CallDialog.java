@@ -40,7 +40,7 @@ public class CallDialog {
     private static final boolean checkAndRequireCallPhonePermission(Context ctx) {
         boolean ret = true;
 
-        if ((android.os.Build.VERSION.SDK_INT > 22) && (ContextCompat.checkSelfPermission(ctx,
+        if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) && (ContextCompat.checkSelfPermission(ctx,
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)) {
             // ctx must be an Activity here, or this cast throws.
             ActivityCompat.requestPermissions((Activity)ctx, new String[]{Manifest.permission.CALL_PHONE}, 0);
