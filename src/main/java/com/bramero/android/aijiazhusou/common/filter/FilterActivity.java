@@ -90,7 +90,7 @@ public class FilterActivity extends BaseActivity {
         setContentView(R.layout.activity_filter);
 
         mResetBtn = (Button) findViewById(R.id.reset_btn);
-        Button mSureBtn = (Button) findViewById(R.id.sure_btn);
+        mSureBtn = (Button) findViewById(R.id.sure_btn);
         mContainer = (LinearLayout) findViewById(R.id.container);
         root = findViewById(R.id.root);
         Inject.inject(this);
