@@ -40,18 +40,18 @@ public class FilterActivity extends BaseActivity {
         ctx.overridePendingTransition(R.anim.alpha_in, 0);
     }
 
-    public static void startActivity(BaseFragment ctx, FilterConfig config, int requestCode){
-        Intent intent = new Intent(ctx.getContext(), FilterActivity.class);
+    public static void startActivity(BaseFragment fragment, FilterConfig config, int requestCode){
+        Intent intent = new Intent(fragment.getContext(), FilterActivity.class);
         intent.putExtra("config", new Gson().toJson(config));
-        ctx.startActivityForResult(intent, requestCode);
-        ctx.getActivity().overridePendingTransition(R.anim.alpha_in, 0);
+        fragment.startActivityForResult(intent, requestCode);
+        fragment.getActivity().overridePendingTransition(R.anim.alpha_in, 0);
     }
 
-    public static void startActivity(BaseV4Fragment ctx, FilterConfig config, int requestCode){
-        Intent intent = new Intent(ctx.getContext(), FilterActivity.class);
+    public static void startActivity(BaseV4Fragment fragment, FilterConfig config, int requestCode){
+        Intent intent = new Intent(fragment.getContext(), FilterActivity.class);
         intent.putExtra("config", new Gson().toJson(config));
-        ctx.startActivityForResult(intent, requestCode);
-        ctx.getActivity().overridePendingTransition(R.anim.alpha_in, 0);
+        fragment.startActivityForResult(intent, requestCode);
+        fragment.getActivity().overridePendingTransition(R.anim.alpha_in, 0);
     }
 
     /**
