@@ -67,17 +67,17 @@ public class FilterActivity extends BaseActivity {
      * cannot be created is skipped after its stack trace is printed.
      */
     public FilterActivity() {
-        List<IFilter> tmp = new ArrayList<>();
+        List<IFilter> instances = new ArrayList<>();
         for(Class<? extends IFilter> filterClass: filterClasses){
             try {
-                tmp.add(filterClass.newInstance());
+                instances.add(filterClass.newInstance());
             } catch (InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             }
         }
-        filters = tmp.toArray(new IFilter[0]);
+        filters = instances.toArray(new IFilter[0]);
     }
 
     public static void registerFilter(Class<? extends IFilter> filter){
