@@ -33,10 +33,10 @@ public class ShowBigPitureActivity extends BaseFragmentActivity {
 	 * position is the index shown first and should lie within pictures.
 	 */
 	public static void startActivity(Context context, String[] pictures, int position) {
-		Intent mIntent = new Intent(context, ShowBigPitureActivity.class);
-		mIntent.putExtra("PICURL", pictures);
-		mIntent.putExtra("POSITION", position);
-		context.startActivity(mIntent);
+		Intent intent = new Intent(context, ShowBigPitureActivity.class);
+		intent.putExtra("PICURL", pictures);
+		intent.putExtra("POSITION", position);
+		context.startActivity(intent);
 	}
 
 	@Override
