@@ -61,7 +61,7 @@ public abstract class DetailActivity<Adapter extends RecylerAdapter> extends Bas
 	protected KeyValueView mOwnerPhoneView;
 	protected KeyValueView mForemanView;
 	protected KeyValueView mForemanPhoneView;
-	protected KeyValueView mLactionView;
+	protected KeyValueView mLocationView;
 	protected ReserveRadioButton mCallOwnerbutton;
 	protected ReserveRadioButton mCallForemanbutton;
 
@@ -126,7 +126,7 @@ public abstract class DetailActivity<Adapter extends RecylerAdapter> extends Bas
 		mOwnerPhoneView = (KeyValueView) mHeaderView.findViewById(R.id.ownerPhone);
 		mForemanView = (KeyValueView) mHeaderView.findViewById(R.id.foreman);
 		mForemanPhoneView = (KeyValueView) mHeaderView.findViewById(R.id.foremanPhone);
-		mLactionView = (KeyValueView) mHeaderView.findViewById(R.id.location);
+		mLocationView = (KeyValueView) mHeaderView.findViewById(R.id.location);
 		mSecondTitleView = (TextView) mHeaderView.findViewById(R.id.secondTitle);
 	}
 

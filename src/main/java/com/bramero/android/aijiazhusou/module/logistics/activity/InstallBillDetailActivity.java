@@ -87,7 +87,7 @@ public class InstallBillDetailActivity extends DetailActivity<InstallBillDetailA
         mOwnerPhoneView.setValue(data.phone);
         mForemanView.setValue(data.corpname);
         mForemanPhoneView.setValue(data.corpphone);
-        mLactionView.setValue(data.address);
+        mLocationView.setValue(data.address);
         adapter.setData(data.list);
     }
 

@@ -90,7 +90,7 @@ public class MeasureBillDetailActivity extends DetailActivity<MeasureBillDetailA
         mOwnerPhoneView.setValue(data.phone);
         mForemanView.setValue(data.corpname);
         mForemanPhoneView.setValue(data.corpphone);
-        mLactionView.setValue(data.address);
+        mLocationView.setValue(data.address);
         adapter.setData(data.list);
     }
 
