@@ -56,11 +56,11 @@ public class BeanMessageWorkBenchSequence implements Serializable, Comparable<Be
     public int compareTo(BeanMessageWorkBenchSequence o) {
         // The other object's time is compared against this one's, so later times sort first: 10:00
         // comes before 09:00.
-        long date1 = DateUtil.parseDateTime(o.noticetime).getTime();
-        long date0 = DateUtil.parseDateTime(this.noticetime).getTime();
-        if (date1 > date0) {
+        long otherTime = DateUtil.parseDateTime(o.noticetime).getTime();
+        long ownTime = DateUtil.parseDateTime(this.noticetime).getTime();
+        if (otherTime > ownTime) {
             return 1;
-        } else if (date1 < date0) {
+        } else if (otherTime < ownTime) {
             return -1;
         } else {
             // Equal times return 0, so a stable sort such as Collections.sort keeps their original

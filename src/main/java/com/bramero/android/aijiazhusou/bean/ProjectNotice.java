@@ -63,11 +63,11 @@ public class ProjectNotice implements Comparable<ProjectNotice> {
     // 按创建时间倒序排列
     @Override
     public int compareTo(ProjectNotice o) {
-        long time1 = Tools.getTimestamp(o.createtime);
-        long time0 = Tools.getTimestamp(this.createtime);
-        if (time1 > time0) {
+        long otherTime = Tools.getTimestamp(o.createtime);
+        long ownTime = Tools.getTimestamp(this.createtime);
+        if (otherTime > ownTime) {
             return 1;
-        } else if (time1 < time0) {
+        } else if (otherTime < ownTime) {
             return -1;
         } else {
             return 0;
