@@ -1,7 +1,6 @@
 package com.bramero.android.aijiazhusou;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.TypedValue;
@@ -60,8 +59,7 @@ public class AijiaApplication extends CoreApplication {
      * @return px值
      */
     public int dipToPixels(int dip) {
-        Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, r.getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
         // The cast truncates, so 3 dp at density 1.5 gives 4.5, returned as 4.
         return (int) px;
     }
