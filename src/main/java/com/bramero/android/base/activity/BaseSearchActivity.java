@@ -116,8 +116,7 @@ public class BaseSearchActivity extends BaseActivity {
      * tagGroup and are only hidden.
      */
     void clear() {
-        KeyValue keyValue = new KeyValue(this);
-        keyValue.delete(getClass().getName());
+        new KeyValue(this).delete(getClass().getName());
         histories.clear();
         history.setVisibility(View.INVISIBLE);
     }
