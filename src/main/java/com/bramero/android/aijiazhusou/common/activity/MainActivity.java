@@ -16,6 +16,7 @@ import com.android.core.net.VersionUpdateRequest;
 import com.bramero.android.widget.TitleView;
 import com.bramero.aijiazhushou.R;
 import com.bramero.android.aijiazhusou.base.activity.BaseFragmentActivity_BrameRo;
+import com.bramero.android.aijiazhusou.common.staticfield.StaticStringField;
 import com.bramero.android.aijiazhusou.module.user.persioncenter.fragmnet.MineFragmnet;
 import com.bramero.android.aijiazhusou.module.workbench.fragment.WorkBenchFragment;
 import com.bramero.android.aijiazhusou.module.workproject.fragmnet.WorkProjectFragment;
@@ -96,7 +97,7 @@ public class MainActivity extends BaseFragmentActivity_BrameRo {
 		workBenchRadioButton.setOnClickListener(listener);
 		mineRadioButton.setOnClickListener(listener);
 		setDefaultSelect();
-		String url = "https://api.homeservice.example/app/comapi/v1.0/com.checkupgrade/android/zhushou/2.0";
+		String url = StaticStringField.BASE_URL + "/app/comapi/v1.0/com.checkupgrade/android/zhushou/2.0";
 		new VersionUpdateRequest(url,this);
 	}
 	private void setDefaultSelect() {
