@@ -69,7 +69,7 @@ public class LookLogisticsDetailActivity extends BaseActivity {
 
         RecyclerView recyclerView = findView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), 1, getResources().getDrawable(R.drawable.divider_line)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getBaseContext(), LinearLayoutManager.VERTICAL, getResources().getDrawable(R.drawable.divider_line)));
         // The adapter starts with no order info. The delivery type, status and status text are
         // fixed for the adapter's life.
         mAdapter = new LookLogisticsDetailAdapter(mProjectId, mDeliveryType, null, mStatus, mStatusText);
