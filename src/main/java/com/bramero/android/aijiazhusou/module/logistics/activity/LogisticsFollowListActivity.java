@@ -144,10 +144,9 @@ public class LogisticsFollowListActivity extends BaseActivity {
 
         // There are two tabs, and i is passed to each presenter as its tab index.
         for (int i = 0; i < 2; i++) {
-            int padding = (int) getResources().getDimension(R.dimen.padding10dp);
             // Each list gets a new spacer view, since one view cannot have two parents.
             View headerView = new View(getBaseContext());
-            headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, padding));
+            headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, padding_10dp));
             mPresenters.add((LogisticsFollowPresenter) new LogisticsFollowPresenter(this, mProCode, i)
                     .setListViewDivider(null)
                     .setHeaderView(headerView, false)

@@ -11,8 +11,6 @@ import com.soldalix.android.annotions.IActionDataParse;
 
 import hy.appmiddleware.Dispatcher;
 
-import rx.Subscription;
-
 /**
  * Loads one page of the logistics follow list and delivers the result as a LogisticFollowList
  * posted through the Dispatcher.
@@ -24,7 +22,9 @@ public class LogisticsFollowController implements ILogisticsFollowController {
         // The position travels with the reply so a presenter can ignore results meant for another
         // page of the pager.
         logisticFollowList.position = position;
-        Subscription subscription = LogisticFollowApi_Creator.getWorkStage(body,
+        // Set only after the creator returns. If parse ran before that, the posted holder would
+        // still carry no subscription.
+        logisticFollowList.subscription = LogisticFollowApi_Creator.getWorkStage(body,
                 new IActionDataParse<BaseBean<BeanPage<BeanLogisticFollow>>>() {
                     @Override
                     public ActionData<BaseBean<BeanPage<BeanLogisticFollow>>> parse(ActionData<BaseBean<BeanPage<BeanLogisticFollow>>> actionData) {
@@ -34,9 +34,6 @@ public class LogisticsFollowController implements ILogisticsFollowController {
                         return actionData;
                     }
                 }).subscription;
-        // Set only after the creator returns. If parse ran before that, the posted holder would
-        // still carry no subscription.
-        logisticFollowList.subscription = subscription;
         return logisticFollowList;
     }
 }
