@@ -84,13 +84,13 @@ public class MerchandiseDetailActivity extends BaseActivity {
                 // inherited ones.
                 field = mMerchandisemodelsBean.getClass().getDeclaredField(detailsValue[i]);
                 field.setAccessible(true); //设置些属性是可以访问的
-                Object o = field.get(mMerchandisemodelsBean);
+                Object value = field.get(mMerchandisemodelsBean);
                 // A null field shows as an empty value. Primitive fields come back boxed, so an
                 // int such as mecount shows its number.
-                if (o == null) {
+                if (value == null) {
                     keyValueView.setValue("");
                 } else {
-                    keyValueView.setValue(String.valueOf(o));
+                    keyValueView.setValue(String.valueOf(value));
                 }
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();

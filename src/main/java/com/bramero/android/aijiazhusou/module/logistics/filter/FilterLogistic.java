@@ -36,9 +36,9 @@ public class FilterLogistic implements IFilter {
      * status. The direct list leaves out the storage steps 4 to 7, and the custom list adds steps
      * 10 to 14.
      */
-    Pair<String, Integer>[] deliverystatus = new Pair[]{new Pair<>("未发货", 1), new Pair<>("部分发货", 2), new Pair<>
+    Pair<String, Integer>[] directDeliverystatus = new Pair[]{new Pair<>("未发货", 1), new Pair<>("部分发货", 2), new Pair<>
             ("全部发货", 3), new Pair<>("部分送达", 8), new Pair<>("全部送达", 9)};
-    Pair<String, Integer>[] nondeliverystatus = new Pair[]{new Pair<>("未发货", 1), new Pair<>("部分发货", 2), new Pair<>
+    Pair<String, Integer>[] nondirectDeliverystatus = new Pair[]{new Pair<>("未发货", 1), new Pair<>("部分发货", 2), new Pair<>
             ("全部发货", 3), new Pair<>("部分入库", 4), new Pair<>("全部入库", 5), new Pair<>
             ("部分出库", 6), new Pair<>("全部出库", 7), new Pair<>
             ("部分送达", 8), new Pair<>("全部送达", 9)};
@@ -78,9 +78,9 @@ public class FilterLogistic implements IFilter {
                             if (checkBox.isChecked()) {
                                 if (checkedId == R.id.direct) {
                                     config.deliveryWay = 0;
-                                    pairs = deliverystatus;
+                                    pairs = directDeliverystatus;
                                 } else if (checkedId == R.id.nondirect) {
-                                    pairs = nondeliverystatus;
+                                    pairs = nondirectDeliverystatus;
                                     config.deliveryWay = 1;
                                 }
                             }
@@ -249,7 +249,7 @@ public class FilterLogistic implements IFilter {
                 int bottomMargin = params.bottomMargin;
                 // Number of items in the last, partly filled row, or 0 when that row is full. For
                 // example, 8 children in 3 columns give 2.
-                int lastLine = childCount%spanCount;
+                int lastLineCount = childCount%spanCount;
                 // Bounds of zero draw nothing; the last column keeps them, so no vertical divider
                 // appears right of it.
                 left = right = top = bottom = 0;
@@ -272,7 +272,7 @@ public class FilterLogistic implements IFilter {
                 // Extends half the vertical divider's width into the column gap.
                 right = childView.getRight()+mVertical.getIntrinsicWidth() / 2;
                 bottom = top+mHorizontal.getIntrinsicHeight();
-                if(i>(childCount-lastLine-1)){//last line
+                if(i>(childCount-lastLineCount-1)){//last line
                     left = right = bottom = top = 0;
                 }else if(i%spanCount==0){//first column
                     left = parent.getPaddingLeft();

@@ -53,11 +53,11 @@ public class LogisticsFollowPresenter extends AbstractBarViewPagerPresenter<Logi
     /**
      * Indexed by type 1 to 3. Type 0 gives an empty label.
      */
-    private String[] orderType = {"","订单号","测量单号","安装单号"};
+    private String[] orderTypeNames = {"","订单号","测量单号","安装单号"};
     /**
      * Indexed by deliverytype, so only 0 and 1 are valid. It is read only for type 1 rows.
      */
-    private String[] deliverytype = {"直送","中转仓"};
+    private String[] deliveryTypeNames = {"直送","中转仓"};
 
     FilterConfig config;
 
@@ -127,10 +127,10 @@ public class LogisticsFollowPresenter extends AbstractBarViewPagerPresenter<Logi
         // Only order rows (type 1) append the delivery type in brackets. Other types pass an empty
         // string for that slot.
         if(beanLogisticFollow.type == 1){
-            orderNum = String.format(inflater.getContext().getString(R.string.order_num),orderType[beanLogisticFollow.type],Tools.checkString(beanLogisticFollow.orderno),
-                "（"+deliverytype[beanLogisticFollow.deliverytype]+"）");
+            orderNum = String.format(inflater.getContext().getString(R.string.order_num),orderTypeNames[beanLogisticFollow.type],Tools.checkString(beanLogisticFollow.orderno),
+                "（"+deliveryTypeNames[beanLogisticFollow.deliverytype]+"）");
         }else{
-           orderNum = String.format(inflater.getContext().getString(R.string.order_num),orderType[beanLogisticFollow.type],Tools.checkString(beanLogisticFollow.orderno),
+           orderNum = String.format(inflater.getContext().getString(R.string.order_num),orderTypeNames[beanLogisticFollow.type],Tools.checkString(beanLogisticFollow.orderno),
                     "");
 
         }

@@ -135,8 +135,8 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
         } else {
             viewHolder.mTimeView.setVisibility(View.VISIBLE);
             Date date = DateUtil.parseDateTime(feedbackListItem.createtime);
-            SimpleDateFormat sfData = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            viewHolder.mTimeView.setText(sfData.format(date));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+            viewHolder.mTimeView.setText(dateFormat.format(date));
         }
         //复用已有适配器，没有时创建
         RecyclerView.Adapter adapter = viewHolder.mRecyclerView.getAdapter();
@@ -197,8 +197,8 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
                 } else {
                     processedTime.setVisibility(View.VISIBLE);
                     Date date = DateUtil.parseDateTime(feedbackListItem.replytime);
-                    SimpleDateFormat sfData = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    processedTime.setText(sfData.format(date));
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+                    processedTime.setText(dateFormat.format(date));
                 }
                 dialog.show();
                 close.setOnClickListener(new View.OnClickListener() {
@@ -245,10 +245,10 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
             }
         } else {
             BeanPage<BeanFeedbackListItem> feedbackListItemBeanPage = feedbackListItemData.data.data.data;
-            List<BeanFeedbackListItem> beanPages = feedbackListItemBeanPage.pagedata;
+            List<BeanFeedbackListItem> pageItems = feedbackListItemBeanPage.pagedata;
             // An empty page is treated like a failure on page 1. On later pages it is ignored, and
             // the last page is not updated.
-            if (beanPages == null || beanPages.size() == 0) {
+            if (pageItems == null || pageItems.size() == 0) {
                 if (mPageIndex == 1) {
                     mBinderListView.setData(null);
                     mBinderListView.loadFail();
@@ -259,9 +259,9 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
                 // more pages remain.
                 mBinderListView.updateFinalPage(feedbackListItemBeanPage.totalpagecount);
                 if (mPageIndex == 1) {
-                    mBinderListView.setData(beanPages);
+                    mBinderListView.setData(pageItems);
                 } else {
-                    mBinderListView.addData(beanPages);
+                    mBinderListView.addData(pageItems);
                 }
             }
 
