@@ -180,9 +180,9 @@ public class ViewPagerAttach extends FrameLayout implements View.OnClickListener
     {
         public BeanBluePrint[] data;
 
-        public BigPhotoAdapter(BeanBluePrint[] urls)
+        public BigPhotoAdapter(BeanBluePrint[] prints)
         {
-            this.data = urls;
+            this.data = prints;
             mListViews = new ArrayList<>();
             for (int i = 0; i < data.length; i++)
             {
