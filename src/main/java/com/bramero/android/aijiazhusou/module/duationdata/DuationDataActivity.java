@@ -173,7 +173,7 @@ public class DuationDataActivity extends ImageSelectActivity {
         dismissDialog();
     }
 
-    private int selectId;
+    private int selectedSection;
 
     /**
      * Indexed by stageid, so stageid must be 0..6.
@@ -195,13 +195,13 @@ public class DuationDataActivity extends ImageSelectActivity {
             linear.removeAllViews();
             for (int i = 0; i < dataList.size(); i++) {
 
-                View inflate = LayoutInflater.from(this).inflate(R.layout.item_duration_data, null);
-                final TextView textView = (TextView) inflate.findViewById(R.id.txt_duration_data);
-                final RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycle_duration_data);
+                View sectionView = LayoutInflater.from(this).inflate(R.layout.item_duration_data, null);
+                final TextView textView = (TextView) sectionView.findViewById(R.id.txt_duration_data);
+                final RecyclerView recyclerView = (RecyclerView) sectionView.findViewById(R.id.recycle_duration_data);
 
                 textView.setText(dataList.get(i).name + "(" + projectStateNames[dataList.get(i).stageid] + ")");
 
-                linear.addView(inflate, i);
+                linear.addView(sectionView, i);
                 recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
 
                 final DuationAdapter photoAdapter = new DuationAdapter(new ArrayList<DuationPicInfo>(), isEdit);
@@ -211,11 +211,11 @@ public class DuationDataActivity extends ImageSelectActivity {
 
                 // Records which section's add button was tapped. savePath uses it to route the
                 // picked image.
-                final int finalI = i;
+                final int section = i;
                 photoAdapter.setAddClickListener(new PhotoAdapter.IAddClickListener() {
                     @Override
                     public void addClick(View v) {
-                        selectId = finalI;
+                        selectedSection = section;
                         showMenu();
                     }
                 });
@@ -287,7 +287,7 @@ public class DuationDataActivity extends ImageSelectActivity {
         picInfo.url = path;
         picInfo.isAdd = true;
 
-        switch (selectId) {
+        switch (selectedSection) {
             case 0:
                 sectionAdapters.get(0).addPic(picInfo);
                 sectionAdapters.get(0).notifyDataSetChanged();
