@@ -2,7 +2,6 @@ package com.bramero.android.aijiazhusou.module.logistics.presenter;
 
 import android.app.Dialog;
 import android.app.Service;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -139,12 +138,12 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
             viewHolder.mTimeView.setText(dateFormat.format(date));
         }
         //复用已有适配器，没有时创建
-        RecyclerView.Adapter adapter = viewHolder.mRecyclerView.getAdapter();
+        ClickableAdapter adapter = (ClickableAdapter) viewHolder.mRecyclerView.getAdapter();
         // One adapter per row's RecyclerView. It is created on first bind and only refilled when
         // the row is reused.
         if (adapter == null) {
             adapter = new ClickableAdapter(null, null, false);
-            ((ClickableAdapter) adapter).enableShowBigPhoto(true);
+            adapter.enableShowBigPhoto(true);
             viewHolder.mRecyclerView.setAdapter(adapter);
         }
         List<PhotoAdapter.PicInfo> picInfos = new ArrayList<PhotoAdapter.PicInfo>();
@@ -160,7 +159,7 @@ public class ProblemFeedbackListPresenter extends AbstractPresenter<ProblemFeedb
                 originImages[it] = feedbackListItem.WmsDeliveryFeedbackImages.get(it).imageurl;
             }
         }
-        ((ClickableAdapter) adapter).notifyDataSetChanged(originImages, picInfos);
+        adapter.notifyDataSetChanged(originImages, picInfos);
         // The panel holding the "view result" button is shown only for handled items.
         if (feedbackListItem.status == 1) {
             ((ViewGroup) viewHolder.mLookView.getParent()).setVisibility(View.VISIBLE);
