@@ -2,6 +2,7 @@ package com.bramero.android.aijiazhusou.module.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -402,7 +403,7 @@ public class LoginActivity extends BaseActivity {
         getSecurityCode.setEnabled(enable);
         if (enable) {
             getSecurityCode.setBackgroundResource(hy.appuikits.R.drawable.shape_button_red_arc_bg);
-            getSecurityCode.setTextColor(0xffffffff);
+            getSecurityCode.setTextColor(Color.WHITE);
         } else {
             getSecurityCode.setBackgroundResource(hy.appuikits.R.drawable.shape_button_gray_arc_bg);
             getSecurityCode.setTextColor(0xff999999);

@@ -3,6 +3,7 @@ package com.bramero.android.aijiazhusou.module.inspectrecord.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Gravity;
@@ -197,7 +198,7 @@ public class GradeListActivity extends BaseActivity {
         for (BeanInspectRecordTotalScore totalScore : scoreList) {
             ExtensibleView extensibleView = new ExtensibleView(this);
 
-            extensibleView.setBackgroundColor(0xffffffff);
+            extensibleView.setBackgroundColor(Color.WHITE);
             extensibleView.setDividerDrawable(getResources().getDrawable(R.drawable.divider_line));
             extensibleView.setShowDividers(LinearLayout.SHOW_DIVIDER_BEGINNING | LinearLayout.SHOW_DIVIDER_END | LinearLayout.SHOW_DIVIDER_MIDDLE);
             extensibleView.setArrowVisibility(View.GONE);

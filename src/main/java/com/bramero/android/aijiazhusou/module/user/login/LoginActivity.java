@@ -1,6 +1,7 @@
 package com.bramero.android.aijiazhusou.module.user.login;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -379,8 +380,7 @@ public class LoginActivity extends BaseFragmentActivity_BrameRo implements Respo
             if (Tools.isPhone(s.toString())) {
                 getSecurityCode.setClickable(true);
                 getSecurityCode.setBackgroundResource(R.drawable.shape_button_red_arc_bg);
-                // ARGB value for opaque white.
-                getSecurityCode.setTextColor(0xffffffff);
+                getSecurityCode.setTextColor(Color.WHITE);
                 getSecurityCode.setOnClickListener(listener);
             } else {
                 getSecurityCode.setClickable(false);
