@@ -286,12 +286,12 @@ public class GradeListActivity extends BaseActivity {
     /**
      * Puts the problem count and deduction, in red, at the right of the section title.
      */
-    private void setAssociate(ExtensibleView extensibleView, View associateView, int problemNum, int grade) {
-        ((TextView) associateView).setTextColor(color_7a8086);
+    private void setAssociate(ExtensibleView extensibleView, TextView associateView, int problemNum, int grade) {
+        associateView.setTextColor(color_7a8086);
         String html = "<font color='#F32F2A'>" + problemNum + "</font>&nbsp;处问题&nbsp;&nbsp;扣&nbsp;" + "<font" +
                 " color='#F32F2A'>" + grade + "" +
                 "</font>&nbsp;分";
-        ((TextView) associateView).setText(Html.fromHtml(html));
+        associateView.setText(Html.fromHtml(html));
         extensibleView.addExtraViewOnTitle(associateView, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     }
 
