@@ -42,7 +42,7 @@ public class SetActivity extends Activity {
 
         // Sizes the parent of the external cache dir and the internal cache dir. A missing
         // directory is passed as an empty path, so no null is dereferenced.
-        FileStats.getFileSize(new getCacheListener(),getExternalCacheDir()!=null&&getExternalCacheDir().getParentFile()!=null?getExternalCacheDir().getParentFile().getPath():"",getCacheDir()==null?"":getCacheDir().getPath());
+        FileStats.getFileSize(new CacheSizeListener(),getExternalCacheDir()!=null&&getExternalCacheDir().getParentFile()!=null?getExternalCacheDir().getParentFile().getPath():"",getCacheDir()==null?"":getCacheDir().getPath());
 
         submitButton.setOnClickListener(exitListener);
         clearChche.setOnClickListener(clearCache);
@@ -79,11 +79,11 @@ public class SetActivity extends Activity {
                         Glide.get(v.getContext()).clearDiskCache();
                     }
                 }.start();
-            FileStats.deleteFile(new cacheListener(),getExternalCacheDir()!=null&&getExternalCacheDir().getParentFile()!=null?getExternalCacheDir().getParentFile().getPath():"",getCacheDir()==null?"":getCacheDir().getPath());
+            FileStats.deleteFile(new CacheClearListener(),getExternalCacheDir()!=null&&getExternalCacheDir().getParentFile()!=null?getExternalCacheDir().getParentFile().getPath():"",getCacheDir()==null?"":getCacheDir().getPath());
         }
     };
 
-    class getCacheListener implements FileStats.IFileSize {
+    class CacheSizeListener implements FileStats.IFileSize {
 
         @Override
         public void fileSize(long size) {
@@ -93,7 +93,7 @@ public class SetActivity extends Activity {
         }
     }
 
-    class cacheListener implements FileStats.IFileSize {
+    class CacheClearListener implements FileStats.IFileSize {
 
         @Override
         public void fileSize(long size) {
