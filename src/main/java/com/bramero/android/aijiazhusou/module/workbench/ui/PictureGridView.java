@@ -46,12 +46,12 @@ public class PictureGridView extends GridView {
     }
 
     private void initThis(){
-        setThisStryle();
+        setThisStyle();
         mAdapter = new AdapterPictureGridView(mContext);
         setAdapter(mAdapter);
     }
 
-    private void setThisStryle(){
+    private void setThisStyle(){
         setNumColumns(numColumns);
         setHorizontalSpacing(horizontalSpacing);
         setVerticalSpacing(verticalSpacing);
@@ -147,7 +147,7 @@ public class PictureGridView extends GridView {
                 }
                 // The listener gets the whole list and the position so the viewer can page through
                 // every picture, starting at this one.
-                holder.getBadgeMaskImageView().setOnClickListener(new showBigPicListener(mDatas, position));
+                holder.getBadgeMaskImageView().setOnClickListener(new ShowBigPicListener(mDatas, position));
                 return convertView;
             } else if (obj instanceof EvaluationPicture) {
                 EvaluationPicture evaluationPicture = (EvaluationPicture) obj;
@@ -165,7 +165,7 @@ public class PictureGridView extends GridView {
                 }else{
                     holder.getBadgeMaskImageView().setImageResource(R.drawable.default_middle);
                 }
-                holder.getBadgeMaskImageView().setOnClickListener(new showBigPicListener(mDatas, position));
+                holder.getBadgeMaskImageView().setOnClickListener(new ShowBigPicListener(mDatas, position));
                 return convertView;
             } else if (obj instanceof ProgressPicList) {
                 ProgressPicList progressPicture = (ProgressPicList) obj;
@@ -181,7 +181,7 @@ public class PictureGridView extends GridView {
                 }else{
                     holder.getBadgeMaskImageView().setImageResource(R.drawable.default_middle);
                 }
-                holder.getBadgeMaskImageView().setOnClickListener(new showBigPicListener(mDatas,position));
+                holder.getBadgeMaskImageView().setOnClickListener(new ShowBigPicListener(mDatas,position));
                 return convertView;
             }
             return convertView;
@@ -204,14 +204,14 @@ public class PictureGridView extends GridView {
      * Builds the URL array when clicked, so it reflects the list as it is at that moment. Array
      * indices match list positions. An entry of another type stays null.
      */
-    class showBigPicListener implements View.OnClickListener {
+    class ShowBigPicListener implements View.OnClickListener {
 
         private ArrayList<Object> mPicurls;
         private int mPosition;
 
-        public showBigPicListener(ArrayList<Object> picurl, int positon) {
+        public ShowBigPicListener(ArrayList<Object> picurl, int position) {
             mPicurls = picurl;
-            mPosition = positon;
+            mPosition = position;
         }
 
         @Override
