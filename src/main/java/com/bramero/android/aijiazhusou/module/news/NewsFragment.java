@@ -41,7 +41,7 @@ public class NewsFragment extends BaseFragment {
      */
     Dispatcher dispatcher;
     private INewController controller;
-    mySwipe mySwipe;
+    RefreshListener refreshListener;
 
     private ProjectRadioGroup radioGroup;
     private ViewPagerRecycleView pageRecy;
@@ -119,7 +119,7 @@ public class NewsFragment extends BaseFragment {
                 @Override
                 public void run() {
                     getPageList().get(index).swipeRefreshLayout.setRefreshing(true);
-                    mySwipe.onRefresh();
+                    refreshListener.onRefresh();
                 }
             },100);
 
@@ -149,7 +149,7 @@ public class NewsFragment extends BaseFragment {
     /**
      * Shared by both pages. It always reloads page 1 of the current typeid.
      */
-    class mySwipe implements SwipeRefreshLayout.OnRefreshListener {
+    class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         @Override
         public void onRefresh() {
             loading(1);
@@ -159,10 +159,10 @@ public class NewsFragment extends BaseFragment {
     /**
      * position picks the list to post on, but the next-page flag is chosen by the current typeid.
      */
-    class myLoadMore implements BaseRecycleAdapter.RequestLoadMoreListener {
+    class LoadMoreListener implements BaseRecycleAdapter.RequestLoadMoreListener {
         private final int position;
 
-        public myLoadMore(int position) {
+        public LoadMoreListener(int position) {
             this.position = position;
         }
 
@@ -189,15 +189,15 @@ public class NewsFragment extends BaseFragment {
 
     ViewPagerRecycleView.IPageItemListener iPageItemListener = new ViewPagerRecycleView.IPageItemListener() {
         @Override
-        public void instantiateItem(ViewGroup continer, final int position) {
+        public void instantiateItem(ViewGroup container, final int position) {
             // Every instantiation gives the page a fresh, empty adapter. Its data arrives only
             // with the next load.
             getPageList().get(position).emptyAdapter = new NeswAdapter(com.bramero.aijiazhushou.R.layout.item_news, new ArrayList());
 
             EmptyView emptyView = new EmptyView(getActivity());
             emptyView.setTips("没有消息");
-            if (mySwipe == null)
-                mySwipe = new mySwipe();
+            if (refreshListener == null)
+                refreshListener = new RefreshListener();
             TextView textView = new TextView(getContext());
             // A 10 dp spacer shown above the list.
             textView.setBackgroundResource(R.color.backgroud);
@@ -215,8 +215,8 @@ public class NewsFragment extends BaseFragment {
 
 
 
-            getPageList().get(position).emptyAdapter.setOnLoadMoreListener(new myLoadMore(position));
-            getPageList().get(position).swipeRefreshLayout.setOnRefreshListener(mySwipe);
+            getPageList().get(position).emptyAdapter.setOnLoadMoreListener(new LoadMoreListener(position));
+            getPageList().get(position).swipeRefreshLayout.setOnRefreshListener(refreshListener);
             getPageList().get(position).listView.setLayoutManager(new LinearLayoutManager(getActivity()));
             getPageList().get(position).listView.setAdapter(getPageList().get(position).emptyAdapter);
 

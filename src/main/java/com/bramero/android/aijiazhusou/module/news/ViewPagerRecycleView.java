@@ -105,6 +105,6 @@ public class ViewPagerRecycleView extends ViewPager {
     }
 
     public interface IPageItemListener {
-        void instantiateItem(ViewGroup continer, int position);
+        void instantiateItem(ViewGroup container, int position);
     }
 }
