@@ -16,20 +16,20 @@ public class NewsApi_Creator {
     static NewsApi api = ProducerHttpConfig.retrofit().create(NewsApi.class);
 
     public static HYNewsApisendNewsList sendNewsList(String employeeid, String pageindex, String pagesize, String typeid, IActionDataParse<BaseBean<BeanMessage>> listener) {
-        HYNewsApisendNewsList t = new HYNewsApisendNewsList();
+        HYNewsApisendNewsList data = new HYNewsApisendNewsList();
         // Keeps the request arguments in the same order as the path segments.
-        t.postData = new Object[]{employeeid, pageindex, pagesize, typeid};
-        // The request starts on subscribe, and t is returned before any response. The listener
+        data.postData = new Object[]{employeeid, pageindex, pagesize, typeid};
+        // The request starts on subscribe, and data is returned before any response. The listener
         // gets the parsed result through HYSubscriber.
-        t.subscription = ProducerHttpConfig.subscribeOn(api.sendNewsList(employeeid, pageindex, pagesize, typeid)).subscribe(new HYSubscriber(t, listener));
-        return t;
+        data.subscription = ProducerHttpConfig.subscribeOn(api.sendNewsList(employeeid, pageindex, pagesize, typeid)).subscribe(new HYSubscriber(data, listener));
+        return data;
     }
 
     public static HYNewsApigetNews getNews(String id, IActionDataParse<BaseBean<BeanNewsDetail>> listener) {
-        HYNewsApigetNews t = new HYNewsApigetNews();
-        t.postData = new Object[]{id};
-        t.subscription = ProducerHttpConfig.subscribeOn(api.getNews(id)).subscribe(new HYSubscriber(t, listener));
-        return t;
+        HYNewsApigetNews data = new HYNewsApigetNews();
+        data.postData = new Object[]{id};
+        data.subscription = ProducerHttpConfig.subscribeOn(api.getNews(id)).subscribe(new HYSubscriber(data, listener));
+        return data;
     }
 
 
