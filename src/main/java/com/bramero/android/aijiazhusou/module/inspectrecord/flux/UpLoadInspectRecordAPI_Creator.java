@@ -19,47 +19,47 @@ public class UpLoadInspectRecordAPI_Creator {
     static UpLoadInspectRecordAPI api = HttpConfig.retrofit().create(UpLoadInspectRecordAPI.class);
 
     public static HYUpLoadInspectRecordAPIgetWorkStage getWorkStage(int projectid, IActionDataParse<BaseBean<BeanInspectRecordStage>> dataParse) {
-        HYUpLoadInspectRecordAPIgetWorkStage postData = new HYUpLoadInspectRecordAPIgetWorkStage();
-        postData.postData = new Object[]{
+        HYUpLoadInspectRecordAPIgetWorkStage data = new HYUpLoadInspectRecordAPIgetWorkStage();
+        data.postData = new Object[]{
                 projectid
         };
-        postData.subscription = HttpConfig.subscribeOn(api.getWorkStage(projectid)).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        data.subscription = HttpConfig.subscribeOn(api.getWorkStage(projectid)).subscribe(new HYSubscriber(data, dataParse));
+        return data;
     }
 
     public static HYUpLoadInspectRecordAPIgetTotalScroe getTotalScroe(int stageid, IActionDataParse<BaseBean<List<BeanInspectRecordTotalScore>>> dataParse) {
-        HYUpLoadInspectRecordAPIgetTotalScroe postData = new HYUpLoadInspectRecordAPIgetTotalScroe();
-        postData.postData = new Object[]{
+        HYUpLoadInspectRecordAPIgetTotalScroe data = new HYUpLoadInspectRecordAPIgetTotalScroe();
+        data.postData = new Object[]{
                 stageid
         };
-        postData.subscription = HttpConfig.subscribeOn(api.getTotalScroe(stageid)).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        data.subscription = HttpConfig.subscribeOn(api.getTotalScroe(stageid)).subscribe(new HYSubscriber(data, dataParse));
+        return data;
     }
 
     public static HYUpLoadInspectRecordAPIgetScoreType getScoreType(int typeid, int stageid, IActionDataParse<BaseBean<List<BeanInspectRecordTotalScore>>> dataParse) {
-        HYUpLoadInspectRecordAPIgetScoreType postData = new HYUpLoadInspectRecordAPIgetScoreType();
-        postData.postData = new Object[]{
+        HYUpLoadInspectRecordAPIgetScoreType data = new HYUpLoadInspectRecordAPIgetScoreType();
+        data.postData = new Object[]{
                 typeid, stageid
         };
-        postData.subscription = HttpConfig.subscribeOn(api.getScoreType(typeid, stageid)).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        data.subscription = HttpConfig.subscribeOn(api.getScoreType(typeid, stageid)).subscribe(new HYSubscriber(data, dataParse));
+        return data;
     }
 
     public static HYUpLoadInspectRecordAPIgetScoreItem getScoreItem(int typeid, int stageid, IActionDataParse<BaseBean<List<BeanInspectScoreItem>>> dataParse) {
-        HYUpLoadInspectRecordAPIgetScoreItem postData = new HYUpLoadInspectRecordAPIgetScoreItem();
-        postData.postData = new Object[]{
+        HYUpLoadInspectRecordAPIgetScoreItem data = new HYUpLoadInspectRecordAPIgetScoreItem();
+        data.postData = new Object[]{
                 typeid, stageid
         };
-        postData.subscription = HttpConfig.subscribeOn(api.getScoreItem(typeid, stageid)).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        data.subscription = HttpConfig.subscribeOn(api.getScoreItem(typeid, stageid)).subscribe(new HYSubscriber(data, dataParse));
+        return data;
     }
 
     public static HYUpLoadInspectRecordAPIsaveScore saveScore(BeanInspectStoreSave beanInspectStoreSave, IActionDataParse<BaseBean<Boolean>> dataParse) {
-        HYUpLoadInspectRecordAPIsaveScore postData = new HYUpLoadInspectRecordAPIsaveScore();
-        postData.postData = new Object[]{
+        HYUpLoadInspectRecordAPIsaveScore data = new HYUpLoadInspectRecordAPIsaveScore();
+        data.postData = new Object[]{
                 beanInspectStoreSave
         };
-        postData.subscription = HttpConfig.subscribeOn(api.saveScore(beanInspectStoreSave)).subscribe(new HYSubscriber(postData, dataParse));
-        return postData;
+        data.subscription = HttpConfig.subscribeOn(api.saveScore(beanInspectStoreSave)).subscribe(new HYSubscriber(data, dataParse));
+        return data;
     }
 }
