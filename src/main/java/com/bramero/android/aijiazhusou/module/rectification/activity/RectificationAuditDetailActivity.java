@@ -211,7 +211,7 @@ public class RectificationAuditDetailActivity extends ImageSelectActivity {
             return;
         }
         ArrayList<BeanRectificationAuditDetail.QuestionBean> waitBranchAuditList = new ArrayList<>();//待分部审核
-        ArrayList<BeanRectificationAuditDetail.QuestionBean> waitHeaderAuditList = new ArrayList<>();//待总部审核
+        ArrayList<BeanRectificationAuditDetail.QuestionBean> waitHeadquartersAuditList = new ArrayList<>();//待总部审核
         ArrayList<BeanRectificationAuditDetail.QuestionBean> waitRectificationList = new ArrayList<>();//待整改
         ArrayList<BeanRectificationAuditDetail.QuestionBean> rectifiedList = new ArrayList<>();//已整改
         List<BeanRectificationAuditDetail.QuestionBean> notPassList = new ArrayList<>();//审核未通过
@@ -238,7 +238,7 @@ public class RectificationAuditDetailActivity extends ImageSelectActivity {
                     waitBranchAuditList.add(data.question.get(i));
                 } else if (data.question.get(i).auditingstate ==
                         Auditingstate.WAIT_AUDIT_HEADQUARTERS.state) {//总部
-                    waitHeaderAuditList.add(data.question.get(i));
+                    waitHeadquartersAuditList.add(data.question.get(i));
                 } else if (data.question.get(i).auditingstate ==
                         Auditingstate.WAITE_RECTIFICATION.state) {//待整改
                     waitRectificationList.add(data.question.get(i));
@@ -265,10 +265,10 @@ public class RectificationAuditDetailActivity extends ImageSelectActivity {
                 beanRectificationDetail.questionBeanList = waitBranchAuditList;
                 beanRectificationDetails.add(beanRectificationDetail);
             }
-            if (UserCompat.getUserCompat().getUser().ishqinspect && waitHeaderAuditList.size() > 0) {
+            if (UserCompat.getUserCompat().getUser().ishqinspect && waitHeadquartersAuditList.size() > 0) {
                 BeanRectificationDetail beanRectificationDetail = new BeanRectificationDetail();
                 beanRectificationDetail.status = Auditingstate.WAIT_AUDIT_HEADQUARTERS.state;
-                beanRectificationDetail.questionBeanList = waitHeaderAuditList;
+                beanRectificationDetail.questionBeanList = waitHeadquartersAuditList;
                 beanRectificationDetails.add(beanRectificationDetail);
             }
             if (rectifiedList.size() > 0) {//已整改

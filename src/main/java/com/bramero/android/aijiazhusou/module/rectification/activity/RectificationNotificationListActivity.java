@@ -41,17 +41,17 @@ public class RectificationNotificationListActivity extends BaseActivity {
 
     private void initData() {
         //待审核
-        RectificationNotificationPresenter waiteAuditPresenter = new RectificationNotificationPresenter(this, IRectificationNotificationListController.class, PageType.WAIT_AUDIT);
-        waiteAuditPresenter.setListViewDivider(getResources().getDrawable(R.drawable.divider_linearlayout));
+        RectificationNotificationPresenter waitAuditPresenter = new RectificationNotificationPresenter(this, IRectificationNotificationListController.class, PageType.WAIT_AUDIT);
+        waitAuditPresenter.setListViewDivider(getResources().getDrawable(R.drawable.divider_linearlayout));
         // getDimension gives pixels as a float, and adding 0.5 before the cast rounds to the
         // nearest pixel. Example: 27.5 becomes 28.
-        waiteAuditPresenter.setListViewDividerHeight((int) (getResources().getDimension(R.dimen.padding10dp) + 0.5));
-        waiteAuditPresenter.binderFooterView(new Page(1, 10, -1));
+        waitAuditPresenter.setListViewDividerHeight((int) (getResources().getDimension(R.dimen.padding10dp) + 0.5));
+        waitAuditPresenter.binderFooterView(new Page(1, 10, -1));
         //待整改
-        RectificationNotificationPresenter waiteRectificationPresenter = new RectificationNotificationPresenter(this, IRectificationNotificationListController.class, PageType.WAIT_RECTIFICATION);
-        waiteRectificationPresenter.setListViewDivider(getResources().getDrawable(R.drawable.divider_linearlayout));
-        waiteRectificationPresenter.setListViewDividerHeight((int) (getResources().getDimension(R.dimen.padding10dp) + 0.5));
-        waiteRectificationPresenter.binderFooterView(new Page(1, 10, -1));
+        RectificationNotificationPresenter waitRectificationPresenter = new RectificationNotificationPresenter(this, IRectificationNotificationListController.class, PageType.WAIT_RECTIFICATION);
+        waitRectificationPresenter.setListViewDivider(getResources().getDrawable(R.drawable.divider_linearlayout));
+        waitRectificationPresenter.setListViewDividerHeight((int) (getResources().getDimension(R.dimen.padding10dp) + 0.5));
+        waitRectificationPresenter.binderFooterView(new Page(1, 10, -1));
         //已整改
         RectificationNotificationPresenter rectifiedPresenter = new RectificationNotificationPresenter(this, IRectificationNotificationListController.class, PageType.RECTIFIED);
         rectifiedPresenter.setListViewDivider(getResources().getDrawable(R.drawable.divider_linearlayout));
@@ -63,14 +63,14 @@ public class RectificationNotificationListActivity extends BaseActivity {
         // first radio button and its presenter, so the two remaining tabs still line up with
         // indexes 0 and 1.
         if (UserCompat.getUserCompat().getAppType() == 2){
-            mPresenters.add(waiteAuditPresenter);
+            mPresenters.add(waitAuditPresenter);
             mRadioGroup.check(R.id.tab1);
         } else {
             mRadioGroup.removeViewAt(0);
             mRadioGroup.check(R.id.tab2);
         }
         // Presenters must be added in the same order as the radio buttons.
-        mPresenters.add(waiteRectificationPresenter);
+        mPresenters.add(waitRectificationPresenter);
         mPresenters.add(rectifiedPresenter);
 
         mViewPager.setProjectRadioGroup(mRadioGroup);
