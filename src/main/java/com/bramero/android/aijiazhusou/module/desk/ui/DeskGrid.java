@@ -43,8 +43,8 @@ public class DeskGrid extends RecyclerView {
 
     void init() {
         setHasFixedSize(true); // 固定size
-        GridLayoutManager mLayoutManager = new DeskManager(getContext(), 3);
-        setLayoutManager(mLayoutManager);
+        GridLayoutManager layoutManager = new DeskManager(getContext(), 3);
+        setLayoutManager(layoutManager);
         setAdapter(new BaseSimpleGalleryAdapter(new ArrayList<DeskGridInfo>()));
         addItemDecoration(new DeskGrid.DividerItemDecoration());
         setItemAnimator(new RecyclerViewAnimation());
@@ -190,7 +190,7 @@ public class DeskGrid extends RecyclerView {
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {
-            public TextView desk;
+            public TextView text;
             public ImageView img;
             public TextView badge;
             public View view;
@@ -198,7 +198,7 @@ public class DeskGrid extends RecyclerView {
             public ViewHolder(View itemView) {
                 super(itemView);
                 view = itemView;
-                desk = (TextView) itemView.findViewById(R.id.text);
+                text = (TextView) itemView.findViewById(R.id.text);
                 img = (ImageView) itemView.findViewById(R.id.img);
                 badge = (TextView) itemView.findViewById(R.id.badge);
             }
@@ -225,15 +225,15 @@ public class DeskGrid extends RecyclerView {
             holder.view.setLayoutParams(params);
             // Positions past the list are the blank padding cells.
             if (position >= list.size()) {
-                holder.desk.setVisibility(GONE);
+                holder.text.setVisibility(GONE);
                 holder.badge.setVisibility(GONE);
                 holder.img.setVisibility(GONE);
             } else {
-                holder.desk.setVisibility(VISIBLE);
+                holder.text.setVisibility(VISIBLE);
                 holder.img.setVisibility(VISIBLE);
                 final DeskGridInfo info = list.get(position);
-                holder.desk.setGravity(Gravity.CENTER);
-                holder.desk.setText(info.text);
+                holder.text.setGravity(Gravity.CENTER);
+                holder.text.setText(info.text);
                 holder.img.setImageResource(info.resId);
                 if (info.badge > 0) {
                     holder.badge.setText(String.valueOf(info.badge));

@@ -28,7 +28,7 @@ public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
 
     @Override
     public boolean animateAppearance(ViewHolder viewHolder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {ViewCompat.setAlpha(viewHolder.itemView, 0f);
-        ObjectAnimator v = ObjectAnimator.ofPropertyValuesHolder(
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                 viewHolder.itemView,
                 PropertyValuesHolder.ofFloat("translationY", viewHolder.itemView.getMeasuredHeight() / 2, 0f),
                 PropertyValuesHolder.ofFloat("translationZ", viewHolder.itemView.getMeasuredHeight()  / 2, 0f),
@@ -36,9 +36,9 @@ public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
                 PropertyValuesHolder.ofFloat("scaleY", 0f, 1f),
                 PropertyValuesHolder.ofFloat("alpha", 0.6f, 1f)
         );
-        v.setDuration(250);
+        animator.setDuration(250);
         // The animation is queued here and started later in runPendingAnimations.
-        mPendingAdditions.add(new AddInfo(viewHolder, v));
+        mPendingAdditions.add(new AddInfo(viewHolder, animator));
         return true;
     }
 
@@ -50,7 +50,7 @@ public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
 
     @Override
     public boolean animateChange(ViewHolder oldHolder, ViewHolder newHolder, ItemHolderInfo preLayoutInfo, ItemHolderInfo postLayoutInfo) {
-        ObjectAnimator v = ObjectAnimator.ofPropertyValuesHolder(
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                 newHolder.itemView,
                 PropertyValuesHolder.ofFloat("translationY", newHolder.itemView.getMeasuredHeight() / 2, 0),
                 PropertyValuesHolder.ofFloat("translationZ", newHolder.itemView.getMeasuredHeight()  / 2, 0),
@@ -59,9 +59,9 @@ public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
                 PropertyValuesHolder.ofFloat("alpha", 0.2f, 1f)
         );
         // animateAddImpl sets its own interpolator before starting, which replaces this one.
-        v.setDuration(getChangeDuration());
-        v.setInterpolator(EaseCubicInterpolator.create());
-        mPendingAdditions.add(new AddInfo(newHolder, v));
+        animator.setDuration(getChangeDuration());
+        animator.setInterpolator(EaseCubicInterpolator.create());
+        mPendingAdditions.add(new AddInfo(newHolder, animator));
         return true;
     }
 
@@ -194,9 +194,9 @@ public class RecyclerViewAnimation extends RecyclerView.ItemAnimator {
      * everything else.
      */
     class AddInfo implements Comparable<AddInfo> {
-        public AddInfo(ViewHolder viewHolder, ObjectAnimator animate) {
+        public AddInfo(ViewHolder viewHolder, ObjectAnimator animator) {
             this.viewHolder = viewHolder;
-            this.animator = animate;
+            this.animator = animator;
         }
 
         ObjectAnimator animator;
