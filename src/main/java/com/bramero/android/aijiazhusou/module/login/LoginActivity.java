@@ -290,8 +290,8 @@ public class LoginActivity extends BaseActivity {
      * 获取验证码
      */
     private void getSecurityCode() {
-        String textContent = phoneNumber.getText().toString().trim();
-        if (TextUtils.isEmpty(textContent)) {
+        String phone = phoneNumber.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
             ToastUtil.show("电话号码不能为空");
         } else {//发送异步请求
             // The countdown starts before the request, so the button stays disabled even if
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity {
             showLoadingDialog();
             // getVerifyCode is not declared on ILogin, so a LoginStore is created here instead of
             // using loginStore.
-            new LoginStore().getVerifyCode(textContent);
+            new LoginStore().getVerifyCode(phone);
         }
     }
 
