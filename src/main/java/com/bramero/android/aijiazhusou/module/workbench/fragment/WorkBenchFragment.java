@@ -40,15 +40,15 @@ public class WorkBenchFragment extends Fragment {
 		Fragment processedFragment = new ProcessedFragment();
 		// Each page is a single-entry map of title to fragment. List order is tab order, so the
 		// pending page is first.
-		ArrayList<Map<String, Fragment>> mArrayList = new ArrayList<Map<String, Fragment>>();
-		Map<String, Fragment> mHashMap = new HashMap<String, Fragment>();
-		mHashMap.put(titles[0], pendingFragment);
-		mArrayList.add(mHashMap);
-		Map<String, Fragment> mHashMap1 = new HashMap<String, Fragment>();
-		mHashMap1.put(titles[1], processedFragment);
-		mArrayList.add(mHashMap1);
+		ArrayList<Map<String, Fragment>> pages = new ArrayList<Map<String, Fragment>>();
+		Map<String, Fragment> pendingPage = new HashMap<String, Fragment>();
+		pendingPage.put(titles[0], pendingFragment);
+		pages.add(pendingPage);
+		Map<String, Fragment> processedPage = new HashMap<String, Fragment>();
+		processedPage.put(titles[1], processedFragment);
+		pages.add(processedPage);
 
-		ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), mArrayList);
+		ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), pages);
 		mViewPager.setAdapter(mAdapter);
 		tabs.setShouldExpand(false);
 		// Binding the tabs after setAdapter lets them read the page titles from the adapter.
