@@ -45,14 +45,14 @@ public class RectificationAuditDetailSecondLevelAdapter extends RecyclerView.Ada
 
 
 
-    public RectificationAuditDetailSecondLevelAdapter(ArrayList<BeanRectificationAuditDetail.QuestionBean> mQuestionBeanList, int status, int parentPosition) {
-        this.mQuestionBeanList = mQuestionBeanList;
+    public RectificationAuditDetailSecondLevelAdapter(ArrayList<BeanRectificationAuditDetail.QuestionBean> questionBeanList, int status, int parentPosition) {
+        this.mQuestionBeanList = questionBeanList;
         this.mStatus=status;
         this.mParentPosition=parentPosition;
         // One empty request or review bean is made per question, so position N of either list
         // belongs to question N; the list is filled only for the waiting-rectification or the two
         // waiting-audit states.
-        for (int i=0;i<mQuestionBeanList.size();i++){
+        for (int i=0;i<questionBeanList.size();i++){
             if(mStatus== RectificationNotificationPresenter.Auditingstate.WAITE_RECTIFICATION.state){
                 requestBeanList.add(new BeanRectificationBody.RequestBean());
             }else if(mStatus==RectificationNotificationPresenter.Auditingstate.WAITE_AUDIT_BRANCH.state||mStatus==RectificationNotificationPresenter.Auditingstate.WAIT_AUDIT_HEADQUARTERS.state){
