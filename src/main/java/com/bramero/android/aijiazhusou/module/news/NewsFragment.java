@@ -52,20 +52,20 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(com.bramero.aijiazhushou.R.layout.fragment_news, container, false);
+        View root = inflater.inflate(com.bramero.aijiazhushou.R.layout.fragment_news, container, false);
         // Registration lets successInfo receive the list results.
         Dispatcher.getInstance().register(this);
         controller = Controller.getController(INewController.class);
 
-        radioGroup = (ProjectRadioGroup) inflate.findViewById(com.bramero.aijiazhushou.R.id.radioGroup);
-        pageRecy = (ViewPagerRecycleView) inflate.findViewById(com.bramero.aijiazhushou.R.id.pageRecy);
+        radioGroup = (ProjectRadioGroup) root.findViewById(com.bramero.aijiazhushou.R.id.radioGroup);
+        pageRecy = (ViewPagerRecycleView) root.findViewById(com.bramero.aijiazhushou.R.id.pageRecy);
         radioGroup.setOnCheckedChangeListener(tabChangeListener);
         pageRecy.setPageItemList(iPageItemListener);
         pageRecy.setOnPageChangeListener(onPageChangeListener);
         // Two pages, one per tab. This call installs the pager adapter, which calls
         // iPageItemListener, so the listener must be set first.
         pageRecy.setStartSize(2);
-        return inflate;
+        return root;
     }
 
     /**
