@@ -145,7 +145,7 @@ public class CaseActivity extends BaseFragmentActivity {
     public void receiver(HYISchedulesApigetCase beanData) {
 
         swipeRefreshLayout.setRefreshing(false);
-        // The payload is cast without a check. Success is the string code "200".
+        // Success is the string code "200".
         BaseBean<ArrayList<BeanProPicListItem.Faqentity>> baseBean = beanData.data;
         if ("200".equals(baseBean.code)) {
             // The adapter is given the new list. mDatas now points to the server list, which may
