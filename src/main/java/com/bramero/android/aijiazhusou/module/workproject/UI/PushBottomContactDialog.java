@@ -50,7 +50,7 @@ public class PushBottomContactDialog extends Dialog {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // clearCheck reports -1, which is ignored. With no listener set, a choice neither
                 // dismisses the dialog nor reports.
-                if (listener != null && checkedId != -1) {
+                if (listener != null && checkedId != View.NO_ID) {
                     dismiss();
                     RadioButton checkedButton = (RadioButton) group.findViewById(checkedId);
                     // The position is the row's index among all of the group's children.

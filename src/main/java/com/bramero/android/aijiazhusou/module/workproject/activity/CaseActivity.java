@@ -67,7 +67,7 @@ public class CaseActivity extends BaseFragmentActivity {
         Intent intent = new Intent(activity, CaseActivity.class);
         // The keys "data" and "iscanupload" must match what onCreate reads.
         intent.putExtra("data", new Gson().toJson(itemData));
-        intent.putExtra("iscanupload", mIsCanUpLoad);
+        intent.putExtra(ISCANUPLOAD, mIsCanUpLoad);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -2,6 +2,7 @@ package com.bramero.android.aijiazhusou.module.workproject.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -88,7 +89,7 @@ public class AdapterNewProject extends BaseAdapter<BeanProjectListItem> {
         if (progressId > 0) {
             // Started stages get white text on a coloured background. Stage 0 gets grey text on
             // its light grey background.
-            projectState.setTextColor(0xFFFFFFFF);
+            projectState.setTextColor(Color.WHITE);
         } else {
             projectState.setTextColor(0xFFBBBDBF);
         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.bramero.android.aijiazhusou.bean.BeanProjectDetail;
 import com.bramero.android.aijiazhusou.common.ui.CallDialog;
+import com.bramero.android.aijiazhusou.module.workproject.ProjectMoneyActivity;
 import com.bramero.android.aijiazhusou.module.workproject.activity.ProjectActivity;
 import com.bramero.android.aijiazhusou.module.workproject.activity.SchedulesActivity;
 import com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux.HYWorkApigetProjectDetail;
@@ -244,9 +245,9 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
                     intent = new Intent("producer.ProjectMoneyActivity");
                 }
                 Bundle bundle = new Bundle();
-                // The receiving screen must read the key "projectDetil" exactly as spelled here.
-                bundle.putSerializable("projectDetil", detail);
-                intent.putExtra("bundle", bundle);
+                // Both actions open ProjectMoneyActivity, which reads the detail under these keys.
+                bundle.putSerializable(ProjectMoneyActivity.PROJECT_DETAIL, detail);
+                intent.putExtra(ProjectMoneyActivity.BUNDLE, bundle);
                  startActivity(intent);
             }
         });
@@ -268,7 +269,7 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
                 public void onClick(View v) {
                     Intent intent=new Intent(getContext(), SchedulesActivity.class);
                     // The schedules screen receives the id as a String.
-                    intent.putExtra("projectId", "" + detail.id);
+                    intent.putExtra(SchedulesActivity.PROJECT_ID, "" + detail.id);
                     startActivity(intent);
                 }
             });
