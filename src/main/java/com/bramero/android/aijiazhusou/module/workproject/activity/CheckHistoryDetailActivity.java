@@ -75,7 +75,7 @@ public class CheckHistoryDetailActivity extends BaseActivity {
 
             extensibleView.setTitle(score.typename);
             extensibleView.setToggle(true);
-            extensibleView.setTitlePadding(getResources().getDimensionPixelSize(R.dimen.padding10dp));
+            extensibleView.setTitlePadding(pad10);
 
             TextView associateView = new TextView(this);
             int countQuestion;
