@@ -224,26 +224,26 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
         mScrollRadioGroup.setDefaultSelected(progressId);
         BaseBean<BeanProProgStageCheckNotice> baseBean = hyWorkApiStageNotice.data;
         if (hyWorkApiStageNotice.isSuccess) {
-            BeanProProgStageCheckNotice mDatas = baseBean.data;
-            if (mDatas != null) {
-                BeanProProgStageCheckNotice.ProjectStageState stageState = mDatas.projectstagestate;
+            BeanProProgStageCheckNotice notice = baseBean.data;
+            if (notice != null) {
+                BeanProProgStageCheckNotice.ProjectStageState stageState = notice.projectstagestate;
                 if (stageState != null) {
                     if (!TextUtils.isEmpty(stageState.starttime)) {
                         startTime.setText(Tools.parseDateTime(stageState.starttime, 0));
                     }
                     projectState.setText(getStageString(stageState));
 
-                    ArrayList<Object> mList = mergeData(mDatas);
+                    ArrayList<Object> list = mergeData(notice);
 
                     mAdapter.setCurrentStageId(stageState.stageid);
-                    mAdapter.setList(mList);
+                    mAdapter.setList(list);
                     // The list height must be recomputed after every setList, because the ListView
                     // sits inside a ScrollView and is sized to its content.
                     resetListviewParams(mListView);
                     mScrollView.fullScroll(ScrollView.FOCUS_UP);
 
                     // 设置延期预警
-                    if (mList.isEmpty() || mList.size() < 1) {
+                    if (list.isEmpty() || list.size() < 1) {
                         // 施工未开始( stagestate为0)
                         if (stageState.stagestate == 0) {
                             workUnStartState.setVisibility(View.VISIBLE);
@@ -251,8 +251,8 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
                             extension_arning_state.setVisibility(View.GONE);
                         } else if (stageState.stagestate == 1) {
                             long lastUploadPic = Tools.getTimestamp(stageState.lastuploadpictime);
-                            long startTime = Tools.getTimestamp(stageState.starttime);
-                            long gapToStart = System.currentTimeMillis() - startTime;
+                            long stageStartTime = Tools.getTimestamp(stageState.starttime);
+                            long gapToStart = System.currentTimeMillis() - stageStartTime;
                             // 5 * 24 * 60 * 60 * 1000 = 432,000,000 ms, which is five days.
                             final long FIVEDAYSOFMS = 5 * 24 * 60 * 60 * 1000L;
                             // 开始施工后,不到5天要显示正在施工，超过5天才显示延期预警
@@ -260,7 +260,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
                                 workingState.setVisibility(View.VISIBLE);
                                 workUnStartState.setVisibility(View.GONE);
                                 extension_arning_state.setVisibility(View.GONE);
-                            } else if (lastUploadPic > startTime) {
+                            } else if (lastUploadPic > stageStartTime) {
                                 // 开始施工后上传过图片
                                 workingState.setVisibility(View.VISIBLE);
                                 workUnStartState.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
 
 
                     // 设置提交按钮样式
-                    getSubmitButtonStyle(stageState, baseBean.data.refuseprojectnoticelist != null && baseBean.data.refuseprojectnoticelist.size() > 0);
+                    setSubmitButtonStyle(stageState, baseBean.data.refuseprojectnoticelist != null && baseBean.data.refuseprojectnoticelist.size() > 0);
                 }
             }
         } else {
@@ -382,7 +382,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
      *
      * @param stageState
      */
-    private void getSubmitButtonStyle(BeanProProgStageCheckNotice.ProjectStageState stageState, boolean refused) {
+    private void setSubmitButtonStyle(BeanProProgStageCheckNotice.ProjectStageState stageState, boolean refused) {
         // 业主按钮不显示
         if (UserCompat.getUserCompat().getAppType() == 2) {
             submitButton.setVisibility(View.GONE);
@@ -476,18 +476,18 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
         swipeRefreshLayout.setRefreshing(false);
         BaseBean<BeanProjectDetail> baseBean = hyWorkApigetProjectDetail.data;
         if (hyWorkApigetProjectDetail.isSuccess) {
-            BeanProjectDetail mBeanProjectDetail = baseBean.data;
-            if (mBeanProjectDetail != null) {
-                requestmoney = mBeanProjectDetail.requestmoney;
-                String projectName = mBeanProjectDetail.address;
+            BeanProjectDetail detail = baseBean.data;
+            if (detail != null) {
+                requestmoney = detail.requestmoney;
+                String projectName = detail.address;
                 // This overwrites the corpId chosen in onViewCreated. After the first detail
                 // reply, every user type requests stage notices whenever the server returns a corp
                 // id.
-                corpId = mBeanProjectDetail.corpid;
+                corpId = detail.corpid;
                 if (getActivity() != null) {
                     ((ProjectActivity) getActivity()).mTitleView.setTitle(projectName);
                 }
-                tagProgressId = mBeanProjectDetail.progressid;
+                tagProgressId = detail.progressid;
             }
 
             // progressId is taken from the activity only while it is still unset (-1). Later
@@ -515,7 +515,7 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
                 emptyPage.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
                 // The button stays hidden until the stage notice reply arrives and
-                // getSubmitButtonStyle decides its state.
+                // setSubmitButtonStyle decides its state.
                 submitButton.setVisibility(View.GONE);
                 mScrollView.fullScroll(ScrollView.FOCUS_UP);
                 //设置当前阶段，标记回到当前阶段
@@ -554,9 +554,9 @@ public class ProjectAcceptFragment extends BaseV4Fragment {
         public void onClick(View v) {
             int id = v.getId();
             mScrollRadioGroup.toggleRadioButton(id);
-            int[] mChildViewIds = mScrollRadioGroup.getChildViewIds();
-            for (int index = 0; index < mChildViewIds.length; index++) {
-                if (id == mChildViewIds[index]) {
+            int[] childIds = mScrollRadioGroup.getChildViewIds();
+            for (int index = 0; index < childIds.length; index++) {
+                if (id == childIds[index]) {
                     // Radio button at index i stands for stage id i + 1.
                     progressId = index + 1;
 
