@@ -2,7 +2,6 @@ package com.bramero.android.aijiazhusou.module.workproject.activity;
 
 import android.os.Bundle;
 
-import com.bramero.android.aijiazhusou.bean.BaseBean;
 import com.bramero.android.aijiazhusou.bean.BeanSchedules;
 import com.bramero.android.aijiazhusou.module.workproject.UI.SchedulesView;
 import com.bramero.android.aijiazhusou.module.workproject.flux.HYISchedulesApigetSchedule;
@@ -55,11 +54,10 @@ public class SchedulesActivity extends BaseFragmentActivity {
     @Subscribe
     public void receiver(HYISchedulesApigetSchedule beanData) {
         if (beanData.isSuccess) {
-            BaseBean<BeanSchedules> datas = beanData.data;
-            BeanSchedules mDatas = datas.data;
+            BeanSchedules schedules = beanData.data.data;
             // A successful response with no data leaves the view unchanged.
-            if (mDatas != null) {
-                mSchedulesView.setSchedulesDatas(mDatas);
+            if (schedules != null) {
+                mSchedulesView.setSchedulesDatas(schedules);
             }
         } else {
             ToastUtil.show(beanData.error);
