@@ -71,7 +71,7 @@ public class ProjectMoneyActivity extends BaseFragmentActivity {
            // Package type "8" reuses the rows with new labels. Its total is exmaterialmoney +
            // pkgoutexprojectmoney + designfee: 1000 + 500 + 200 gives 1700 before haveTwoDecimal.
            if(null != projectDetail.pkgInfo && "8".equals(projectDetail.pkgInfo.type)){
-               setTotleMoney(""+ Tools.haveTwoDecimal(projectDetail.exmaterialmoney
+               setTotalMoney(""+ Tools.haveTwoDecimal(projectDetail.exmaterialmoney
                        + projectDetail.pkgoutexprojectmoney+projectDetail.designfee));
                // Depends on the layout nesting: three parents up, child 2 is the row being hidden.
                ViewGroup v = (ViewGroup) materialMoney.getParent().getParent().getParent();
@@ -92,7 +92,7 @@ public class ProjectMoneyActivity extends BaseFragmentActivity {
 
 
            }else{
-               setTotleMoney("" + Tools.haveTwoDecimal(projectDetail.projecttotalmoney));
+               setTotalMoney("" + Tools.haveTwoDecimal(projectDetail.projecttotalmoney));
                // The shown material amount is pcmaterialmoney + totalmoney: 300 + 700 shows "¥"
                // and 1000 after haveTwoDecimal.
                double materialMoneyAll = projectDetail.pcmaterialmoney + projectDetail.totalmoney;
@@ -111,7 +111,7 @@ public class ProjectMoneyActivity extends BaseFragmentActivity {
     /**
      * 设置总款项
      */
-    public void setTotleMoney(String projectMoney){
+    public void setTotalMoney(String projectMoney){
         String messageString = String.valueOf(projectMoney);
 
         // The whole string gets the styleMondy40sp appearance.

@@ -63,11 +63,11 @@ public class CaseActivity extends BaseFragmentActivity {
 
     //传递的是ItemData
     public final static void startActivityForResult(Activity activity, int requestCode,
-                                                    boolean mIsCanUpLoad, BeanProPicListItem itemData) {
+                                                    boolean isCanUpLoad, BeanProPicListItem itemData) {
         Intent intent = new Intent(activity, CaseActivity.class);
         // The keys "data" and "iscanupload" must match what onCreate reads.
         intent.putExtra("data", new Gson().toJson(itemData));
-        intent.putExtra(ISCANUPLOAD, mIsCanUpLoad);
+        intent.putExtra(ISCANUPLOAD, isCanUpLoad);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -85,7 +85,7 @@ public class CaseActivity extends BaseFragmentActivity {
         mTitleView = (TitleView) findViewById(R.id.titleBar_pic_case);
         mListView = (ListView) findViewById(R.id.listview_pic_case);
         mTitleView.setTitle("示例图", null);
-        mTitleView.setRightBtn("上传", uploadListenner);
+        mTitleView.setRightBtn("上传", uploadListener);
         mTitleView.getRightText().setTextColor(getResources().getColor(R.color.mainRED));
         //跳转页面的时候传过来的，带入到Adapter中
         iscanupload = getIntent().getBooleanExtra(ISCANUPLOAD, false);
@@ -100,7 +100,7 @@ public class CaseActivity extends BaseFragmentActivity {
 
     }
 
-    View.OnClickListener uploadListenner = new View.OnClickListener() {
+    View.OnClickListener uploadListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             //判断是否可以上传
@@ -115,7 +115,7 @@ public class CaseActivity extends BaseFragmentActivity {
                         pathList.add(paths.get(pathkey));
                     }
                     //服务上传界面
-                    UpLoadPicture(pathList);
+                    upLoadPicture(pathList);
                     //开启上传进度框
                     showLoadingDialog();
                 }
@@ -161,7 +161,7 @@ public class CaseActivity extends BaseFragmentActivity {
 
 
     //组装照片集合 、调用上传照片的方法
-    protected void UpLoadPicture(ArrayList<String> paths) {
+    protected void upLoadPicture(ArrayList<String> paths) {
         ArrayList<File> files = new ArrayList<>();
         for (String path : paths) {
             files.add(new File(path));

@@ -55,8 +55,8 @@ public class ProjectMoneyActivity extends BaseFragmentActivity_BrameRo {
     };
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_project_money);
         mTitleBar = (TitleView)findViewById(R.id.titleBar_project_money);
         mTitleBar.setTitle("项目款项", null);
@@ -86,9 +86,9 @@ public class ProjectMoneyActivity extends BaseFragmentActivity_BrameRo {
      */
     private void setUIdatas() {
         if (projectDetail != null){
-            // Only the total omits the "¥" prefix. It goes through setTotleMoney so it can be
+            // Only the total omits the "¥" prefix. It goes through setTotalMoney so it can be
             // styled.
-            setTotleMoney(""+Tools.haveTwoDecimal(projectDetail.projecttotalmoney));
+            setTotalMoney(""+Tools.haveTwoDecimal(projectDetail.projecttotalmoney));
 
             //材料费（开工时辅材费用+额外使用材料费）
             double materialMoneyAll = projectDetail.pcmaterialmoney+projectDetail.totalmoney;
@@ -109,7 +109,7 @@ public class ProjectMoneyActivity extends BaseFragmentActivity_BrameRo {
      * character, and the styleString span starts and ends at the string's end, so it styles
      * nothing visible.
      */
-    public void setTotleMoney(String projectMoney) {
+    public void setTotalMoney(String projectMoney) {
         String messageString = String.valueOf(projectMoney);
         SpannableString styledText = new SpannableString(messageString);
         styledText.setSpan(new TextAppearanceSpan(this, R.style.styleMondy40sp), 0, projectMoney.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
