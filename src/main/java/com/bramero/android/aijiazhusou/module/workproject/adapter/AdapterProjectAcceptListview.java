@@ -227,9 +227,9 @@ public class AdapterProjectAcceptListview extends BaseAdapter {
                 pictureGridView.setVisibility(View.VISIBLE);
                 ArrayList<ProgressPicList> pictureList = new ArrayList<>();
                 for(int i = 0;i<bean.refusepaypiclist.length ;i++ ){
-                    ProgressPicList pictureB = new ProgressPicList();
-                    pictureB.picurl = bean.refusepaypiclist[i];
-                    pictureList.add(pictureB);
+                    ProgressPicList picture = new ProgressPicList();
+                    picture.picurl = bean.refusepaypiclist[i];
+                    pictureList.add(picture);
                 }
                 pictureGridView.setAdapterDatas(pictureList);
                 ViewHelpUtil.fixListViewHeight(pictureGridView);
@@ -274,8 +274,8 @@ public class AdapterProjectAcceptListview extends BaseAdapter {
 
     class UpLoadClickListener implements View.OnClickListener {
         ProjectNotice mBean;
-        public UpLoadClickListener(ProjectNotice mBean) {
-            this.mBean = mBean;
+        public UpLoadClickListener(ProjectNotice bean) {
+            this.mBean = bean;
         }
 
         @Override

@@ -71,8 +71,8 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         }
 
         BeanProPicListItem itemData = data.get(position);
-        viewHolder.markImageView.setBackgroundResource(icon_marks[position % icon_marks.length]);
-        viewHolder.markImageView.setText((position + 1) + "");
+        viewHolder.markView.setBackgroundResource(icon_marks[position % icon_marks.length]);
+        viewHolder.markView.setText((position + 1) + "");
         viewHolder.titleTextView.setText(itemData.stagetitle);
         viewHolder.casePicName.setText(String.format("示例图(%s)", String.valueOf(itemData.faqentity == null ? 0 : itemData.faqentity.faqpiccount)));
 
@@ -126,7 +126,7 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
     }
 
     class ViewHolder {
-        public TextView markImageView;
+        public TextView markView;
         public TextView titleTextView;
         public Button buttonEdit;
         public ImageView casePic;
@@ -134,7 +134,7 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         public RecyclerView picGallery;
 
         public ViewHolder(View view) {
-            markImageView = (TextView) view.findViewById(R.id.icon_mark);
+            markView = (TextView) view.findViewById(R.id.icon_mark);
             titleTextView = (TextView) view.findViewById(R.id.title);
             buttonEdit = (Button) view.findViewById(R.id.buttonEdit);
             casePic = (ImageView) view.findViewById(R.id.casePic);

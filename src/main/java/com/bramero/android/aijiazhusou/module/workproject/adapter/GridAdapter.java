@@ -24,7 +24,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHold> {
      */
     private Context mContext;
     private BeanProjectDetail.IncomeActivity[] data;
-    private String[][] column;
+    private String[][] cells;
     private int columnCount;
     private int rowCount;
     private int totalCount;
@@ -38,7 +38,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHold> {
         // For example, 4 records give 12 cells.
         totalCount = columnCount * rowCount;
 
-        column = new String[rowCount][columnCount];
+        cells = new String[rowCount][columnCount];
         calculateData();
     }
 
@@ -51,7 +51,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHold> {
         if (data != null) {
             int i = 0;
             while (i < rowCount) {
-                column[i] = new String[]{
+                cells[i] = new String[]{
                         data[i].requesttype,//名称
                         NumberUtils.formatNumber(data[i].fundation, 2),//钱
                         DateUtil.parseDateTime(data[i].paytime, 0)//时间
@@ -95,7 +95,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.MyViewHold> {
         // For example, position = 7 maps to row 2, column 1, the money of the third record.
         int row = position / columnCount;
         int column = position % columnCount;
-        v.setText(this.column[row][column]);
+        v.setText(cells[row][column]);
     }
 
     @Override
