@@ -149,10 +149,10 @@ public class BadgeMaskImageView extends MaskImageView {
         // Only position 0 (top right) adds the badge. Any other value leaves it unattached.
         switch (position) {
             case 0:
-                FrameLayout.LayoutParams frameLayoutParams0 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
+                FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT
                         , FrameLayout.LayoutParams.WRAP_CONTENT);
-                frameLayoutParams0.gravity = Gravity.RIGHT | Gravity.TOP;
-                container.addView(view, frameLayoutParams0);
+                badgeParams.gravity = Gravity.RIGHT | Gravity.TOP;
+                container.addView(view, badgeParams);
                 break;
             default:
                 break;

@@ -153,14 +153,14 @@ public class MaskImageView extends ImageView {
 
 		switch (position) {
 			case 3:
-				FrameLayout.LayoutParams frameLayoutParamsmask = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT
+				FrameLayout.LayoutParams maskParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT
 						, FrameLayout.LayoutParams.WRAP_CONTENT);
-				frameLayoutParamsmask.gravity = Gravity.BOTTOM;
-				frameLayoutParamsmask.setMargins(marginMask, marginMask, marginMask, marginMask);
+				maskParams.gravity = Gravity.BOTTOM;
+				maskParams.setMargins(marginMask, marginMask, marginMask, marginMask);
 				// The view is added only if it has no parent, so a view attached elsewhere is
 				// never shown here.
 				if(maskView.getParent() == null)
-					container.addView(maskView, frameLayoutParamsmask);
+					container.addView(maskView, maskParams);
 				break;
 			default:
 				break;

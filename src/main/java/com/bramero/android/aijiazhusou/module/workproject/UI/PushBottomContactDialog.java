@@ -99,12 +99,12 @@ public class PushBottomContactDialog extends Dialog {
             radioButton.setCompoundDrawablePadding(pad10);
             radioButton.setTextSize(16);
             radioButton.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-            Drawable drawable = getContext().getResources().getDrawable(R.drawable.ic_btn_call);
-            Drawable iconDrawable = getContext().getResources().getDrawable(R.drawable.ic_project_list_user);
+            Drawable callIcon = getContext().getResources().getDrawable(R.drawable.ic_btn_call);
+            Drawable userIcon = getContext().getResources().getDrawable(R.drawable.ic_project_list_user);
             // Both icons take the call icon's intrinsic size so the left and right icons match.
-            iconDrawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            radioButton.setCompoundDrawables(iconDrawable, null, drawable, null);
+            userIcon.setBounds(0, 0, callIcon.getIntrinsicWidth(), callIcon.getIntrinsicHeight());
+            callIcon.setBounds(0, 0, callIcon.getIntrinsicWidth(), callIcon.getIntrinsicHeight());
+            radioButton.setCompoundDrawables(userIcon, null, callIcon, null);
             radioButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             mGroup.addView(radioButton);
         }
