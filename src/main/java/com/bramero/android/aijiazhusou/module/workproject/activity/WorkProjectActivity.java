@@ -61,12 +61,12 @@ public class WorkProjectActivity extends BaseFragmentActivity {
         });
 
         fragments = new BaseProjectListFragment[]{new NewProjectFragment(), new WorkingProjectFragment(), new FinishProjectFragment()};
-        ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.workprojecttitle), fragments);
-        mViewPager.setAdapter(mAdapter);
+        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.workprojecttitle), fragments);
+        mViewPager.setAdapter(adapter);
         segmentedView = (SegmentedView) tabs.findViewById(R.id.Segment);
         // Exactly three segments are taken from the adapter, so R.array.workprojecttitle needs at
         // least three titles.
-        segmentedView.setEntities(mAdapter.getPageTitle(0).toString(), mAdapter.getPageTitle(1).toString(), mAdapter.getPageTitle(2).toString());
+        segmentedView.setEntities(adapter.getPageTitle(0).toString(), adapter.getPageTitle(1).toString(), adapter.getPageTitle(2).toString());
         segmentedView.setOnTabClickListener(new SegmentedView.OnTabClickListener() {
             @Override
             public void onClick(View v, int index) {

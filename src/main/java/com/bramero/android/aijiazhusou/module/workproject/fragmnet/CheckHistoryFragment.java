@@ -222,7 +222,7 @@ public class CheckHistoryFragment extends BaseV4Fragment {
         }
 
         @Override
-        public void loadPage(int i) {
+        public void loadPage(int page) {
             // The page number is ignored and the full history is requested. The host activity must
             // be a ProjectActivity or the cast fails.
             Controller.getController(IProjectDetailController.class)

@@ -175,16 +175,16 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
 
     Subscription subscription;
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onNetResponse(HYWorkApigetProjectDetail hy){
-        if(hy.isSuccess){
+    public void onNetResponse(HYWorkApigetProjectDetail response){
+        if(response.isSuccess){
             emptyView.setVisibility(View.GONE);
              // showData ignores null, so a success with no inner data leaves the previous content
              // on screen.
-             showData(hy.data.data);
+             showData(response.data.data);
         }else{
             emptyView.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
-            errorTipTextView.setText(hy.error);
+            errorTipTextView.setText(response.error);
         }
     }
     BeanProjectDetail detail;

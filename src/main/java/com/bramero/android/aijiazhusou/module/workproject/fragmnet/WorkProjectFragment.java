@@ -51,17 +51,17 @@ public class WorkProjectFragment extends Fragment {
 		
 		// Each map holds exactly one title-to-fragment pair. The list order is the page order:
 		// new, working, finished.
-		HashMap<String, Fragment> mHashMap = new HashMap<String, Fragment>();
-		mHashMap.put(titles[0], mNewProjectFragment);
-		mArrayList.add(mHashMap);
+		HashMap<String, Fragment> newPage = new HashMap<String, Fragment>();
+		newPage.put(titles[0], mNewProjectFragment);
+		mArrayList.add(newPage);
 		
-		HashMap<String, Fragment> mHashMap1 = new HashMap<String, Fragment>();
-		mHashMap1.put(titles[1], mWorkingProjectFragment);
-		mArrayList.add(mHashMap1);
+		HashMap<String, Fragment> workingPage = new HashMap<String, Fragment>();
+		workingPage.put(titles[1], mWorkingProjectFragment);
+		mArrayList.add(workingPage);
 		
-		HashMap<String, Fragment> mHashMap2 = new HashMap<String, Fragment>();
-		mHashMap2.put(titles[2], mFinishProjectFragment);
-		mArrayList.add(mHashMap2);
+		HashMap<String, Fragment> finishedPage = new HashMap<String, Fragment>();
+		finishedPage.put(titles[2], mFinishProjectFragment);
+		mArrayList.add(finishedPage);
 		
 		ViewPagerFragmentAdapter mAdapter = new ViewPagerFragmentAdapter(getChildFragmentManager(), mArrayList);
 		mViewPager.setAdapter(mAdapter);
