@@ -42,15 +42,15 @@ public class TransitionToFullPhoto {
     public static IBackPress transition(ImageView v, int position,BeanBluePrint[] binds) {
         Activity activity = (Activity)v.getContext();
         final FrameLayout layout = (FrameLayout)activity.getWindow().findViewById(android.R.id.content);
-        final FrameLayout mFrameLayout = new FrameLayout(activity);
-        mFrameLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        layout.addView(mFrameLayout);
-        mFrameLayout.setBackgroundColor(Color.BLACK);
+        final FrameLayout overlay = new FrameLayout(activity);
+        overlay.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        layout.addView(overlay);
+        overlay.setBackgroundColor(Color.BLACK);
         final ViewPagerAttach attach = new ViewPagerAttach(v.getContext(),null);
         // Kept invisible until the growth animation ends, then faded in.
         attach.setAlpha(0);
         attach.setUrl(binds, position);
-        mFrameLayout.addView(attach);
+        overlay.addView(attach);
         Drawable origin = v.getDrawable();
         // An opaque image needs no alpha, so RGB_565 uses half the memory of ARGB_8888.
         Bitmap drawResultBitmap = Bitmap.createBitmap(origin.getIntrinsicWidth(), origin.getIntrinsicHeight(),
@@ -65,7 +65,7 @@ public class TransitionToFullPhoto {
         v.getGlobalVisibleRect(rect);
         view.setImageBitmap(drawResultBitmap);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mFrameLayout.addView(view, new LayoutParams(v.getMeasuredWidth(), v.getMeasuredHeight()));
+        overlay.addView(view, new LayoutParams(v.getMeasuredWidth(), v.getMeasuredHeight()));
         // Places the snapshot exactly over the thumbnail, relative to the content frame, before
         // the animation reads its left/top. The thumbnail rect and the frame location are both in
         // window coordinates.
@@ -98,7 +98,7 @@ public class TransitionToFullPhoto {
                     @Override
                     public void onTransitionEnd(Transition transition) {
                         super.onTransitionEnd(transition);
-                        mFrameLayout.removeView(view);
+                        overlay.removeView(view);
                         // Safe to recycle only after the snapshot view is removed; the
                         // BitmapDrawable wraps the same bitmap.
                         drawResultBitmap.recycle();
@@ -131,17 +131,17 @@ public class TransitionToFullPhoto {
                 // ends.
                 Fade fade = new Fade();
                 fade.setDuration(250);
-                fade.addTarget(mFrameLayout);
+                fade.addTarget(overlay);
                 fade.addListener(new SimpleTransitionListener() {
                     @Override
                     public void onTransitionEnd(Transition transition) {
-                        mFrameLayout.removeAllViews();
-                        ((ViewGroup)mFrameLayout.getParent()).removeView(mFrameLayout);
+                        overlay.removeAllViews();
+                        ((ViewGroup)overlay.getParent()).removeView(overlay);
                     }
                 });
-                TransitionManager.go(new Scene(mFrameLayout), fade);
+                TransitionManager.go(new Scene(overlay), fade);
                 // Hiding starts the fade; the views are removed only in the end callback.
-                mFrameLayout.setVisibility(View.GONE);
+                overlay.setVisibility(View.GONE);
             }
         };
     }
