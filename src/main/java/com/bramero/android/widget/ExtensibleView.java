@@ -54,8 +54,8 @@ public class ExtensibleView extends LinearLayout {
         mTitleGroup.setVisibility(titleVisibility);
         int padding = (int) typedArray.getDimension(R.styleable.ExtensibleView_titlePadding, 0);
         setTitlePadding(padding);
-        String s = typedArray.getString(R.styleable.ExtensibleView_title);
-        mTitleView.setText(s);
+        String title = typedArray.getString(R.styleable.ExtensibleView_title);
+        mTitleView.setText(title);
         int titleColor = typedArray.getColor(R.styleable.ExtensibleView_titleColor, Color.BLACK);
         setTitleColor(titleColor);
         mArrowOrientation = typedArray.getInt(R.styleable.ExtensibleView_arrowOrientation, 0);

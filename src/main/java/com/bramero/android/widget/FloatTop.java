@@ -52,7 +52,7 @@ public class FloatTop {
                 // Updates only while the list's visible left edge lies within the display width.
                 if (rect.left < view.getContext().getResources().getDisplayMetrics().widthPixels) {
                     if (view instanceof ListView) {
-                        judgetNum((ListView) view);
+                        updateFromList((ListView) view);
                     }
                 }
             }
@@ -71,7 +71,7 @@ public class FloatTop {
                         case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                             showBackgroud();
                             if (view instanceof ListView) {
-                                judgetNum((ListView) view);
+                                updateFromList((ListView) view);
                             }
                             break;
                     }
@@ -79,7 +79,7 @@ public class FloatTop {
             }
 
             // Never sets count except to 0, so callers must call updateCount with the data size.
-            void judgetNum(ListView listView) {
+            void updateFromList(ListView listView) {
                 if (listView.getAdapter() == null) {
                     updateCount(0);
                     updateCurrentIndex(0, 0);

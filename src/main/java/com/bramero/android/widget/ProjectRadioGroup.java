@@ -300,8 +300,8 @@ public class ProjectRadioGroup extends RadioGroup {
             // column turns checkedColor and transparent areas stay transparent. The column ends 5
             // px above the bitmap's bottom.
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-            RectF rectF2 = new RectF(offsetX, 0, offsetX + lineWidth, getHeight() - lineHeight - 5f);
-            ca.drawRect(rectF2, paint);
+            RectF tintRect = new RectF(offsetX, 0, offsetX + lineWidth, getHeight() - lineHeight - 5f);
+            ca.drawRect(tintRect, paint);
         }
 
         canvas.drawBitmap(b, 0, 0, null);
@@ -324,12 +324,12 @@ public class ProjectRadioGroup extends RadioGroup {
         if (!isAnim) {
             duration = 0;
         }
-        ValueAnimator animator = ValueAnimator.ofFloat(offsetX, _l);
+        ValueAnimator offsetAnimator = ValueAnimator.ofFloat(offsetX, _l);
         // A width of 0 or less jumps to the target width instead of growing from nothing.
         lineWidth = (lineWidth <= 0) ? _Width : lineWidth;
         // Offset and width animate together over 250 ms, or 0 ms when isAnim is false.
-        ValueAnimator animator2 = ValueAnimator.ofFloat(lineWidth, _Width);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator widthAnimator = ValueAnimator.ofFloat(lineWidth, _Width);
+        offsetAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -337,9 +337,9 @@ public class ProjectRadioGroup extends RadioGroup {
                 invalidate();
             }
         });
-        animator.setInterpolator(new FastOutSlowInInterpolator());
-        animator.setDuration(duration);
-        animator2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        offsetAnimator.setInterpolator(new FastOutSlowInInterpolator());
+        offsetAnimator.setDuration(duration);
+        widthAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -347,10 +347,10 @@ public class ProjectRadioGroup extends RadioGroup {
                 invalidate();
             }
         });
-        animator2.setInterpolator(new FastOutSlowInInterpolator());
-        animator2.setDuration(duration);
+        widthAnimator.setInterpolator(new FastOutSlowInInterpolator());
+        widthAnimator.setDuration(duration);
         animatorSet = new AnimatorSet();
-        animatorSet.playTogether(animator, animator2);
+        animatorSet.playTogether(offsetAnimator, widthAnimator);
         animatorSet.start();
     }
 }
