@@ -68,9 +68,9 @@ public class SchedulesView extends LinearLayout {
      * A null bean leaves the current list on screen. planList is handed to the adapter by
      * reference.
      */
-    public void setSchedulesDatas(BeanSchedules mDatas) {
-        if (mDatas != null) {
-            mAdapter.setStageDatas(mDatas.planList);
+    public void setSchedulesDatas(BeanSchedules schedules) {
+        if (schedules != null) {
+            mAdapter.setStageDatas(schedules.planList);
         }
     }
 

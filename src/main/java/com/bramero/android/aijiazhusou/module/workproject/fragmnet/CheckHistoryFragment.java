@@ -239,8 +239,8 @@ public class CheckHistoryFragment extends BaseV4Fragment {
         }
 
         @Override
-        public View BinderData(BeanCheckHistory o, View view, LayoutInflater layoutInflater, int i) {
-            return CheckHistoryFragment.this.onBinderData(o, view);
+        public View BinderData(BeanCheckHistory bean, View view, LayoutInflater layoutInflater, int i) {
+            return CheckHistoryFragment.this.onBinderData(bean, view);
         }
 
     };
