@@ -115,7 +115,7 @@ public class BaseSearchActivity extends BaseActivity {
      * Deletes the stored list for this class and the one in memory. The tags already shown stay in
      * tagGroup and are only hidden.
      */
-    void clear() {
+    protected void clear() {
         new KeyValue(this).delete(getClass().getName());
         histories.clear();
         history.setVisibility(View.INVISIBLE);
@@ -126,7 +126,7 @@ public class BaseSearchActivity extends BaseActivity {
     }
 
     long lastTime = 0;
-    protected List<String> histories = new ArrayList<>();
+    List<String> histories = new ArrayList<>();
 
     /**
      * Moves the keyword to the front without duplicates, keeps at most ten, and saves them as

@@ -21,7 +21,6 @@ import com.bramero.android.aijiazhusou.module.workbench.ui.NoticeView;
 import com.bramero.android.aijiazhusou.module.workproject.activity.ProjectActivity;
 import com.bramero.android.aijiazhusou.module.workproject.flux.IAdapterController;
 import com.bramero.android.base.activity.BaseSearchActivity;
-import com.bramero.android.db.impl.KeyValue;
 import com.bramero.android.utils.DateUtil;
 import com.bramero.android.utils.NumberUtils;
 import com.bramero.android.utils.ToastUtil;
@@ -69,11 +68,9 @@ public class WorkBenchSearchActivity extends BaseSearchActivity implements IList
 
             @Override
             public void onClick(View v) {
-                // Search history is stored under this class's full name, so deleting that key
-                // clears only this screen's history.
-                new KeyValue(WorkBenchSearchActivity.this).delete(WorkBenchSearchActivity.this.getClass().getName());
-                histories.clear();
-                WorkBenchSearchActivity.this.history.setVisibility(View.INVISIBLE);
+                // Search history is stored under this class's full name, so clear() deletes only
+                // this screen's history.
+                clear();
             }
         });
         isread = getIntent().getStringExtra(WorkBenchActivity.ISREAD);

@@ -11,7 +11,6 @@ import com.bramero.android.aijiazhusou.bean.BeanProjectListItem;
 import com.bramero.android.aijiazhusou.module.workproject.adapter.AdapterNewProject;
 import com.bramero.android.aijiazhusou.module.workproject.fragmnet.flux.IProjectListController;
 import com.bramero.android.base.activity.BaseSearchActivity;
-import com.bramero.android.db.impl.KeyValue;
 import com.bramero.android.utils.ToastUtil;
 import com.bramero.android.widget.list.BinderListView;
 import com.bramero.android.widget.list.IList;
@@ -51,9 +50,7 @@ public class ProjectSearchActivity extends BaseSearchActivity implements IList<B
             @Override
             public void onClick(View v) {
                 //点击清空历史记录
-                new KeyValue(ProjectSearchActivity.this).delete(ProjectSearchActivity.this.getClass().getName());
-                histories.clear();
-                history.setVisibility(View.INVISIBLE);
+                clear();
             }
         });
 
