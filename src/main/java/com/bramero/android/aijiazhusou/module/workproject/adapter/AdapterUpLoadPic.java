@@ -241,7 +241,7 @@ public class AdapterUpLoadPic extends BaseAdapter<BeanProPicListItem> {
         @Override
         public void onBindViewHolder(GalleryPicHolder holder, final int position) {
 
-            if (itemData.progresspiclist == null || position >= itemData.progresspiclist.size()) {
+            if (getItemViewType(position) == 1) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -146,10 +146,7 @@ public class ProjectMessageFragment  extends BaseV4Fragment {
     public void getProjectDetail(){
         // Without a customer id or a project id no request is sent, and the empty page is shown
         // without a spinner.
-        if(TextUtils.isEmpty(customerId)) {
-            emptyView.setVisibility(View.VISIBLE);
-            progressWheel.setVisibility(View.GONE);
-        }else if(projectId<1){
+        if(TextUtils.isEmpty(customerId)||projectId<1) {
             emptyView.setVisibility(View.VISIBLE);
             progressWheel.setVisibility(View.GONE);
         }else {
