@@ -464,10 +464,7 @@ public class ProjectDetailJobsTest extends AppTest {
         ProjectActivity a = open(fromRow(1003, 2));
         CaseActivity screen = samplesOfTheFirstGroup(a);
         ListView rows = (ListView) screen.findViewById(R.id.listview_pic_case);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 4000);
-        View pressure = rows.getChildAt(1);
+        View pressure = laidOut(rows).getChildAt(1);
         assertEquals("打压测试示例", ((TextView) pressure.findViewById(R.id.title_picture)).getText().toString());
         assertEquals("打压0.8MPa保压30分钟无渗漏", ((TextView) pressure.findViewById(R.id.tip)).getText().toString());
 
